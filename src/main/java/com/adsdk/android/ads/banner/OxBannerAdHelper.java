@@ -1,0 +1,261 @@
+package com.adsdk.android.ads.banner;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.adsdk.core.AdAnalytics;
+import com.adsdk.core.AdLifecycleListener;
+import com.adsdk.core.AdLogger;
+import com.adsdk.core.AdRestrictManager;
+import com.adsdk.core.BaseAdHelper;
+import com.adsdk.android.ads.OxAdSdkManager;
+import com.adsdk.android.ads.base.IBannerAd;
+import com.adsdk.android.ads.config.OxRemoteConfigHelper;
+
+/**
+ * Banner广告加载基类
+ */
+public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd {
+
+    /**
+     * Tag for every debug log line written by this helper.
+     */
+    private static final String TAG = "OxBannerAd";
+
+    /**
+     * Mediation platform 0 selects the Max implementation; any other value falls back to AdMob.
+     */
+    public static OxBannerAdHelper createAd(Activity activity, String placement) {
+        if (OxAdSdkManager.getInstance().getMediationPlatform(activity) == 0) {
+            return new MaxBannerAdHelper(activity, placement);
+        } else {
+            return new AdmobBannerAdHelper(activity, placement);
+        }
+    }
+
+    protected boolean mAdaptive = true;
+    private BannerAdListener mAdListener;
+    /**
+     * Bridges network callbacks to the public BannerAdListener. Analytics for each event are
+     * recorded only while a listener is set.
+     */
+    protected AdLifecycleListener mInternalAdListener = new AdLifecycleListener() {
+        @Override
+        public void reportAdImpression(String id, String requestPlacement, long loadDuration, String placement, String adapter,
+                                       String format, int revenuePrecise, long showDuration, String creativeId, double revenue) {
+            // Runs when a banner finishes loading; AdmobBannerAdHelper calls it from onAdLoaded.
+            AdLogger.logDebugWithTag(TAG, "Ad loaded for " + id);
+            mNetworkName = adapter;
+            mCreativeId = creativeId;
+            mAdStatus = "Ad load success";
+            // A success clears the error code left by an earlier failed load, so later show
+            // analytics do not carry it.
+            mErrorCode = "";
+            mRequestTimestamp = System.currentTimeMillis();
+            if (mAdListener != null) {
+                AdAnalytics.m0("banner", getPlacementName(), requestPlacement, loadDuration,
+                        placement, adapter, format, revenuePrecise, showDuration, creativeId, revenue,
+                        mTag);
+                mAdListener.onAdLoaded();
+            }
+            // Checked after the listener has already received onAdLoaded, so a loaded banner can
+            // still be hidden straight away when the memory limit is hit.
+            if (OxRemoteConfigHelper.isMemoryLimitReached("banner")) {
+                hidAd();
+                AdAnalytics.l0("banner", getPlacementName(), requestPlacement, mTag);
+            }
+        }
+
+        @Override
+        public void reportAdClick(String id, String placement, String networkPlacement, String adapter,
+                                  String format, int revenuePrecise, long showDuration, String revenueType, double revenue) {
+            // Runs when an impression is recorded and is delivered to the listener as
+            // onAdDisplayed.
+            AdLogger.logDebugWithTag(TAG, "Ad displayed for " + id);
+            mAdStatus = "Ad has already shown";
+            if (mAdListener != null) {
+                AdAnalytics.E("banner", getPlacementName(), placement, networkPlacement, adapter,
+                        format, revenuePrecise,
+                        showDuration, revenueType, revenue, mTag);
+                mAdListener.onAdDisplayed();
+            }
+        }
+
+        @Override
+        public void onAdClosed() {
+            if (mAdListener != null) {
+                mAdListener.onAdCollapsed();
+            }
+        }
+
+        @Override
+        public void reportAdRequest(String id, String errorCode, String tag, String placement, long time) {
+            AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + id + ", error info: " + tag);
+            mAdStatus = "Ad load failed";
+            // Kept so later show events, which log mErrorCode, report the most recent load error.
+            mErrorCode = errorCode;
+            mRequestTimestamp = System.currentTimeMillis();
+            if (mAdListener != null) {
+                AdAnalytics.a0("banner", getPlacementName(), placement, tag, time, mTag);
+                mAdListener.onAdLoadFailed(getPlacementName(), tag);
+            }
+        }
+
+        @Override
+        public void reportAdRevenue(String id, String placement, String networkPlacement, String adapter, String format,
+                                    int revenuePrecise, long showDuration, String revenueType,
+                                    double revenue, long displayDuration) {
+            // Reached from the network's close callback and delivered to the listener as
+            // onAdClosed.
+            if (mAdListener != null) {
+                AdAnalytics.b0("banner", getPlacementName(), placement, networkPlacement, adapter, format,
+                        revenuePrecise, showDuration, revenueType, revenue, displayDuration, mTag);
+                mAdListener.onAdClosed();
+            }
+        }
+
+        @Override
+        public void reportAdShow(String id, String adType, String adapter, String showCount,
+                                 String placement, String apiVersion, int applovin, String extra, long time) {
+
+        }
+
+        @Override
+        public void reportAdFailure(String id, String placement, String networkPlacement, String adapter, String format,
+                                    int revenuePrecise, String revenueType, double revenue) {
+            // Reached from the network's click callback and delivered to the listener as
+            // onAdClicked.
+            AdLogger.logDebugWithTag(TAG, "Ad clicked for " + id);
+            if (mAdListener != null) {
+                AdAnalytics.H("banner", getPlacementName(), placement, networkPlacement, adapter, format,
+                        revenuePrecise, revenueType,
+                        revenue, mTag);
+                mAdListener.onAdClicked();
+            }
+        }
+
+        @Override
+        public void onAdOpened() {
+            if (mAdListener != null) {
+                mAdListener.onAdOpened();
+            }
+        }
+
+        @Override
+        public void onAdReady() {
+            if (mAdListener != null) {
+                mAdListener.onAdExpanded();
+            }
+        }
+    };
+
+    public OxBannerAdHelper(Activity activity, String placement) {
+        super(activity, placement);
+    }
+
+    public void callLoadRestrict() {
+        if (mAdListener != null) {
+            AdAnalytics.a0("banner", getPlacementName(), placement, "Ad Load Restrict",
+                    getDuration(mRequestTimestamp), mTag);
+            mAdListener.onAdLoadFailed(adUnitId, "Ad Load Restrict");
+        }
+    }
+
+    public void callShowRestrict() {
+        // Logged whether or not a listener is set; the failure event and callback below need one.
+        AdAnalytics.B("banner", adUnitId, placement,
+                "Ad Show Restrict", getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+        if (mAdListener != null) {
+            AdAnalytics.a0("banner", getPlacementName(), placement, "Ad Show Restrict",
+                    getDuration(mRequestTimestamp), mTag);
+            mAdListener.onAdDisplayFailed(adUnitId, "Ad Show Restrict");
+        }
+    }
+
+    @CallSuper
+    @Override
+    public void clientInvokingShowAd(@Nullable String showPlacement, @Nullable String errorCode) {
+        // Only this exact code gets the limitation detail appended; other codes are logged
+        // unchanged.
+        if ("Ad Not Ready".equals(errorCode)) {
+            errorCode = appendLimitation(errorCode);
+        }
+        AdAnalytics.B("banner", getPlacementName(), showPlacement, errorCode,
+                getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+        super.clientInvokingShowAd(showPlacement, errorCode);
+    }
+
+    @CallSuper
+    @Override
+    public void destroyAd() {
+        // The listener is cleared after the base teardown, so callbacks fired during that teardown
+        // can still reach it.
+        super.destroyAd();
+        AdLogger.logDebugWithTag(TAG, "destroy ad for " + adUnitId);
+        mAdListener = null;
+        mAdStatus = "Ad is idle";
+    }
+
+    public void loadAd() {
+        loadAd(null);
+    }
+
+    @CallSuper
+    @Override
+    public void loadAdInternal(String placement) {
+        AdLogger.logDebugWithTag(TAG, "Loading ad for " + adUnitId);
+        mAdStatus = "Ad is loading";
+        mRequestTimestamp = System.currentTimeMillis();
+        // A fresh tag per load links every analytics event of this request and the shows that
+        // follow it.
+        mTag = System.currentTimeMillis();
+        AdAnalytics.p0("banner", mAdUnitIds.toString(), placement, mTag);
+    }
+
+    public void onClientShowingLimitation(@NonNull String errorCode) {
+        onClientShowingLimitation(null, errorCode);
+    }
+
+    public void setAdListener(BannerAdListener adListener) {
+        this.mAdListener = adListener;
+    }
+
+    public void setAdaptive(boolean adaptive) {
+        this.mAdaptive = adaptive;
+    }
+
+    @CallSuper
+    @Override
+    public void showAd(ViewGroup container, String showPlacement) {
+        AdLogger.logDebugWithTag(TAG, "show ad for " + adUnitId);
+        // Stored for the click, impression and paid events, which report the show placement.
+        this.mShowPlacement = showPlacement;
+        AdAnalytics.D("banner", getPlacementName(), showPlacement,
+                mNetworkName, mCreativeId, mTag, adUnitId);
+    }
+
+    @Override
+    public void loadAd(String placement) {
+        // The restriction check runs before the base load, so a restricted load never reaches the
+        // network and fails at once.
+        if (AdRestrictManager.getInstance().shouldRestrictLoad("banner")) {
+            AdLogger.logDebugWithTag(TAG, "Load ad Restrict " + adUnitId);
+            callLoadRestrict();
+            return;
+        }
+        super.loadAd(placement);
+    }
+
+    public void onClientShowingLimitation(@Nullable String showPlacement, @NonNull String errorCode) {
+        // Limitation detail is added only while no ad is ready.
+        if (!isReady()) {
+            errorCode = appendLimitation(errorCode);
+        }
+        AdAnalytics.B("banner", getPlacementName(), showPlacement,
+                errorCode, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+    }
+}

@@ -1,0 +1,409 @@
+package com.adsdk.android.ads.interstitial;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+
+import com.adsdk.core.AdAnalytics;
+import com.adsdk.core.AdLogger;
+import com.adsdk.core.AdRestrictManager;
+import com.adsdk.core.BaseAdHelper.AdLoadState;
+import com.adsdk.core.ThreadHandlers;
+import com.adsdk.android.ads.config.OxRemoteConfigHelper;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
+    public InterstitialAd interstitialAd;
+
+    /**
+     * 加载回调
+     */
+    public final InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
+        @Override
+        public void onAdLoaded(@NonNull InterstitialAd ad) {
+            super.onAdLoaded(ad);
+            interstitialAd = ad;
+            // Both callbacks are attached before the ad can be shown, so show, dismiss, click and
+            // revenue events reach this helper.
+            interstitialAd.setFullScreenContentCallback(fullScreenCallback);
+            interstitialAd.setOnPaidEventListener(paidEventListener);
+            ResponseInfo responseInfo = ad.getResponseInfo();
+            mNetworkName = responseInfo.getMediationAdapterClassName();
+            AdAnalytics.reportAdImpression("interstitial", adUnitId, placement, getDurationOnShow(getRequestTimestampOnLoad()), null, mNetworkName, null, 0, 0L, null, 0.0, mTag);
+            if (mInternalAdListener != null) {
+                mInternalAdListener.reportAdImpression(adUnitId, getPlacementForListener(), getDurationOnClick(getRequestTimestampForListener()), null, getNetworkNameForListener(), null, 0, 0L, null, 0.0);
+            }
+        }
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            super.onAdFailedToLoad(loadAdError);
+            interstitialAd = null;
+            AdAnalytics.reportAdLoadFailure("interstitial", adUnitId, getPlacementOnFailed(), loadAdError.getMessage(), getDurationOnLoad(getRequestTimestampOnFailedLoad()), getTagOnFailedLoad());
+            if (mInternalAdListener != null) {
+                mInternalAdListener.reportAdRequest(adUnitId, loadAdError.getCode() + "", loadAdError.getMessage(), getPlacementOnFailedLoad(), getDurationOnLoadFailed(getRequestTimestampOnFailedListener()));
+            }
+            // 请求下一个
+            if (layers < mAdUnitIds.size() - 1) {
+                scheduleLoad();
+            }
+        }
+    };
+    public final OnPaidEventListener paidEventListener = new OnPaidEventListener() {
+        @Override
+        public void onPaidEvent(AdValue adValue) {
+            // Falls back to "unknown" because a paid event can arrive after dismiss or destroy has
+            // cleared interstitialAd.
+            String mediationAdapterClassNameOnPaid = "unknown";
+            if (interstitialAd != null) {
+                mediationAdapterClassNameOnPaid = interstitialAd.getResponseInfo().getMediationAdapterClassName();
+            }
+            AdAnalytics.reportAdRevenue(adUnitId, "interstitial", mediationAdapterClassNameOnPaid, adValue,getShowPlacementOnPaid(), getTagOnPaid(), getTagOnPaidListener());
+        }
+    };
+    /**
+     * 全屏回调,显示/隐藏/点击
+     */
+    public final FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
+
+        @Override
+        public void onAdClicked() {
+            super.onAdClicked();
+            // Null-checked, because a click may be reported when no ad is held.
+            ResponseInfo responseInfo = interstitialAd != null ? interstitialAd.getResponseInfo() : null;
+            String mediationAdapterClassNameOnClick = null;
+            if (responseInfo != null) {
+                mediationAdapterClassNameOnClick = responseInfo.getMediationAdapterClassName();
+            }
+            String adSubType = null;
+            AdAnalytics.reportAdClick("interstitial", adUnitId, getPlacementOnClick(), null, mediationAdapterClassNameOnClick, adSubType, 0, null, 0.0, getTagOnClick(), getTagOnFailed());
+            if (mInternalAdListener != null) {
+                mInternalAdListener.reportAdFailure(adUnitId, getPlacementForListener(), null, mediationAdapterClassNameOnClick, adSubType, 0, null, 0.0);
+            }
+
+        }
+
+        @Override
+        public void onAdDismissedFullScreenContent() {
+
+            super.onAdDismissedFullScreenContent();
+            // Reads the ad before it is cleared below. Clearing it afterwards makes isReady false,
+            // so the same ad cannot be shown twice.
+            String mediationAdapterClassNameOnDismiss = interstitialAd.getResponseInfo().getMediationAdapterClassName();
+            String adSubType = null;
+            AdAnalytics.reportAdDismiss("interstitial", adUnitId, getPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, adSubType, 0, 0L, null, 0.0, getDurationOnDismiss(getShowingTimestamp()), getTagOnDismissedListener(), getTagOnDismissedInternal());
+            if (mInternalAdListener != null) {
+                mInternalAdListener.reportAdRevenue(adUnitId, getShowPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, adSubType, 0, 0L, null, 0.0, getDurationOnDismissListener(getShowingTimestampOnDismissed()));
+            }
+            interstitialAd = null;
+
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+
+            // Dereferences interstitialAd without a check, so the ad must still be set when the
+            // show fails.
+            String moduleVersion = interstitialAd.getResponseInfo().getMediationAdapterClassName();
+            String moduleName = adError.getMessage();
+            AdAnalytics.reportAdShowFailure("interstitial", adUnitId, getPlacementOnFailedShow(), null, moduleVersion, null, 0, null, moduleName, getDurationOnFailedShow(getRequestTimestampOnFailedShow()), getTagOnFailedShow(), getTagOnFailedShowListener());
+
+            if (mInternalAdListener != null) {
+                mInternalAdListener.reportAdShow(adUnitId, adError.getMessage(), getShowPlacement(), null, moduleVersion, null, 0, null, getDurationOnFailedShowListener(getRequestTimestamp()));
+            }
+            // Reloads with the stored load placement. loadAdInternal drops the request if a load
+            // is still RUNNING.
+            if (mReload) {
+                mIsReloadingInDisplayFailed = true;
+                loadAdInternal(getPlacementOnReload());
+            }
+        }
+
+        @Override
+        public void onAdShowedFullScreenContent() {
+            // Dereferences interstitialAd without a check, so the ad must still be set when it is
+            // shown.
+            String mediationAdapterClassNameOnShow = interstitialAd.getResponseInfo().getMediationAdapterClassName();
+
+            //统一上报
+            AdAnalytics.reportAdShow("interstitial", adUnitId, getPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0, getTagOnShowed(), getTagOnDismissed());
+            if (mInternalAdListener != null) {
+                mInternalAdListener.reportAdClick(adUnitId, getShowPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0);
+            }
+
+        }
+    };
+
+    public AdmobInterstitialAdHelper(@NonNull Activity activity, String adUnitId) {
+        super(activity, adUnitId);
+    }
+
+    @Override
+    public void destroyAd() {
+        interstitialAd = null;
+        // Clears every pending callback and message on the shared main handler, not only those
+        // posted by this helper.
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        super.destroyAd();
+    }
+
+    @Override
+    public boolean isReady() {
+        // Ready means a loaded ad is held. It is cleared on load failure, dismiss and destroy.
+        return interstitialAd != null;
+    }
+
+
+    @Override
+    public void loadAdInternal(String placement) {
+        if (mActivity == null) return;
+        isReturn = false;
+        // A second load while one is RUNNING is dropped, so only one chain of layers is in flight
+        // at a time.
+        if (loadStatus == AdLoadState.RUNNING) {
+            return;
+        }
+        loadStatus = AdLoadState.RUNNING;
+        this.placement = placement;
+        // Starting at -1 lets the first loadLayer step to index 0 of mAdUnitIds, so each new load
+        // walks the unit list from the top.
+        layers = -1;
+        super.loadAdInternal(placement);
+        AdLogger.logDebug("Request AdmobInterstitialAdHelper ，" + placement + ", mAdUnitIds : " + mAdUnitIds.toString());
+        scheduleLoad();
+    }
+
+    @Override
+    public void showAd() {
+        showAd(null);
+    }
+
+    @Override
+    public void showAd(String placement) {
+        // The restriction is checked before the activity, so a restricted show is reported even
+        // without an activity.
+        if (AdRestrictManager.getInstance().shouldRestrictShow("interstitial")) {
+            AdLogger.logDebug("show ad Restrict " + adUnitId);
+            callShowRestrict();
+            return;
+        }
+        if (mActivity == null) return;
+        mActivity.runOnUiThread(() -> showAdOnUiThread(placement));
+    }
+
+
+    private void loadLayer() {
+        // Increments before reading, so each call tries the next unit. With 3 ids the layers are
+        // 0, 1, 2 and isLastLayers is true only at 2. With an empty list, get(0) throws
+        // IndexOutOfBoundsException; the isEmpty check covers only isLastLayers.
+        layers++;
+        isLastLayers = !mAdUnitIds.isEmpty() && layers == (mAdUnitIds.size() - 1);
+        adUnitId = mAdUnitIds.get(layers);
+        AdLogger.logDebug("Request AdmobInterstitialAdHelper frequency " + layers + ", id = " + adUnitId);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdAnalytics.reportAdRequest("interstitial", getPlacementName(), placement, layers,mTag);
+        InterstitialAd.load(mActivity, adUnitId, adRequest, loadCallback);
+    }
+    public final void  notifyShowFailed(String placement, String message) {
+        if (mInternalAdListener != null) {
+            // Both lookups are null-safe, so a failure can be reported before any ad has loaded.
+            ResponseInfo responseInfo = interstitialAd == null ? null : interstitialAd.getResponseInfo();
+            String mediationAdapterClassNameOnClick = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
+            mInternalAdListener.reportAdShow(adUnitId, message, placement, null, mediationAdapterClassNameOnClick, null, 0, null, getDuration(mRequestTimestamp));
+        }
+    }
+
+
+    private void showAdOnUiThread(String placement) {
+        // A not-ready ad is reported to both the internal listener and clientInvokingShowAd. A
+        // memory-limit stop below goes only to the internal listener.
+        if (!isReady()) {
+            notifyShowFailed(placement, "Ad Not Ready");
+            clientInvokingShowAd(placement, "Ad Not Ready");
+            return;
+        }
+        if(OxRemoteConfigHelper.isMemoryLimitReached("interstitial")){
+            AdAnalytics.reportMemoryLimit("interstitial", adUnitId, placement, mTag);
+            notifyShowFailed(placement, "Memory limit reached");
+            return;
+        }
+        clientInvokingShowAd(placement, null);
+        super.showAd(placement);
+
+        //广告对象放到主线程调出
+        new Handler().postDelayed(this::showLoadedAd, 100L);
+    }
+
+    private void showLoadedAd(){
+        // Checks the ad again because it can be cleared during the 100 ms delay, for example by
+        // destroyAd. In that case the delayed show does nothing.
+        if(interstitialAd != null){
+            interstitialAd.show(mActivity);
+        }
+    }
+
+    /**
+     * loadLayer always runs on the UI thread. mActivity must be non-null here, and this path,
+     * unlike loadAdInternal, does not check it.
+     */
+    public final void scheduleLoad() {
+        mActivity.runOnUiThread(this::loadLayer);
+    }
+
+    /**
+     * start getter
+     */
+
+
+    private String getShowPlacement(){
+        return mShowPlacement;
+    }
+
+     private long getRequestTimestamp(){
+        return mRequestTimestamp;
+     }
+    private String getPlacementOnReload(){
+        return placement;
+    }
+
+    private String getPlacementOnShowed(){
+        return placement;
+    }
+
+    private long getTagOnShowed(){
+        return mTag;
+    }
+
+    private long getTagOnDismissed(){
+        return mTag;
+    }
+
+    private String getShowPlacementOnShowed(){
+        return mShowPlacement;
+    }
+
+
+    private String getPlacementOnClick(){
+        return placement;
+    }
+
+    private long getTagOnClick(){
+        return mTag;
+    }
+
+    private long getTagOnFailed(){
+        return mTag;
+    }
+
+    private long getRequestTimestampOnLoad(){
+        return mRequestTimestamp;
+    }
+
+    private String getPlacementForListener(){
+        return placement;
+    }
+
+    private long getRequestTimestampForListener(){
+        return mRequestTimestamp;
+    }
+    private String getNetworkNameForListener(){
+        return mNetworkName;
+    }
+    private String getPlacementOnFailed(){
+        return placement;
+    }
+    private long getRequestTimestampOnFailedLoad(){
+        return mRequestTimestamp;
+    }
+    private long getTagOnFailedLoad(){
+        return mTag;
+    }
+    private String getPlacementOnFailedLoad(){
+        return placement;
+    }
+    private long getRequestTimestampOnFailedListener(){
+        return mRequestTimestamp;
+    }
+    private String getShowPlacementOnPaid(){
+        return mShowPlacement;
+    }
+    private long getTagOnPaid(){
+        return mTag;
+    }
+    private long getTagOnPaidListener(){
+        return mTag;
+    }
+    private String getPlacementOnDismissed(){
+        return placement;
+    }
+    private long getShowingTimestamp(){
+        return mShowingTimestamp;
+    }
+    private long getTagOnDismissedListener(){
+        return mTag;
+    }
+    private long getTagOnDismissedInternal(){
+        return mTag;
+    }
+    private String getShowPlacementOnDismissed(){
+        return mShowPlacement;
+    }
+    private long getShowingTimestampOnDismissed(){
+        return mShowingTimestamp;
+    }
+    private String getPlacementOnFailedShow(){
+        return placement;
+    }
+    private long getRequestTimestampOnFailedShow(){
+        return mRequestTimestamp;
+    }
+    private long getTagOnFailedShow(){
+        return mTag;
+    }
+    private long getTagOnFailedShowListener(){
+        return mTag;
+    }
+    /**
+     * end getter
+     */
+
+    /**
+     * start duration
+     */
+    private long getDurationOnLoad(long timeStamp){
+        return getDuration(timeStamp);
+    }
+    private long getDurationOnLoadFailed(long timeStamp){
+        return getDuration(timeStamp);
+    }
+    private long getDurationOnDismiss(long timeStamp){
+        return getDuration(timeStamp);
+    }
+    private long getDurationOnDismissListener(long timeStamp){
+        return getDuration(timeStamp);
+    }
+    private long getDurationOnFailedShow(long timeStamp){
+        return getDuration(timeStamp);
+    }
+    private long getDurationOnFailedShowListener(long timeStamp){
+        return getDuration(timeStamp);
+    }
+    private long getDurationOnShow(long timeStamp){
+        return getDuration(timeStamp);
+    }
+    private long getDurationOnClick(long timeStamp){
+        return getDuration(timeStamp);
+    }
+    /**
+     * end duration
+     */
+
+}

@@ -1,0 +1,247 @@
+package com.adsdk.android.ads.mrec;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.adsdk.core.AdAnalytics;
+import com.adsdk.core.AdLogger;
+import com.adsdk.core.AdRestrictManager;
+import com.adsdk.core.BaseAdHelper;
+import com.adsdk.core.SdkComponent;
+import com.adsdk.android.ads.OxAdSdkManager;
+import com.adsdk.android.ads.base.IBannerAd;
+import com.adsdk.android.ads.config.OxRemoteConfigHelper;
+
+/**
+ * 接口控制
+ */
+public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
+
+    private static final String TAG = "OxMrecAd";
+
+    private MrecAdListener mAdListener;
+
+    /**
+     * 转发SDK回调: reportAdRequest gives load failed, reportAdImpression gives loaded, reportAdClick
+     * gives displayed, reportAdFailure gives clicked, reportAdRevenue gives closed, start gives
+     * expanded and stop gives collapsed.
+     */
+    protected SdkComponent mInternalAdListener = new SdkComponent() {
+
+        @Override
+        public void reportAdRequest(String adUnitId, String requestAdUnitIds, String errorInfo, String reportAdType, long latency) {
+            AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + adUnitId + ", error info: " + errorInfo);
+            mAdStatus = "Ad load failed";
+            // The requestAdUnitIds argument is stored as the error code and later sent with
+            // show-invoked tracking.
+            mErrorCode = requestAdUnitIds;
+            // Analytics here is tracked only when a listener is set. Without one, the load failure
+            // is only logged.
+            if (mAdListener != null) {
+                AdAnalytics.trackLoadFailed("mrec", getPlacementName(), reportAdType, errorInfo, latency, mTag);
+                mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorInfo);
+            }
+
+        }
+
+        @Override
+        public void reportAdImpression(String adUnitId, String adUnitIds, long latency, String errorCode, String networkName, String creativeId, int requestAttempt, final long revenue, String revenuePrecision, final double cpMin) {
+            AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitId);
+            mNetworkName = networkName;
+            mCreativeId = revenuePrecision;
+            mAdStatus = "Ad load success";
+            mErrorCode = "";
+            if (mAdListener != null) {
+                AdAnalytics.trackLoadSuccess("mrec", getPlacementName(), adUnitIds, latency, errorCode, networkName, creativeId, requestAttempt, revenue, revenuePrecision, cpMin, mTag);
+                mAdListener.onAdLoaded();
+            }
+            // The ad has already been reported as loaded. If the memory limit is reached it is
+            // then hidden and the limit is tracked.
+            if (OxRemoteConfigHelper.isMemoryLimitReached("mrec")) {
+                hidAd();
+                AdAnalytics.trackMemoryLimitReached("mrec", getPlacementName(), adUnitIds, mTag);
+            }
+        }
+
+        @Override
+        public void stop() {
+            if (mAdListener != null) {
+                mAdListener.onAdCollapsed();
+            }
+        }
+
+        @Override
+        public void onAdOpened() {
+            if (mAdListener != null) {
+                mAdListener.onAdOpened();
+            }
+        }
+
+        @Override
+        public void reportAdClick(String adUnitId, String adUnitIds, String errorCode, String networkName, String networkPlacement, int requestAttempt, long latency, String creativeId, double revenue) {
+            AdLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitId);
+            mAdStatus = "Ad has already shown";
+            if (mAdListener != null) {
+                AdAnalytics.trackAdDisplayed("mrec", getPlacementName(), adUnitIds, errorCode, networkName, networkPlacement, requestAttempt, latency, creativeId, revenue, mTag);
+
+                mAdListener.onAdDisplayed();
+            }
+        }
+
+        @Override
+        public void reportAdShow(String adUnitId, String networkName, String mError, String adUnitIds, String requestAdUnitIds, String errorCode, int statusCode, String placement, long latency) {
+            if (mAdListener != null) {
+                AdAnalytics.trackDisplayFailed("mrec", getPlacementName(), mError, adUnitIds, requestAdUnitIds, errorCode, statusCode, placement, networkName, latency, mTag);
+                mAdListener.onAdDisplayFailed(mAdUnitIds.toString(), networkName);
+            }
+        }
+
+        @Override
+        public void start() {
+            if (mAdListener != null) {
+                mAdListener.onAdExpanded();
+            }
+        }
+
+        @Override
+        public void reportAdFailure(String adUnitId, String networkName, String mError, String adUnitIds, String requestAdUnitIds, int statusCode, String errorCode, double revenue) {
+            AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
+            if (mAdListener != null) {
+                AdAnalytics.trackAdClicked("mrec", getPlacementName(), networkName, mError, adUnitIds, requestAdUnitIds, statusCode, errorCode, revenue, mTag);
+                mAdListener.onAdClicked();
+            }
+        }
+
+        @Override
+        public void reportAdRevenue(String adUnitId, String networkName, String networkCreativeId, String networkPlacement, String creativeId, int requestAttempt, long latency, String revenuePrecision, final double revenue, long revenueTimestamp) {
+            if (mAdListener != null) {
+                AdAnalytics.trackAdClosed("mrec", getPlacementName(), networkName, networkCreativeId, networkPlacement, creativeId, requestAttempt, latency, revenuePrecision, revenue, revenueTimestamp, mTag);
+                mAdListener.onAdClosed();
+            }
+        }
+
+    };
+
+    public OxMrecAdHelper(Activity activity, String placement) {
+        super(activity, placement);
+    }
+
+    public static OxMrecAdHelper createAd(Activity activity, String placement) {
+        // Mediation platform 0 selects the Max controller. Any other value selects AdMob.
+        if (OxAdSdkManager.getInstance().getMediationPlatform(activity) == 0) {
+            return new MaxMrecAdController(activity, placement);
+        } else {
+            return new AdMobMrecAdHelper(activity, placement);
+        }
+    }
+
+    /**
+     * 控制调用SDK loadAd
+     */
+    public void loadAd() {
+        loadAd(null);
+    }
+
+    /**
+     * 通知调用SDK loadAd Restrict callback
+     */
+    public void callLoadRestrict() {
+        if (mAdListener != null) {
+            AdAnalytics.trackLoadFailed("mrec", getPlacementName(), placement, "Ad Load Restrict", getDuration(mRequestTimestamp), mTag);
+            mAdListener.onAdLoadFailed(adUnitId, "Ad Load Restrict");
+        }
+    }
+
+    /**
+     * 通知调用SDK showAd Restrict callback
+     */
+    public void callShowRestrict() {
+        // Show-invoked is tracked even without a listener. Load-failed tracking and the callback
+        // need one.
+        AdAnalytics.trackShowInvoked("mrec", getPlacementName(), placement, "Ad Show Restrict", getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+        if (mAdListener != null) {
+            AdAnalytics.trackLoadFailed("mrec", getPlacementName(), placement, "Ad Show Restrict", getDuration(mRequestTimestamp), mTag);
+            mAdListener.onAdDisplayFailed(adUnitId, "Ad Show Restrict");
+        }
+    }
+
+    @Override
+    public void loadAd(String placement) {
+        // A restricted load never reaches super.loadAd. The listener gets onAdLoadFailed instead.
+        if (AdRestrictManager.getInstance().shouldRestrictLoad("mrec")) {
+            AdLogger.logDebugWithTag(TAG, "Load ad Restrict " + adUnitId);
+            callLoadRestrict();
+            return;
+        }
+        super.loadAd(placement);
+    }
+
+    @CallSuper
+    @Override
+    public void loadAdInternal(String placement) {
+        AdLogger.logDebugWithTag(TAG, "Loading ad for " + adUnitId);
+        mAdStatus = "Ad is loading";
+        mRequestTimestamp = System.currentTimeMillis();
+        // mTag ties all analytics events of this load round together. It is read separately from
+        // mRequestTimestamp, so the two may differ.
+        mTag = System.currentTimeMillis();
+        AdAnalytics.trackLoadStart("mrec", getPlacementName(), placement, mTag);
+    }
+
+    @CallSuper
+    @Override
+    public void destroyAd() {
+        super.destroyAd();
+        AdLogger.logDebugWithTag(TAG, "destroy ad for " + adUnitId);
+        // The listener is cleared only after super.destroyAd returns. Callbacks after that reach
+        // no listener.
+        mAdListener = null;
+        mAdStatus = "Ad is idle";
+    }
+
+    /**
+     * 控制调用client 展示广告的限制
+     */
+    public void onClientShowingLimitation(@NonNull String msg) {
+        onClientShowingLimitation(null, msg);
+    }
+
+    public void onClientShowingLimitation(@Nullable String showPlacement, @NonNull String msg) {
+        // The limitation text is appended only while no ad is ready.
+        if (!isReady()) {
+            msg = appendLimitation(msg);
+        }
+        AdAnalytics.trackShowInvoked("mrec", getPlacementName(), showPlacement, msg, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+    }
+
+    @CallSuper
+    @Override
+    public void clientInvokingShowAd(@Nullable String showPlacement, @Nullable String msg) {
+        // Only the exact message "Ad Not Ready" gets the limitation text. Other messages,
+        // including null, pass through unchanged.
+        if ("Ad Not Ready".equals(msg)) {
+            msg = appendLimitation(msg);
+        }
+        AdAnalytics.trackShowInvoked("mrec", getPlacementName(), showPlacement, msg, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+
+        super.clientInvokingShowAd(showPlacement, msg);
+    }
+
+    @CallSuper
+    @Override
+    public void showAd(ViewGroup viewContainer, String placement) {
+        AdLogger.logDebugWithTag(TAG, "show ad for " + adUnitId);
+        // The show placement is stored before the show-start event is tracked.
+        mShowPlacement = placement;
+        AdAnalytics.trackShowStart("mrec", getPlacementName(), placement, mNetworkName, mCreativeId, mTag, adUnitId);
+    }
+
+    public void setAdListener(MrecAdListener adListener) {
+        this.mAdListener = adListener;
+    }
+
+}

@@ -1,0 +1,497 @@
+package com.adsdk.android.ads.openads;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.adsdk.core.AdAnalytics;
+import com.adsdk.core.AdLogger;
+import com.adsdk.core.AdRestrictManager;
+import com.adsdk.core.ThreadHandlers;
+import com.adsdk.android.ads.config.OxRemoteConfigHelper;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Loads AdMob app open ads from the ids in mAdUnitIds, starting again from the first id on every
+ * load, and shows the loaded ad on the UI thread.
+ */
+public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
+    public AppOpenAd appOpenAd;
+
+    public String placement;
+
+    public AdmobOpenAdsHelper(Activity activity, String adSource) {
+        super(activity, adSource);
+    }
+
+    @Override
+    public void destroyAd() {
+        appOpenAd = null;
+        // Passing null clears every pending callback and message on the shared main handler,
+        // including reloads still waiting out their backoff. This also removes anything other code
+        // has posted to that handler.
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        super.destroyAd();
+    }
+
+    @Override
+    public boolean isReady() {
+        return appOpenAd != null;
+    }
+
+    @Override
+    public void loadAdInternal(String placement) {
+        // Without an activity nothing is requested, and placement and layers keep their earlier
+        // values.
+        if (mActivity == null) {
+            return;
+        }
+        this.placement = placement;
+        // Starts at -1 because requestAdForNextLayer increments before reading, so the first
+        // request uses index 0. Every load, including every reload, restarts from the first id.
+        layers = -1;
+        super.loadAdInternal(placement);
+        AdLogger.logDebug("Request AdmobOpenAdsHelper \uff0c" + placement + ", mAdUnitIds : " + mAdUnitIds.toString());
+
+        loadAdOnUiThread();
+    }
+
+
+    @Override
+    public void showAd() {
+        showAd(null);
+    }
+
+    @Override
+    public void showAd(String placement) {
+        // The restriction is checked before the activity, so a restricted show always calls
+        // callShowRestrict, even when there is no activity.
+        if (AdRestrictManager.getInstance().shouldRestrictShow("opneAds")) {
+            AdLogger.logDebug("show ad Restrict " + adUnitId);
+            callShowRestrict();
+            return;
+        }
+        if (mActivity == null) {
+            return;
+        }
+        mActivity.runOnUiThread(
+                () -> showAdInternal(placement));
+    }
+
+    /**
+     * Requests an ad from the next ad unit id in the list.
+     */
+    private void requestAdForNextLayer() {
+        // After the increment, layers must be a valid index into mAdUnitIds. With three ids, the
+        // requests use indexes 0, 1 and 2, and isLastLayers turns true only at 2.
+        layers++;
+        adUnitId = mAdUnitIds.get(layers);
+        isLastLayers = !mAdUnitIds.isEmpty() && layers == (mAdUnitIds.size() - 1);
+        AdLogger.logDebug(
+                "Request AdmobOpenAdsHelper frequency " + layers + ", id = " + adUnitId);
+        AdRequest request = new AdRequest.Builder().build();
+
+        trackAdAdapterRequest("opneAds");
+        AppOpenAd.load(mActivity, adUnitId, request, loadCallback);
+    }
+
+    public final void loadAdOnUiThread() {
+        // AppOpenAd.load is always started from the UI thread, both for the first load and for
+        // reloads.
+        mActivity.runOnUiThread(
+                () -> requestAdForNextLayer());
+    }
+
+    private void showLoadedAd() {
+        if (appOpenAd != null) {
+            appOpenAd.setFullScreenContentCallback(fullScreenCallback);
+            appOpenAd.show(mActivity);
+        }
+    }
+
+    public final void reportAdFailure(String placement, String error) {
+        if (mInternalAdListener != null) {
+            // appOpenAd may already be cleared here, so the adapter name is passed as null in that
+            // case.
+            ResponseInfo info = appOpenAd == null ? null: appOpenAd.getResponseInfo();
+            String mediationAdapterClassName = info == null ? null: info.getMediationAdapterClassName();
+            mInternalAdListener.reportAdShow(adUnitId, error, placement, null, mediationAdapterClassName, null, 0, null,
+                    getDuration(mRequestTimestamp));
+        }
+    }
+
+    private void showAdInternal(String placement) {
+        if (!isReady()) {
+            reportAdFailure(placement, "Ad Not Ready");
+            clientInvokingShowAd(placement, "Ad Not Ready");
+            return;
+        }
+        // Unlike the not-ready case, this path reports to the internal listener only and does not
+        // call clientInvokingShowAd.
+        if (OxRemoteConfigHelper.isMemoryLimitReached("opneAds")) {
+            AdAnalytics.trackMemoryLimitReached("opneAds", adUnitId, placement, mTag);
+            reportAdFailure(placement, "Memory limit reached");
+            return;
+        }
+
+        // The client hears of the show attempt, with no error, before the base class records it.
+        clientInvokingShowAd(placement, null);
+        super.showAd(placement);
+        // The Handler is bound to the current looper, which is the UI thread because
+        // showAdInternal runs through runOnUiThread. showLoadedAd checks appOpenAd again because
+        // the ad may be cleared during the 100 ms wait.
+        new Handler().postDelayed(()-> showLoadedAd(), 100);
+    }
+
+    /**
+     * One callback serves every layer. adUnitId is read when the callback runs, so it always names
+     * the id from the most recent request.
+     */
+    public final AppOpenAd.AppOpenAdLoadCallback loadCallback =
+            new AppOpenAd.AppOpenAdLoadCallback() {
+                @Override
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
+                    AdAnalytics.trackLoadFailed(
+                            "opneAds",
+                            adUnitId,
+                            getLoadPlacement(),
+                            loadAdError.getMessage(),
+                            getDuration(mRequestTimestamp),
+                            getTagForLoad());
+                    if (mInternalAdListener != null) {
+                        mInternalAdListener.reportAdRequest(adUnitId, loadAdError.getCode() + "",
+                                loadAdError.getMessage(), getLoadPlacement(),
+                                getDuration(getRequestTimestampForClick()));
+                    }
+                    // A failed load never moves on to the next id here. The reload goes through
+                    // loadAdInternal, which starts over at index 0.
+                    if (mReload) {
+                        mIsReloadingInLoadFailed = true;
+                        // The delay doubles with each attempt: attempt 1 waits 2 s, attempt 2
+                        // waits 4 s, attempt 3 waits 8 s. Once mRetryAttempt passes
+                        // mMaxRetryAttempt, every later wait stays at the capped value.
+                        mRetryAttempt++;
+                        // Exponential backoff, capped at 2^mMaxRetryAttempt seconds.
+                        long delayMillis =
+                                TimeUnit.SECONDS.toMillis(
+                                        (long) Math.pow(
+                                                2, Math.min(mMaxRetryAttempt, mRetryAttempt)));
+
+                        // The reload is posted on the shared main handler, so destroyAd can cancel
+                        // it before it runs.
+                        ThreadHandlers.getInstance()
+                                .getMainHandler()
+                                .postDelayed(() -> reloadAd(), delayMillis);
+                    }
+                    // Clearing the ad makes isReady false until a later load succeeds.
+                    appOpenAd = null;
+                }
+
+                private void reloadAd() {
+                    // The reload uses the placement from the last load request.
+                    loadAdInternal(getLoadPlacement());
+                }
+
+                @Override
+                public void onAdLoaded(AppOpenAd ad) {
+                    super.onAdLoaded(ad);
+                    // Resetting here makes the backoff after the next failure start again at 2 s.
+                    mRetryAttempt = 0;
+                    appOpenAd = ad;
+                    // The paid listener is attached once per loaded ad and reports through
+                    // reportPaid.
+                    appOpenAd.setOnPaidEventListener(this::reportPaid);
+                    String adapterClassName =
+                            appOpenAd.getResponseInfo().getMediationAdapterClassName();
+                    AdAnalytics.trackLoaded(
+                            "opneAds",
+                            adUnitId,
+                            getLoadPlacement(),
+                            getDuration(getRequestTimestampForShow()),
+                            null,
+                            adapterClassName,
+                            null,
+                            0,
+                            0L,
+                            null,
+                            0.0,
+                            getTagValue());
+                    if (mInternalAdListener != null) {
+                        mInternalAdListener.reportAdImpression(
+                                adUnitId,
+                                getLoadPlacement(),
+                                getDuration(getRequestTimestampForShow()),
+                                null,
+                                adapterClassName,
+                                null,
+                                0,
+                                0L,
+                                null,
+                                0.0);
+                    }
+                }
+
+                private void reportPaid(AdValue adValue) {
+                    // This value is used when the ad has been cleared before the paid event
+                    // arrives.
+                    String adapterClassName = "unknown";
+                    if (appOpenAd != null) {
+                        adapterClassName =
+                                appOpenAd
+                                        .getResponseInfo()
+                                        .getMediationAdapterClassName();
+                    }
+                    AdAnalytics.trackPaid(
+                            adUnitId,
+                            "openAds",
+                            adapterClassName,
+                            adValue,
+                            getShowPlacement(),
+                            getTagForError(),
+                            getTagForPaid());
+                }
+            };
+
+    public final FullScreenContentCallback fullScreenCallback =
+            new FullScreenContentCallback() {
+                @Override
+                public void onAdClicked() {
+                    super.onAdClicked();
+                    ResponseInfo info = appOpenAd != null ? appOpenAd.getResponseInfo() : null;
+                    String adapterClassName = info != null ? info.getMediationAdapterClassName() : null;
+                    AdAnalytics.trackClicked(
+                            "opneAds",
+                            adUnitId,
+                            getLoadPlacement(),
+                            null,
+                            adapterClassName,
+                            null,
+                            0,
+                            null,
+                            0.0,
+                            mTag,
+                            mTag);
+                    if (mInternalAdListener != null) {
+                        mInternalAdListener.reportAdClicked(
+                                adUnitId,
+                                getLoadPlacement(),
+                                null,
+                                adapterClassName,
+                                null,
+                                0,
+                                null,
+                                0.0);
+                    }
+                }
+
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
+                    String adapterClassName = appOpenAd.getResponseInfo().getMediationAdapterClassName();
+
+                    AdAnalytics.trackDismissed(
+                            "opneAds",
+                            adUnitId,
+                            getLoadPlacement(),
+                            null,
+                            adapterClassName,
+                            null,
+                            0,
+                            0L,
+                            null,
+                            0.0,
+                            getDuration(getShowingTimestamp()),
+                            getTagForClose(),
+                            getTagForDismiss());
+                    if (mInternalAdListener != null && appOpenAd != null) {
+                        mInternalAdListener.reportAdRevenue(
+                                adUnitId,
+                                getShowPlacementName(),
+                                null,
+                                adapterClassName,
+                                null,
+                                0,
+                                0L,
+                                null,
+                                0.0,
+                                getDuration(getShowingTimestampForDismiss()));
+                    }
+                    // After dismissal the ad cannot be shown again. isReady stays false until a
+                    // new load succeeds.
+                    appOpenAd = null;
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    // Called when fullscreen content failed to show.
+
+                    String adapterClassName = appOpenAd.getResponseInfo().getMediationAdapterClassName();
+
+                    AdAnalytics.trackShowFailed(
+                            "opneAds",
+                            adUnitId,
+                            getLoadPlacement(),
+                            null,
+                            adapterClassName,
+                            null,
+                            0,
+                            null,
+                            adError.getMessage(),
+                            getDuration(getRequestTimestampForFail()),
+                            getTagForShowFail(),
+                            getTagForShowError());
+                    if (mInternalAdListener != null && appOpenAd != null) {
+                        mInternalAdListener.reportAdShow(
+                                adUnitId,
+                                adError.getMessage(),
+                                getShowPlacementForFail(),
+                                null,
+                                adapterClassName,
+                                null,
+                                0,
+                                null,
+                                getDuration(getRequestTimestampForShowFail()));
+                    }
+                    // The reload starts at once, with no backoff. appOpenAd is left as it is, so
+                    // isReady stays true until a new load result replaces or clears it.
+                    if (mReload) {
+                        mIsReloadingInDisplayFailed = true;
+                        loadAdInternal(getLoadPlacement());
+                    }
+                }
+
+                @Override
+                public void onAdShowedFullScreenContent() {
+                    // Called when fullscreen content is shown.
+                    String adapterClassName = appOpenAd.getResponseInfo().getMediationAdapterClassName();
+
+                    AdAnalytics.trackShown(
+                            "opneAds",
+                            adUnitId,
+                            getLoadPlacement(),
+                            null,
+                            adapterClassName,
+                            null,
+                            0,
+                            0L,
+                            null,
+                            0.0,
+                            getTagForShown(),
+                            getTagForShowOnly());
+                    if (mInternalAdListener != null && appOpenAd != null) {
+                        mInternalAdListener.reportAdClick(
+                                adUnitId,
+                                getShowPlacementForShown(),
+                                null,
+                                adapterClassName,
+                                null,
+                                0,
+                                0L,
+                                null,
+                                0.0);
+                    }
+                }
+            };
+
+
+    /**
+     * These accessors return mTag, mShowPlacement, mShowingTimestamp or mRequestTimestamp
+     * unchanged. Each name only labels the call site that uses it.
+     */
+    private long getTagForError() {
+        return mTag;
+    }
+
+    private long getTagForPaid() {
+        return mTag;
+    }
+
+    private long getTagForClose() {
+        return mTag;
+    }
+
+    private String getShowPlacementName() {
+        return mShowPlacement;
+    }
+
+    private long getShowingTimestampForDismiss() {
+        return mShowingTimestamp;
+    }
+
+    private long getTagForDismiss() {
+        return mTag;
+    }
+
+    private long getRequestTimestampForFail() {
+        return mRequestTimestamp;
+    }
+
+    private long getTagForShowFail() {
+        return mTag;
+    }
+
+    private long getTagForLoad() {
+        return mTag;
+    }
+
+    private long getTagForShowError() {
+        return mTag;
+    }
+
+    private long getRequestTimestampForShow() {
+        return mRequestTimestamp;
+    }
+
+    private String getShowPlacementForFail() {
+        return mShowPlacement;
+    }
+
+    private long getRequestTimestampForShowFail() {
+        return mRequestTimestamp;
+    }
+
+    private long getTagForShown() {
+        return mTag;
+    }
+
+    private long getTagForShowOnly() {
+        return mTag;
+    }
+
+    private String getShowPlacementForShown() {
+        return mShowPlacement;
+    }
+
+    private long getTagValue() {
+        return mTag;
+    }
+
+    private String getShowPlacement() {
+        return mShowPlacement;
+    }
+
+    private long getShowingTimestamp() {
+        return mShowingTimestamp;
+    }
+
+    private long getRequestTimestampForClick() {
+        return mRequestTimestamp;
+    }
+
+    /**
+     * This is the placement from the last loadAdInternal call and is kept apart from
+     * mShowPlacement, which the show paths use.
+     */
+    private String getLoadPlacement() {
+        return placement;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.adsdk.core;
+
+/**
+ * Declares no members; concrete subclasses supply the AdEventListener methods.
+ */
+public abstract class AbstractAdLoader implements AdEventListener {
+}

@@ -1,0 +1,18 @@
+package com.adsdk.core;
+
+/**
+ * Contract each network adapter implements: prepare, readiness, release, reporting.
+ */
+public abstract class AdNetworkAdapter extends AdHelperBase {
+
+  public abstract void reportEvent(String event);
+
+  public abstract void reportFailure(String msg, String name);
+
+  public abstract void releaseAd();
+
+  public abstract void prepareAd();
+
+  public abstract boolean isAdReady();
+
+}

@@ -1,0 +1,8 @@
+package com.adsdk.core;
+
+/**
+ * Declares no members beyond those of AdHelperBase.
+ */
+public abstract class AdNetworkAdapterBase extends AdHelperBase {
+
+}

@@ -1,0 +1,422 @@
+package com.adsdk.core;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.adsdk.android.ads.OxAdSdkManager;
+import com.adsdk.android.ads.config.OxRemoteConfigHelper;
+import com.adsdk.android.ads.util.ApsAdCallback;
+import com.adsdk.android.ads.util.OxApsAdManager;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdWaterfallInfo;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Loads and shows one MAX interstitial, optionally after an APS bid. Load, display, click and hide
+ * results go to AdAnalytics and the optional eventListener.
+ */
+public class InterstitialAdHelper extends AdNetworkAdapter {
+
+    public MaxInterstitialAd interstitialAd;
+    public final Activity activity;
+    public final String adUnitId2;
+    public final HashMap extraParams;
+    public String placementId;
+    public final AdListenerBase eventListener;
+    public AdHelperBase.Listener loadCallback;
+    public final boolean apsEnabled;
+    public long loadStartTime;
+    public long apsRequestTime;
+    public long showRequestTime;
+    public final boolean autoReload;
+
+    /**
+     * APS success and failure both continue into loadAdNow(). The APS wait itself is not covered
+     * by the 60-second timeout, which only starts there.
+     */
+    public final ApsAdCallback apsCallback = new ApsAdCallback() {
+        @Override
+        public void onSuccess(Object adResponse) {
+            AdLogger.logDebug("Request MaxInterstitialAdHelper Aps onSuccess");
+            AdAnalytics.reportApsResult("interstitial", placement, adUnitId2, null,
+                    elapsedSince(apsRequestTime), "Success", startTime);
+            // If the ad was released while APS was pending, the result is dropped and no MAX load
+            // starts.
+            if (interstitialAd != null) {
+                interstitialAd.setLocalExtraParameter("amazon_ad_response", adResponse);
+                loadAdNow();
+            }
+        }
+
+        @Override
+        public void onFailure(Object adError) {
+            AdLogger.logDebug("Request MaxInterstitialAdHelper Aps onFailure" + adError);
+            AdAnalytics.reportApsResult("interstitial", placement, adUnitId2,
+                    adError != null ? adError.toString() : "Aps Error Is Null",
+                    elapsedSince(apsRequestTime), "Failed", startTime);
+            if (interstitialAd != null) {
+                interstitialAd.setLocalExtraParameter("amazon_ad_error", adError);
+                loadAdNow();
+            }
+        }
+    };
+
+    public final MaxAdListener maxListener = new MaxAdListener() {
+
+        private void reloadOnTimer() {
+            reloadAd();
+        }
+
+        @Override
+        public void onAdLoaded(MaxAd ad) {
+            AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoaded, " + placement);
+            loadedAd = ad;
+            if (loadCallback != null) loadCallback.onLoaded(InterstitialAdHelper.this);
+            // This clears every pending callback on the shared main handler. That cancels the load
+            // timeout posted by scheduleTimeout().
+            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoaded, isCloseReload == "+ adClosed);
+            String waterfallTestName = null;
+            int waterfallLatencyCount = -1;
+            long waterfallLatencyinMs = -1L;
+            MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
+            if (waterfallInfo != null){
+                waterfallTestName = waterfallInfo.getName();
+                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
+                waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
+            }
+            creativeId = ad.getCreativeId();
+            networkName = ad.getNetworkName();
+            AdAnalytics.reportLoaded("interstitial", placement, adUnitId2,
+                    elapsedSince(loadStartTime), null, networkName,
+                    waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
+                    creativeId, ad.getRevenue(), startTime);
+            // The listener impression report is skipped once an ad has been hidden. Only
+            // AdAnalytics records loads that follow a close-triggered reload.
+            if (eventListener != null && !adClosed) {
+                eventListener.reportAdImpression(
+                        placement,
+                        adUnitId2,
+                        elapsedSince(loadStartTime),
+                        null,
+                        networkName,
+                        waterfallTestName,
+                        waterfallLatencyCount,
+                        waterfallLatencyinMs,
+                        creativeId,
+                        ad.getRevenue()
+                );
+            }
+        }
+
+        @Override
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
+            AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoadFailed " + maxError.getMessage() + adUnitId);
+            // Cancels the pending timeout so onLoadTimeout does not report a second failure for
+            // the same request.
+            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            AdAnalytics.reportLoadFailed("interstitial", adUnitId, adUnitId2,
+                    maxError.getMessage(), elapsedSince(loadStartTime), startTime);
+            if (loadCallback != null) {
+                loadCallback.onLoadFailed(InterstitialAdHelper.this, maxError.getMessage());
+            }
+
+            if (eventListener != null && !adClosed) {
+                eventListener.reportAdRequest(adUnitId, maxError.getCode() + "", maxError.getMessage(), adUnitId2, elapsedSince(loadStartTime));
+            }
+        }
+
+        @Override
+        public void onAdDisplayed(MaxAd ad) {
+            String waterfallTestName = null;
+            int waterfallLatencyCount = -1;
+            long waterfallLatencyinMs = -1L;
+            MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
+            if (waterfallInfo != null){
+                waterfallTestName = waterfallInfo.getName();
+                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
+                waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
+            }
+            AdAnalytics.reportDisplayed("interstitial", placement, adUnitId2, null, ad.getNetworkName(),
+                    waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
+                    ad.getCreativeId(), ad.getRevenue(),
+                    startTime, timeout);
+            if (eventListener != null) eventListener.reportAdClick(placement,
+                    placementId,
+                    null,
+                    ad.getNetworkName(),
+                    waterfallTestName,
+                    waterfallLatencyCount,
+                    waterfallLatencyinMs, ad.getCreativeId(), ad.getRevenue());
+        }
+
+        @Override
+        public void onAdDisplayFailed(MaxAd ad, MaxError maxError) {
+            String waterfallTestName = null;
+            int waterfallLatencyCount = -1;
+            MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
+            if (waterfallInfo != null){
+                waterfallTestName = waterfallInfo.getName();
+                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
+            }
+            AdAnalytics.reportDisplayFailed("interstitial", placement, adUnitId2, null,
+                    ad.getNetworkName(), waterfallTestName,
+                    waterfallLatencyCount,
+                    ad.getCreativeId(), maxError.getMessage(),
+                    elapsedSince(loadStartTime), startTime, timeout);
+            if (eventListener != null) {
+                eventListener.reportAdShow(ad.getAdUnitId(), maxError.getMessage(), placementId,
+                        null, ad.getNetworkName(),
+                        waterfallTestName, waterfallLatencyCount,
+                        ad.getCreativeId(), elapsedSince(loadStartTime));
+            }
+            // A failed display reloads only when autoReload is set. A hidden ad always reloads.
+            if (autoReload) {
+                reloadOnTimer();
+            }
+        }
+
+        @Override
+        public void onAdClicked(MaxAd ad) {
+
+            String waterfallName = null;
+            int waterfallLatencyCount = -1;
+            MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
+            if (waterfallInfo != null){
+                waterfallName = waterfallInfo.getName();
+                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
+            }
+
+            AdAnalytics.reportClick("interstitial", placement, adUnitId2,
+                    null, ad.getNetworkName(),
+                    waterfallName, waterfallLatencyCount,
+                    ad.getCreativeId(), ad.getRevenue(), startTime, timeout);
+            if (eventListener != null) {
+                eventListener.reportAdFailure(placement, placementId, null,
+                        ad.getNetworkName(), waterfallName, waterfallLatencyCount,
+                        ad.getCreativeId(), ad.getRevenue());
+            }
+        }
+
+        @Override
+        public void onAdHidden(MaxAd ad) {
+            String waterfallTestName = null;
+            int waterfallLatencyCount = -1;
+            long waterfallLatencyinMs = -1L;
+            MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
+            if (waterfallInfo != null){
+                waterfallTestName = waterfallInfo.getName();
+                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
+                waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
+            }
+            AdAnalytics.reportHidden("interstitial", placement, adUnitId2, null,
+                    ad.getNetworkName(), waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
+                    ad.getCreativeId(), ad.getRevenue(),
+                    elapsedSince(showRequestTime), startTime, timeout);
+            if (eventListener != null) {
+                eventListener.reportAdRevenue(placement, placementId, null,
+                        ad.getNetworkName(), waterfallTestName, waterfallLatencyCount,
+                        waterfallLatencyinMs, ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime));
+            }
+            // The order matters here. releaseAd() clears the main handler, so the reload must be
+            // posted after it, or it would be removed too.
+            adClosed = true;
+            releaseAd();
+            ThreadHandlers.getInstance().getMainHandler().post(this::reloadOnTimer);
+        }
+
+    };
+
+    public InterstitialAdHelper(String placement, Activity activity, String adUnitId,
+                                int layers, HashMap extraParams, AdListenerBase eventListener,
+                                boolean apsEnabled, boolean autoReload, long startTime) {
+        this.placement = placement;
+        this.activity = activity;
+        this.adUnitId2 = adUnitId;
+        super.layers = layers;
+        this.extraParams = extraParams;
+        this.eventListener = eventListener;
+        this.apsEnabled = apsEnabled;
+        this.autoReload = autoReload;
+        super.startTime = startTime;
+    }
+
+    /**
+     * extraParams must be non-null, and every key and value must be a String. Anything else throws
+     * ClassCastException here.
+     */
+    public void applyExtraParams(MaxInterstitialAd ad) {
+        if (extraParams.isEmpty()) return;
+        for (Object objectEntry : extraParams.entrySet()) {
+            Map.Entry entry = (Map.Entry) objectEntry;
+            ad.setExtraParameter((String) entry.getKey(), (String) entry.getValue());
+        }
+    }
+
+    /**
+     * Milliseconds from the anchor to now. For example, an anchor of 1000 at a current time of
+     * 4500 gives 3500. An anchor never set (0) yields the whole current epoch time.
+     */
+    public long elapsedSince(long anchor) {
+        return System.currentTimeMillis() - anchor;
+    }
+
+
+    /**
+     * Runs 60 s after loadAdNow() unless a load callback cancels it first. With layers = 3, the
+     * reason is "3_Floor_Timeout" and the code is "3_9999".
+     */
+    private void onLoadTimeout() {
+        AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoadFailed Adapter request timeout");
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (loadCallback != null) {
+            loadCallback.onLoadFailed(this, layers + "_Floor_Timeout");
+        }
+        if (eventListener != null && !adClosed) {
+            eventListener.reportAdRequest(placement, layers + "_9999", layers + "_Floor_Timeout",
+                    adUnitId2, elapsedSince(loadStartTime));
+        }
+    }
+
+    /**
+     * Every call builds a fresh MaxInterstitialAd, replacing any earlier one. The listener is
+     * attached before any loadAd() call so no event is missed.
+     */
+    @Override
+    public void load(AdHelperBase.Listener listener) {
+        AdAnalytics.reportLoadStart("interstitial", placement, adUnitId2, layers, startTime);
+        loadCallback = listener;
+        interstitialAd = new MaxInterstitialAd(placement);
+        applyExtraParams(interstitialAd);
+        interstitialAd.setListener(maxListener);
+        PubMaticBridge.getInstance().enableInterstitialTest(
+                interstitialAd,
+                OxAdSdkManager.getInstance().isDebugEnabled());
+        //disable max sdk autoRetries
+        interstitialAd.setExtraParameter("disable_auto_retries", "true");
+        // APS is used only when both the manager allows it and this helper was built with
+        // apsEnabled. Otherwise MAX loads at once.
+        if (OxApsAdManager.getInstance().shouldLoadApsInterstitial(this.activity) && this.apsEnabled) {
+            AdLogger.logDebug("Request MaxInterstitialAdHelper Aps " + placement +", Layers" + layers);
+            apsRequestTime = System.currentTimeMillis();
+            AdAnalytics.reportApsRequest("interstitial", placement, adUnitId2, startTime);
+            OxApsAdManager.getInstance().loadApsInterstitialAd(OxAdSdkManager.getInstance().getContext(), apsCallback);
+        } else {
+            AdLogger.logDebug("Request MaxInterstitialAdHelper " + placement +", Layers" + layers);
+            loadAdNow();
+        }
+    }
+
+    /**
+     * Resets the load clock and arms the timeout before requesting. This way elapsed times and the
+     * timeout both measure the MAX load only.
+     */
+    public final void loadAdNow() {
+        loadStartTime = System.currentTimeMillis();
+        scheduleTimeout();
+        interstitialAd.loadAd();
+    }
+
+    public final void scheduleTimeout() {
+        ThreadHandlers.getInstance().getMainHandler()
+                .postDelayed(this::onLoadTimeout, 60000L);
+    }
+
+    /**
+     * Reuses the last listener passed to load(). When the remote config disables this ID, only a
+     * disabled event is reported and nothing loads.
+     */
+    public final void reloadAd() {
+        AdLogger.logDebug("Request MaxInterstitialAdHelper reloadAd");
+        String disableInterIds = OxRemoteConfigHelper.getDisableInterIds();
+        AdLogger.logDebug("Request DisableInterIds : " + disableInterIds);
+        if (isDisabledId(disableInterIds)) {
+            AdAnalytics.reportDisabled("interstitial", placement, adUnitId2, "Ad_Request",
+                    "Ad Disable ID", startTime);
+        } else {
+            load(loadCallback);
+        }
+    }
+
+    @Override
+    public void reportFailure(String key, String format) {
+        if (interstitialAd != null) {
+            interstitialAd.setExtraParameter(key, format);
+        }
+    }
+
+    /**
+     * The show happens 100 ms later on the calling thread's Looper, so this must be called from a
+     * thread that has one. showRequestTime is taken first, so the hidden duration includes that
+     * delay.
+     */
+    @Override
+    public void reportEvent(String str) {
+        showRequestTime = System.currentTimeMillis();
+        new Handler().postDelayed(() -> showLoadedAd(str), 100);
+    }
+
+    private void showLoadedAd(String str) {
+        placementId = str;
+        interstitialAd.setRevenueListener(this::onRevenuePaid);
+        if (interstitialAd != null) interstitialAd.showAd(str, activity);
+    }
+
+    private void onRevenuePaid(MaxAd ad) {
+        AdAnalytics.reportRevenue(ad, placementId, startTime, timeout);
+    }
+
+    /**
+     * Reports the impression for an already loaded ad. It does nothing when no ad is loaded or no
+     * listener is set.
+     */
+    @Override
+    public void prepareAd() {
+        if (eventListener != null && loadedAd != null) {
+            String waterfallTestName = null;
+            int waterfallLatencyCount = -1;
+            long waterfallLatencyinMs = -1L;
+            MaxAdWaterfallInfo waterfallInfo = loadedAd.getWaterfall();
+            if (waterfallInfo != null){
+                waterfallTestName = waterfallInfo.getName();
+                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
+                waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
+            }
+            eventListener.reportAdImpression(
+                    placement,
+                    adUnitId2,
+                    elapsedSince(loadStartTime),
+                    null,
+                    loadedAd.getNetworkName(),
+                    waterfallTestName,
+                    waterfallLatencyCount,
+                    waterfallLatencyinMs,
+                    loadedAd.getCreativeId(),
+                    loadedAd.getRevenue()
+            );
+        }
+    }
+
+    /**
+     * Also clears all pending main-handler callbacks, which includes the load timeout.
+     */
+    @Override
+    public void releaseAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        loadedAd = null;
+    }
+
+    @Override
+    public boolean isAdReady() {
+        return interstitialAd != null && interstitialAd.isReady();
+    }
+
+}

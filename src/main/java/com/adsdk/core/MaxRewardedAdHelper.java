@@ -1,0 +1,417 @@
+package com.adsdk.core;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.adsdk.android.ads.OxAdSdkManager;
+import com.adsdk.android.ads.config.OxRemoteConfigHelper;
+import com.adsdk.android.ads.rewarded.AdReward;
+import com.adsdk.android.ads.rewarded.CachingMaxRewardedAdHelper;
+import com.adsdk.android.ads.util.ApsAdCallback;
+import com.adsdk.android.ads.util.OxApsAdManager;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdWaterfallInfo;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxNetworkResponseInfo;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.ads.MaxRewardedAd;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
+
+    public volatile MaxRewardedAd rewardedAd;
+    public String bidPayload;
+    public long loadRequestTime;
+    public long showRequestTime;
+    public AdHelperBase.Listener loadListener;
+    public long apsRequestTime;
+    public long displayTime = 0;
+    public volatile boolean rewardGranted = false;
+    public final RewardCallback rewardCallback;
+    public final CachingMaxRewardedAdHelper adUnitConfig;
+    public final boolean useAps, reloadOnHide;
+
+
+    public final ApsAdCallback apsCallback = new ApsAdCallback() {
+        @Override
+        public void onSuccess(Object response) {
+            AdLogger.logDebug("Request MaxRewardedAdHelper Aps onSuccess");
+            AdAnalytics.logApsResult("rewarded", adUnitId, placement, null,
+                    elapsedSince(apsRequestTime), "Success", loadDuration);
+            if (rewardedAd != null) {
+                rewardedAd.setLocalExtraParameter("amazon_ad_response", response);
+                requestAd();
+            }
+        }
+
+        @Override
+        public void onFailure(Object error) {
+            AdLogger.logDebug("Request MaxRewardedAdHelper Aps onFailure");
+            AdAnalytics.logApsResult("rewarded", adUnitId, placement, null,
+                    elapsedSince(apsRequestTime), "Failed", loadDuration);
+            if (rewardedAd != null) {
+                rewardedAd.setLocalExtraParameter("amazon_ad_error", error);
+                requestAd();
+            }
+        }
+    };
+
+
+    public final MaxRewardedAdListener rewardedListener = new MaxRewardedAdListener() {
+        @Override
+        public void onAdLoaded(final MaxAd ad) {
+            AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoaded, " + adUnitId);
+            MaxRewardedAdHelper.this.ad = ad;
+
+            if (loadListener != null) {
+                loadListener.onLoaded(MaxRewardedAdHelper.this);
+            }
+
+            // Cancels the pending load timeout
+            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            MaxRewardedAdHelper.this.ad = ad;
+            AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoaded, isCloseReload == " + closeReload);
+            MaxAdWaterfallInfo waterfall = ad.getWaterfall();
+            String testPeriodName = null;
+            int totalRequestSlots = -1;
+            long requestLatencyMillis = -1;
+            if (waterfall != null) {
+                testPeriodName = waterfall.getName();
+                List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
+                totalRequestSlots = requestInfoList.size();
+                requestLatencyMillis = waterfall.getLatencyMillis();
+
+            }
+            creativeId = ad.getCreativeId();
+            networkName = ad.getNetworkName();
+            AdAnalytics.logAdLoaded("rewarded", adUnitId, placement,
+                    elapsedSince(loadRequestTime),
+                    null, networkName, testPeriodName, totalRequestSlots, requestLatencyMillis, creativeId, ad.getRevenue(),
+                    loadDuration);
+            if (rewardCallback != null && !closeReload) {
+                rewardCallback.reportAdImpression(adUnitId, placement,
+                        elapsedSince(loadRequestTime),
+                        null, networkName, testPeriodName, totalRequestSlots, requestLatencyMillis, creativeId, ad.getRevenue());
+            }
+
+        }
+
+        @Override
+        public void onAdLoadFailed(final String adUnitId, MaxError error) {
+            AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoadFailed " + error.getMessage());
+            if (loadListener != null) {
+                loadListener.onLoadFailed(MaxRewardedAdHelper.this, error.getMessage());
+            }
+            AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoadFailed, isCloseReload == " + closeReload);
+            AdAnalytics.logAdLoadFailed("rewarded", adUnitId, placement,
+                    error.getMessage(), elapsedSince(loadRequestTime), loadDuration);
+            if (rewardCallback != null && !closeReload) {
+                rewardCallback.reportAdRequest(adUnitId, "" + error.getCode(), error.getMessage(),
+                        placement, elapsedSince(loadRequestTime));
+            }
+        }
+
+        @Override
+        public void onAdDisplayed(MaxAd ad) {
+            displayTime = SystemClock.uptimeMillis();
+            MaxAdWaterfallInfo waterfall = ad.getWaterfall();
+            String testPeriodName = null;
+            int totalRequestSlots = -1;
+            long requestLatencyMillis = -1;
+            if (waterfall != null) {
+                testPeriodName = waterfall.getName();
+                List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
+                totalRequestSlots = requestInfoList.size();
+                requestLatencyMillis = waterfall.getLatencyMillis();
+            }
+            AdAnalytics.logAdDisplayed("rewarded", adUnitId, placement,
+                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
+                    ad.getCreativeId(), ad.getRevenue(), loadDuration, latency);
+            if (rewardCallback != null) {
+                rewardCallback.reportAdDisplay(adUnitId, bidPayload, null, ad.getNetworkName(),
+                        testPeriodName, totalRequestSlots, requestLatencyMillis, ad.getCreativeId(), ad.getRevenue());
+            }
+        }
+
+        @Override
+        public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
+
+            MaxAdWaterfallInfo waterfall = ad.getWaterfall();
+            String testPeriodName = null;
+            int totalRequestSlots = -1;
+            if (waterfall != null) {
+                testPeriodName = waterfall.getName();
+                List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
+                totalRequestSlots = requestInfoList.size();
+            }
+            AdAnalytics.logAdDisplayFailed("rewarded", adUnitId, placement,
+                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
+                    error.getMessage(), elapsedSince(loadRequestTime), loadDuration, latency);
+            if (rewardCallback != null) {
+                rewardCallback.reportAdShow(ad.getAdUnitId(), error.getMessage(), bidPayload, null,
+                        ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
+                        elapsedSince(loadRequestTime));
+            }
+            if (reloadOnHide) {
+                reloadAd();
+            }
+        }
+
+        @Override
+        public void onAdClicked(final MaxAd ad) {
+
+            MaxAdWaterfallInfo waterfall = ad.getWaterfall();
+            String testPeriodName = null;
+            int totalRequestSlots = -1;
+            if (waterfall != null) {
+                testPeriodName = waterfall.getName();
+                List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
+                totalRequestSlots = requestInfoList.size();
+            }
+            AdAnalytics.logAdClicked("rewarded", adUnitId, placement,
+                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
+                    ad.getRevenue(), loadDuration, latency);
+            if (rewardCallback != null) {
+                rewardCallback.reportAdClick(adUnitId, bidPayload, null, ad.getNetworkName(),
+                        testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
+            }
+        }
+
+        private void reloadAfterHide() {
+            // Rewarded ad was hidden. Pre-load the next ad.
+            reloadAd();
+        }
+
+        @Override
+        public void onAdHidden(final MaxAd ad) {
+            MaxAdWaterfallInfo waterfall = ad.getWaterfall();
+            String testPeriodName = null;
+            int totalRequestSlots = -1;
+            long requestLatencyMillis = -1;
+            if (waterfall != null) {
+                testPeriodName = waterfall.getName();
+                List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
+                totalRequestSlots = requestInfoList.size();
+                requestLatencyMillis = waterfall.getLatencyMillis();
+            }
+            AdAnalytics.logAdHidden("rewarded", adUnitId, placement,
+                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
+                    ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime),
+                    loadDuration, latency);
+            if (rewardCallback != null) {
+                if (!rewardGranted) {
+                    String networkName = ad.getNetworkName();
+                    boolean containsGoogle = containsGoogleKeyword(networkName);
+                    // Google/AdMob ads only grant the reward after 15 seconds on screen
+                    if (!containsGoogle) {
+                        rewardCallback.onReward(new AdReward(), adUnitId, bidPayload, ad.getNetworkName(),
+                                testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
+                    } else if (SystemClock.uptimeMillis() - displayTime >= TimeUnit.SECONDS.toMillis(15)) {
+                        rewardCallback.onReward(new AdReward(), adUnitId, bidPayload, ad.getNetworkName(),
+                                testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
+                    }
+                }
+                rewardCallback.reportAdRevenue(adUnitId, bidPayload, null, ad.getNetworkName(),
+                        testPeriodName, totalRequestSlots, requestLatencyMillis, ad.getCreativeId(),
+                        ad.getRevenue(), elapsedSince(showRequestTime));
+            }
+            // rewarded ad is hidden. Destroy it and pre-load the next ad.
+            setCloseReload(true);
+            destroyAd();
+            ThreadHandlers.getInstance().getMainHandler()
+                    .post(this::reloadAfterHide);
+        }
+
+        @Override
+        public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
+            rewardGranted = true;
+            MaxAdWaterfallInfo waterfall = ad.getWaterfall();
+            String testPeriodName = null;
+            int totalRequestSlots = -1;
+
+            if (waterfall != null) {
+                testPeriodName = waterfall.getName();
+                List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
+                totalRequestSlots = requestInfoList.size();
+            }
+            AdAnalytics.logUserRewarded("rewarded", adUnitId, placement,
+                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
+                    ad.getRevenue(), loadDuration, latency);
+            if (rewardCallback != null) {
+                AdReward adReward = new AdReward();
+                adReward.setLabel(reward.getLabel());
+                adReward.setAmount(reward.getAmount());
+                rewardCallback.onReward(adReward, adUnitId, bidPayload, ad.getNetworkName(),
+                        testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
+            }
+        }
+    };
+    public final Activity activity;
+    public final String placement;
+    public final HashMap extraParams;
+
+
+    public MaxRewardedAdHelper(String adUnitId, Activity activity, String placement, int layers,
+                               HashMap extraParams, RewardCallback rewardCallback, boolean useAps,
+                               boolean reloadOnHide, CachingMaxRewardedAdHelper adUnitConfig,
+                               long loadDuration) {
+        this.adUnitId = adUnitId;
+        this.activity = activity;
+        this.placement = placement;
+        this.layers = layers;
+        this.extraParams = extraParams;
+        this.rewardCallback = rewardCallback;
+        this.useAps = useAps;
+        this.reloadOnHide = reloadOnHide;
+        this.adUnitConfig = adUnitConfig;
+        this.loadDuration = loadDuration;
+    }
+
+    private void revenueReport(MaxAd ad) {
+        AdAnalytics.logAdRevenue(ad, bidPayload, loadDuration, latency);
+    }
+
+
+    public void applyExtraParameters(MaxRewardedAd rewardedAd) {
+        if (extraParams.isEmpty()) {
+            return;
+        }
+        Set<Map.Entry<String, String>> entries = extraParams.entrySet();
+        for (Map.Entry<String, String> extra : entries) {
+            rewardedAd.setExtraParameter(extra.getKey(), extra.getValue());
+        }
+    }
+
+    public void setExtraParameter(String key, String value) {
+        if (rewardedAd != null) {
+            rewardedAd.setExtraParameter(key, value);
+        }
+    }
+
+    public long elapsedSince(long timestamp) {
+        return System.currentTimeMillis() - timestamp;
+    }
+
+    public final boolean containsGoogleKeyword(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        return str.toLowerCase().contains("google") || str.toLowerCase().contains("admob");
+    }
+
+    @Override
+    public void load(AdHelperBase.Listener loadListener) {
+        this.loadListener = loadListener;
+        adUnitConfig.adUnitId = adUnitId;
+        rewardedAd = MaxRewardedAd.getInstance(adUnitId);
+
+        applyExtraParameters(rewardedAd);
+        rewardedAd.setListener(rewardedListener);
+
+        PubMaticBridge.getInstance().enableRewardedTest(rewardedAd, OxAdSdkManager.getInstance().isDebugEnabled());
+        rewardedAd.setExtraParameter("disable_auto_retries", "true");
+        // Load the first ad
+
+        if (OxApsAdManager.getInstance().shouldLoadApsRewarded(activity) && useAps) {
+            AdLogger.logDebug("Request MaxRewardedAdHelper Aps " + adUnitId + ", Layers" + layers);
+            AdAnalytics.logApsRequest("rewarded", adUnitId, placement, loadDuration);
+            apsRequestTime = System.currentTimeMillis();
+            OxApsAdManager.getInstance().loadApsRewardAd(OxAdSdkManager.getInstance().getContext(), apsCallback);
+        } else {
+            AdLogger.logDebug("Request MaxRewardedAdHelper " + adUnitId + ", Layers" + layers);
+            requestAd();
+        }
+    }
+
+    public void reportAdRevenue() {
+        if (rewardCallback != null && ad != null) {
+            MaxAdWaterfallInfo waterfall = ad.getWaterfall();
+            String testPeriodName = null;
+            int totalRequestSlots = -1;
+            long requestLatencyMillis = -1;
+            if (waterfall != null) {
+                testPeriodName = waterfall.getName();
+                List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
+                totalRequestSlots = requestInfoList.size();
+                requestLatencyMillis = waterfall.getLatencyMillis();
+            }
+            rewardCallback.reportAdImpression(adUnitId, placement, elapsedSince(loadRequestTime),
+                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
+                    ad.getCreativeId(), ad.getRevenue());
+        }
+    }
+
+
+    public void destroyAd() {
+        if (rewardedAd != null) {
+            rewardedAd.destroy();
+        }
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        ad = null;
+    }
+
+
+    public boolean isAdReady() {
+        return rewardedAd != null && rewardedAd.isReady();
+    }
+
+    public final void requestAd() {
+        loadRequestTime = System.currentTimeMillis();
+        scheduleTimeout();
+        AdAnalytics.logAdRequest("rewarded", adUnitId, placement, layers, loadDuration);
+        rewardedAd.loadAd();
+    }
+
+    public final void scheduleTimeout() {
+        ThreadHandlers.getInstance().getMainHandler().postDelayed(this::onTimeout, 60000);
+    }
+
+    public final void reloadAd() {
+        AdLogger.logDebug("Request MaxRewardedAdHelper reloadAd ");
+        String disableRVIds = OxRemoteConfigHelper.getDisableRVIds();
+        AdLogger.logDebug("Request DisableRVIds : " + disableRVIds);
+        if (isDisabledId(disableRVIds)) {
+            AdAnalytics.logAdDisabled("rewarded", adUnitId, placement,
+                    "Ad_Request", "Ad Disable ID", loadDuration);
+        } else {
+            load(loadListener);
+        }
+    }
+
+    public void showAdDelayed(String bidPayload) {
+        showRequestTime = System.currentTimeMillis();
+        rewardGranted = false;
+        new Handler().postDelayed(() -> showAdInternal(bidPayload), 100);
+    }
+
+    private void showAdInternal(String bidPayload) {
+        this.bidPayload = bidPayload;
+        rewardedAd.setRevenueListener(this::revenueReport);
+        if (rewardedAd != null) {
+            rewardedAd.showAd(bidPayload, activity);
+        }
+    }
+
+    private void onTimeout() {
+        AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoadFailed Adapter request timeout");
+        if (rewardedAd != null) {
+            rewardedAd.destroy();
+        }
+        if (loadListener != null) {
+            loadListener.onLoadFailed(this, layers + "_Floor_Timeout");
+        }
+        if (rewardCallback != null && !closeReload) {
+            rewardCallback.reportAdRequest(adUnitId, layers + "_9999", layers + "_Floor_Timeout",
+                    placement, elapsedSince(loadRequestTime));
+        }
+    }
+
+}
