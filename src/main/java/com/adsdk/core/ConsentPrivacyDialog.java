@@ -29,7 +29,7 @@ public class ConsentPrivacyDialog extends Dialog {
     public ConsentPrivacyDialog(@NonNull Context context) {
         super(context, R.style.MyDialogStyle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        AdAnalytics.logEvent("show_sdk_consent_privacy", null);
+        AdAnalytics.trackEvent("show_sdk_consent_privacy", null);
 
         setContentView(R.layout.prilaren_consent_privacy_fragment);
         setCanceledOnTouchOutside(false);
@@ -52,7 +52,7 @@ public class ConsentPrivacyDialog extends Dialog {
     }
 
     private void onAcceptClicked(Context context, View view) {
-        AdAnalytics.logEvent("click_sdk_consent_save_accept", null);
+        AdAnalytics.trackEvent("click_sdk_consent_save_accept", null);
 
         selectedConsent = 1;
         saveConsent(selectedConsent);
@@ -61,7 +61,7 @@ public class ConsentPrivacyDialog extends Dialog {
     }
 
     private void onMoreClicked(Context context, View x) {
-        AdAnalytics.logEvent("click_sdk_consent_more", null);
+        AdAnalytics.trackEvent("click_sdk_consent_more", null);
 
         ConsentDialog d = new ConsentDialog(context);
         d.show();
@@ -73,9 +73,9 @@ public class ConsentPrivacyDialog extends Dialog {
     public final void saveConsent(final int consent) {
         // Any value other than 1 is logged as "no".
         if (consent == 1) {
-            AdAnalytics.logEvent("consent_gdpr_yes", null);
+            AdAnalytics.trackEvent("consent_gdpr_yes", null);
         } else {
-            AdAnalytics.logEvent("consent_gdpr_no", null);
+            AdAnalytics.trackEvent("consent_gdpr_no", null);
         }
         ConsentManager3 manager = ConsentManager3.getInstance(getContext());
         SharedPreferences preferences = manager.getPreferences();

@@ -43,7 +43,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         @Override
         public void onSuccess(Object adResponse) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps onSuccess");
-            AdAnalytics.reportApsResult("interstitial", placement, adUnitId2, null,
+            AdAnalytics.trackApsLoadResult("interstitial", placement, adUnitId2, null,
                     elapsedSince(apsRequestTime), "Success", startTime);
             // If the ad was released while APS was pending, the result is dropped and no MAX load
             // starts.
@@ -56,7 +56,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         @Override
         public void onFailure(Object adError) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps onFailure" + adError);
-            AdAnalytics.reportApsResult("interstitial", placement, adUnitId2,
+            AdAnalytics.trackApsLoadResult("interstitial", placement, adUnitId2,
                     adError != null ? adError.toString() : "Aps Error Is Null",
                     elapsedSince(apsRequestTime), "Failed", startTime);
             if (interstitialAd != null) {
@@ -92,7 +92,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             }
             creativeId = ad.getCreativeId();
             networkName = ad.getNetworkName();
-            AdAnalytics.reportLoaded("interstitial", placement, adUnitId2,
+            AdAnalytics.trackAdLoaded("interstitial", placement, adUnitId2,
                     elapsedSince(loadStartTime), null, networkName,
                     waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
                     creativeId, ad.getRevenue(), startTime);
@@ -120,7 +120,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             // Cancels the pending timeout so onLoadTimeout does not report a second failure for
             // the same request.
             ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
-            AdAnalytics.reportLoadFailed("interstitial", adUnitId, adUnitId2,
+            AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, adUnitId2,
                     maxError.getMessage(), elapsedSince(loadStartTime), startTime);
             if (loadCallback != null) {
                 loadCallback.onLoadFailed(InterstitialAdHelper.this, maxError.getMessage());
@@ -142,7 +142,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
                 waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
             }
-            AdAnalytics.reportDisplayed("interstitial", placement, adUnitId2, null, ad.getNetworkName(),
+            AdAnalytics.trackAdDisplayed("interstitial", placement, adUnitId2, null, ad.getNetworkName(),
                     waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
                     ad.getCreativeId(), ad.getRevenue(),
                     startTime, timeout);
@@ -164,7 +164,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallTestName = waterfallInfo.getName();
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
             }
-            AdAnalytics.reportDisplayFailed("interstitial", placement, adUnitId2, null,
+            AdAnalytics.trackAdDisplayFailed("interstitial", placement, adUnitId2, null,
                     ad.getNetworkName(), waterfallTestName,
                     waterfallLatencyCount,
                     ad.getCreativeId(), maxError.getMessage(),
@@ -192,7 +192,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
             }
 
-            AdAnalytics.reportClick("interstitial", placement, adUnitId2,
+            AdAnalytics.trackAdClicked("interstitial", placement, adUnitId2,
                     null, ad.getNetworkName(),
                     waterfallName, waterfallLatencyCount,
                     ad.getCreativeId(), ad.getRevenue(), startTime, timeout);
@@ -214,7 +214,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
                 waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
             }
-            AdAnalytics.reportHidden("interstitial", placement, adUnitId2, null,
+            AdAnalytics.trackAdClosed("interstitial", placement, adUnitId2, null,
                     ad.getNetworkName(), waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
                     ad.getCreativeId(), ad.getRevenue(),
                     elapsedSince(showRequestTime), startTime, timeout);
@@ -291,7 +291,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
      */
     @Override
     public void load(AdHelperBase.Listener listener) {
-        AdAnalytics.reportLoadStart("interstitial", placement, adUnitId2, layers, startTime);
+        AdAnalytics.trackLoadRequest("interstitial", placement, adUnitId2, layers, startTime);
         loadCallback = listener;
         interstitialAd = new MaxInterstitialAd(placement);
         applyExtraParams(interstitialAd);
@@ -306,7 +306,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         if (OxApsAdManager.getInstance().shouldLoadApsInterstitial(this.activity) && this.apsEnabled) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps " + placement +", Layers" + layers);
             apsRequestTime = System.currentTimeMillis();
-            AdAnalytics.reportApsRequest("interstitial", placement, adUnitId2, startTime);
+            AdAnalytics.trackApsRequest("interstitial", placement, adUnitId2, startTime);
             OxApsAdManager.getInstance().loadApsInterstitialAd(OxAdSdkManager.getInstance().getContext(), apsCallback);
         } else {
             AdLogger.logDebug("Request MaxInterstitialAdHelper " + placement +", Layers" + layers);
@@ -338,7 +338,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         String disableInterIds = OxRemoteConfigHelper.getDisableInterIds();
         AdLogger.logDebug("Request DisableInterIds : " + disableInterIds);
         if (isDisabledId(disableInterIds)) {
-            AdAnalytics.reportDisabled("interstitial", placement, adUnitId2, "Ad_Request",
+            AdAnalytics.logAdDisabled("interstitial", placement, adUnitId2, "Ad_Request",
                     "Ad Disable ID", startTime);
         } else {
             load(loadCallback);
@@ -370,7 +370,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
     }
 
     private void onRevenuePaid(MaxAd ad) {
-        AdAnalytics.reportRevenue(ad, placementId, startTime, timeout);
+        AdAnalytics.trackAdRevenue(ad, placementId, startTime, timeout);
     }
 
     /**

@@ -44,7 +44,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         @Override
         public void onSuccess(Object response) {
             AdLogger.logDebug("Request MaxRewardedAdHelper Aps onSuccess");
-            AdAnalytics.logApsResult("rewarded", adUnitId, placement, null,
+            AdAnalytics.trackApsLoadResult("rewarded", adUnitId, placement, null,
                     elapsedSince(apsRequestTime), "Success", loadDuration);
             if (rewardedAd != null) {
                 rewardedAd.setLocalExtraParameter("amazon_ad_response", response);
@@ -55,7 +55,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         @Override
         public void onFailure(Object error) {
             AdLogger.logDebug("Request MaxRewardedAdHelper Aps onFailure");
-            AdAnalytics.logApsResult("rewarded", adUnitId, placement, null,
+            AdAnalytics.trackApsLoadResult("rewarded", adUnitId, placement, null,
                     elapsedSince(apsRequestTime), "Failed", loadDuration);
             if (rewardedAd != null) {
                 rewardedAd.setLocalExtraParameter("amazon_ad_error", error);
@@ -92,7 +92,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             }
             creativeId = ad.getCreativeId();
             networkName = ad.getNetworkName();
-            AdAnalytics.logAdLoaded("rewarded", adUnitId, placement,
+            AdAnalytics.trackAdLoaded("rewarded", adUnitId, placement,
                     elapsedSince(loadRequestTime),
                     null, networkName, testPeriodName, totalRequestSlots, requestLatencyMillis, creativeId, ad.getRevenue(),
                     loadDuration);
@@ -111,7 +111,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                 loadListener.onLoadFailed(MaxRewardedAdHelper.this, error.getMessage());
             }
             AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoadFailed, isCloseReload == " + closeReload);
-            AdAnalytics.logAdLoadFailed("rewarded", adUnitId, placement,
+            AdAnalytics.trackAdLoadFailed("rewarded", adUnitId, placement,
                     error.getMessage(), elapsedSince(loadRequestTime), loadDuration);
             if (rewardCallback != null && !closeReload) {
                 rewardCallback.reportAdRequest(adUnitId, "" + error.getCode(), error.getMessage(),
@@ -132,7 +132,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                 totalRequestSlots = requestInfoList.size();
                 requestLatencyMillis = waterfall.getLatencyMillis();
             }
-            AdAnalytics.logAdDisplayed("rewarded", adUnitId, placement,
+            AdAnalytics.trackAdDisplayed("rewarded", adUnitId, placement,
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
                     ad.getCreativeId(), ad.getRevenue(), loadDuration, latency);
             if (rewardCallback != null) {
@@ -152,7 +152,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
                 totalRequestSlots = requestInfoList.size();
             }
-            AdAnalytics.logAdDisplayFailed("rewarded", adUnitId, placement,
+            AdAnalytics.trackAdDisplayFailed("rewarded", adUnitId, placement,
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
                     error.getMessage(), elapsedSince(loadRequestTime), loadDuration, latency);
             if (rewardCallback != null) {
@@ -176,7 +176,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
                 totalRequestSlots = requestInfoList.size();
             }
-            AdAnalytics.logAdClicked("rewarded", adUnitId, placement,
+            AdAnalytics.trackAdClicked("rewarded", adUnitId, placement,
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
                     ad.getRevenue(), loadDuration, latency);
             if (rewardCallback != null) {
@@ -202,7 +202,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                 totalRequestSlots = requestInfoList.size();
                 requestLatencyMillis = waterfall.getLatencyMillis();
             }
-            AdAnalytics.logAdHidden("rewarded", adUnitId, placement,
+            AdAnalytics.trackAdClosed("rewarded", adUnitId, placement,
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
                     ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime),
                     loadDuration, latency);
@@ -242,7 +242,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
                 totalRequestSlots = requestInfoList.size();
             }
-            AdAnalytics.logUserRewarded("rewarded", adUnitId, placement,
+            AdAnalytics.trackAdRewarded("rewarded", adUnitId, placement,
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
                     ad.getRevenue(), loadDuration, latency);
             if (rewardCallback != null) {
@@ -276,7 +276,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
     }
 
     private void revenueReport(MaxAd ad) {
-        AdAnalytics.logAdRevenue(ad, bidPayload, loadDuration, latency);
+        AdAnalytics.trackAdRevenue(ad, bidPayload, loadDuration, latency);
     }
 
 
@@ -322,7 +322,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
 
         if (OxApsAdManager.getInstance().shouldLoadApsRewarded(activity) && useAps) {
             AdLogger.logDebug("Request MaxRewardedAdHelper Aps " + adUnitId + ", Layers" + layers);
-            AdAnalytics.logApsRequest("rewarded", adUnitId, placement, loadDuration);
+            AdAnalytics.trackApsRequest("rewarded", adUnitId, placement, loadDuration);
             apsRequestTime = System.currentTimeMillis();
             OxApsAdManager.getInstance().loadApsRewardAd(OxAdSdkManager.getInstance().getContext(), apsCallback);
         } else {
@@ -366,7 +366,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
     public final void requestAd() {
         loadRequestTime = System.currentTimeMillis();
         scheduleTimeout();
-        AdAnalytics.logAdRequest("rewarded", adUnitId, placement, layers, loadDuration);
+        AdAnalytics.trackLoadRequest("rewarded", adUnitId, placement, layers, loadDuration);
         rewardedAd.loadAd();
     }
 

@@ -110,7 +110,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
         clientInvokingShowAd(showPlacement, isReady() ? null : "Ad Not Ready");
         // Under the memory limit the show is logged but the view is never attached.
         if (OxRemoteConfigHelper.isMemoryLimitReached("banner")) {
-            AdAnalytics.l0("banner", adUnitId, showPlacement, mTag);
+            AdAnalytics.trackMemoryLimitReached("banner", adUnitId, showPlacement, mTag);
             return;
         }
         // Refreshing resumes only if it was not stopped through stopAutoRefresh.
@@ -188,7 +188,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
             if (adView != null && adView.getResponseInfo() != null) {
                 adapter = adView.getResponseInfo().getMediationAdapterClassName();
             }
-            AdAnalytics.y(adUnitId, "banner", adapter, adValue, mShowPlacement, mTag, mTag);
+            AdAnalytics.trackAdRevenue(adUnitId, "banner", adapter, adValue, mShowPlacement, mTag, mTag);
         }
     };
 
@@ -206,7 +206,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
                 // Getting the name of the mediation adapter that loaded the winning ad.
                 adapter = response.getMediationAdapterClassName();
             }
-            AdAnalytics.I("banner", adUnitId, placement, null, adapter, null, 0, null, 0, mTag, mTag);
+            AdAnalytics.trackAdClicked("banner", adUnitId, placement, null, adapter, null, 0, null, 0, mTag, mTag);
             if (mInternalAdListener != null && null != adView) {
                 // Forwarded through reportAdFailure, which delivers it to the listener as
                 // onAdClicked.
@@ -227,7 +227,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
                 // Getting the name of the mediation adapter that loaded the winning ad.
                 adapter = response.getMediationAdapterClassName();
             }
-            AdAnalytics.G("banner", adUnitId, placement, null, adapter, null, 0, 0,
+            AdAnalytics.trackAdClosed("banner", adUnitId, placement, null, adapter, null, 0, 0,
                     null, 0, getDuration(mShowingTimestamp), mTag, mTag);
             if (null != mInternalAdListener) {
                 // Forwarded through reportAdRevenue, which delivers it to the listener as
@@ -242,7 +242,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
         public void onAdFailedToLoad(LoadAdError adError) {
             super.onAdFailedToLoad(adError);
             loaded = false;
-            AdAnalytics.z("banner", adUnitId, placement, adError.getMessage(),
+            AdAnalytics.trackAdLoadFailed("banner", adUnitId, placement, adError.getMessage(),
                     getDuration(mRequestTimestamp), mTag);
             if (mInternalAdListener != null && null != adView) {
                 // Every failed layer reaches the listener, so one load can produce several
@@ -270,7 +270,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
                 // Getting the name of the mediation adapter that loaded the winning ad.
                 adapter = response.getMediationAdapterClassName();
             }
-            AdAnalytics.F("banner", adUnitId, placement, null, adapter, "", 0,
+            AdAnalytics.trackAdDisplayed("banner", adUnitId, placement, null, adapter, "", 0,
                     0, null, 0, mTag, mTag);
             if (null != mInternalAdListener && null != adView) {
                 // Forwarded through reportAdClick, which delivers it to the listener as
@@ -293,7 +293,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
                 // Getting the name of the mediation adapter that loaded the winning ad.
                 adapter = response.getMediationAdapterClassName();
             }
-            AdAnalytics.h0("banner", adUnitId, placement,
+            AdAnalytics.trackAdLoaded("banner", adUnitId, placement,
                     getDuration(mRequestTimestamp), null, adapter, null, 0, 0,
                     null, 0, mTag);
             if (null != mInternalAdListener && null != adView) {

@@ -285,7 +285,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         // Needs a container from an earlier showAd() call; without one, only a show failure is
         // tracked.
         if (adContainer == null || nativeAdHelper == null){
-            AdAnalytics.trackAdShowFailed("native", nativeAdUnitId, placement,
+            AdAnalytics.trackAdDisplayFailed("native", nativeAdUnitId, placement,
                     "", "", "", -1, "", "Ad container is null",
                     getDuration(mShowingTimestamp), mTag);
             return;
@@ -377,7 +377,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
             String waterfallName = waterfall != null ? waterfall.getName() : null;
             int latencyMillis = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
             long duration = waterfall != null ? waterfall.getLatencyMillis() : -1;
-            AdAnalytics.trackAdHidden("banner", adUnitId,
+            AdAnalytics.trackAdClosed("banner", adUnitId,
                     placement, ad.getSize().toString(), ad.getNetworkName(),
                     waterfallName, latencyMillis, duration, ad.getCreativeId(),
                     ad.getRevenue(), getDuration(mShowingTimestamp), mTag, mTag);

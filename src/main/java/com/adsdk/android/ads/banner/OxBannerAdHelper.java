@@ -57,7 +57,7 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
             mErrorCode = "";
             mRequestTimestamp = System.currentTimeMillis();
             if (mAdListener != null) {
-                AdAnalytics.m0("banner", getPlacementName(), requestPlacement, loadDuration,
+                AdAnalytics.trackAdLoaded("banner", getPlacementName(), requestPlacement, loadDuration,
                         placement, adapter, format, revenuePrecise, showDuration, creativeId, revenue,
                         mTag);
                 mAdListener.onAdLoaded();
@@ -66,7 +66,7 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
             // still be hidden straight away when the memory limit is hit.
             if (OxRemoteConfigHelper.isMemoryLimitReached("banner")) {
                 hidAd();
-                AdAnalytics.l0("banner", getPlacementName(), requestPlacement, mTag);
+                AdAnalytics.trackMemoryLimitReached("banner", getPlacementName(), requestPlacement, mTag);
             }
         }
 
@@ -78,7 +78,7 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
             AdLogger.logDebugWithTag(TAG, "Ad displayed for " + id);
             mAdStatus = "Ad has already shown";
             if (mAdListener != null) {
-                AdAnalytics.E("banner", getPlacementName(), placement, networkPlacement, adapter,
+                AdAnalytics.trackAdDisplayed("banner", getPlacementName(), placement, networkPlacement, adapter,
                         format, revenuePrecise,
                         showDuration, revenueType, revenue, mTag);
                 mAdListener.onAdDisplayed();
@@ -100,7 +100,7 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
             mErrorCode = errorCode;
             mRequestTimestamp = System.currentTimeMillis();
             if (mAdListener != null) {
-                AdAnalytics.a0("banner", getPlacementName(), placement, tag, time, mTag);
+                AdAnalytics.trackAdLoadFailed("banner", getPlacementName(), placement, tag, time, mTag);
                 mAdListener.onAdLoadFailed(getPlacementName(), tag);
             }
         }
@@ -112,7 +112,7 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
             // Reached from the network's close callback and delivered to the listener as
             // onAdClosed.
             if (mAdListener != null) {
-                AdAnalytics.b0("banner", getPlacementName(), placement, networkPlacement, adapter, format,
+                AdAnalytics.trackAdClosed("banner", getPlacementName(), placement, networkPlacement, adapter, format,
                         revenuePrecise, showDuration, revenueType, revenue, displayDuration, mTag);
                 mAdListener.onAdClosed();
             }
@@ -131,7 +131,7 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
             // onAdClicked.
             AdLogger.logDebugWithTag(TAG, "Ad clicked for " + id);
             if (mAdListener != null) {
-                AdAnalytics.H("banner", getPlacementName(), placement, networkPlacement, adapter, format,
+                AdAnalytics.trackAdClicked("banner", getPlacementName(), placement, networkPlacement, adapter, format,
                         revenuePrecise, revenueType,
                         revenue, mTag);
                 mAdListener.onAdClicked();
@@ -159,7 +159,7 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
 
     public void callLoadRestrict() {
         if (mAdListener != null) {
-            AdAnalytics.a0("banner", getPlacementName(), placement, "Ad Load Restrict",
+            AdAnalytics.trackAdLoadFailed("banner", getPlacementName(), placement, "Ad Load Restrict",
                     getDuration(mRequestTimestamp), mTag);
             mAdListener.onAdLoadFailed(adUnitId, "Ad Load Restrict");
         }
@@ -167,10 +167,10 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
 
     public void callShowRestrict() {
         // Logged whether or not a listener is set; the failure event and callback below need one.
-        AdAnalytics.B("banner", adUnitId, placement,
+        AdAnalytics.trackShowInvoked("banner", adUnitId, placement,
                 "Ad Show Restrict", getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
         if (mAdListener != null) {
-            AdAnalytics.a0("banner", getPlacementName(), placement, "Ad Show Restrict",
+            AdAnalytics.trackAdLoadFailed("banner", getPlacementName(), placement, "Ad Show Restrict",
                     getDuration(mRequestTimestamp), mTag);
             mAdListener.onAdDisplayFailed(adUnitId, "Ad Show Restrict");
         }
@@ -184,7 +184,7 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         if ("Ad Not Ready".equals(errorCode)) {
             errorCode = appendLimitation(errorCode);
         }
-        AdAnalytics.B("banner", getPlacementName(), showPlacement, errorCode,
+        AdAnalytics.trackShowInvoked("banner", getPlacementName(), showPlacement, errorCode,
                 getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
         super.clientInvokingShowAd(showPlacement, errorCode);
     }
@@ -213,7 +213,7 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         // A fresh tag per load links every analytics event of this request and the shows that
         // follow it.
         mTag = System.currentTimeMillis();
-        AdAnalytics.p0("banner", mAdUnitIds.toString(), placement, mTag);
+        AdAnalytics.trackLoadStart("banner", mAdUnitIds.toString(), placement, mTag);
     }
 
     public void onClientShowingLimitation(@NonNull String errorCode) {
@@ -234,7 +234,7 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         AdLogger.logDebugWithTag(TAG, "show ad for " + adUnitId);
         // Stored for the click, impression and paid events, which report the show placement.
         this.mShowPlacement = showPlacement;
-        AdAnalytics.D("banner", getPlacementName(), showPlacement,
+        AdAnalytics.trackShowRequest("banner", getPlacementName(), showPlacement,
                 mNetworkName, mCreativeId, mTag, adUnitId);
     }
 
@@ -255,7 +255,7 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         if (!isReady()) {
             errorCode = appendLimitation(errorCode);
         }
-        AdAnalytics.B("banner", getPlacementName(), showPlacement,
+        AdAnalytics.trackShowInvoked("banner", getPlacementName(), showPlacement,
                 errorCode, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
     }
 }

@@ -38,7 +38,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             interstitialAd.setOnPaidEventListener(paidEventListener);
             ResponseInfo responseInfo = ad.getResponseInfo();
             mNetworkName = responseInfo.getMediationAdapterClassName();
-            AdAnalytics.reportAdImpression("interstitial", adUnitId, placement, getDurationOnShow(getRequestTimestampOnLoad()), null, mNetworkName, null, 0, 0L, null, 0.0, mTag);
+            AdAnalytics.trackAdLoaded("interstitial", adUnitId, placement, getDurationOnShow(getRequestTimestampOnLoad()), null, mNetworkName, null, 0, 0L, null, 0.0, mTag);
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdImpression(adUnitId, getPlacementForListener(), getDurationOnClick(getRequestTimestampForListener()), null, getNetworkNameForListener(), null, 0, 0L, null, 0.0);
             }
@@ -47,7 +47,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
             interstitialAd = null;
-            AdAnalytics.reportAdLoadFailure("interstitial", adUnitId, getPlacementOnFailed(), loadAdError.getMessage(), getDurationOnLoad(getRequestTimestampOnFailedLoad()), getTagOnFailedLoad());
+            AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, getPlacementOnFailed(), loadAdError.getMessage(), getDurationOnLoad(getRequestTimestampOnFailedLoad()), getTagOnFailedLoad());
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdRequest(adUnitId, loadAdError.getCode() + "", loadAdError.getMessage(), getPlacementOnFailedLoad(), getDurationOnLoadFailed(getRequestTimestampOnFailedListener()));
             }
@@ -66,7 +66,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             if (interstitialAd != null) {
                 mediationAdapterClassNameOnPaid = interstitialAd.getResponseInfo().getMediationAdapterClassName();
             }
-            AdAnalytics.reportAdRevenue(adUnitId, "interstitial", mediationAdapterClassNameOnPaid, adValue,getShowPlacementOnPaid(), getTagOnPaid(), getTagOnPaidListener());
+            AdAnalytics.trackAdRevenue(adUnitId, "interstitial", mediationAdapterClassNameOnPaid, adValue,getShowPlacementOnPaid(), getTagOnPaid(), getTagOnPaidListener());
         }
     };
     /**
@@ -84,7 +84,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
                 mediationAdapterClassNameOnClick = responseInfo.getMediationAdapterClassName();
             }
             String adSubType = null;
-            AdAnalytics.reportAdClick("interstitial", adUnitId, getPlacementOnClick(), null, mediationAdapterClassNameOnClick, adSubType, 0, null, 0.0, getTagOnClick(), getTagOnFailed());
+            AdAnalytics.trackAdClicked("interstitial", adUnitId, getPlacementOnClick(), null, mediationAdapterClassNameOnClick, adSubType, 0, null, 0.0, getTagOnClick(), getTagOnFailed());
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdFailure(adUnitId, getPlacementForListener(), null, mediationAdapterClassNameOnClick, adSubType, 0, null, 0.0);
             }
@@ -99,7 +99,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             // so the same ad cannot be shown twice.
             String mediationAdapterClassNameOnDismiss = interstitialAd.getResponseInfo().getMediationAdapterClassName();
             String adSubType = null;
-            AdAnalytics.reportAdDismiss("interstitial", adUnitId, getPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, adSubType, 0, 0L, null, 0.0, getDurationOnDismiss(getShowingTimestamp()), getTagOnDismissedListener(), getTagOnDismissedInternal());
+            AdAnalytics.trackAdClosed("interstitial", adUnitId, getPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, adSubType, 0, 0L, null, 0.0, getDurationOnDismiss(getShowingTimestamp()), getTagOnDismissedListener(), getTagOnDismissedInternal());
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdRevenue(adUnitId, getShowPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, adSubType, 0, 0L, null, 0.0, getDurationOnDismissListener(getShowingTimestampOnDismissed()));
             }
@@ -114,7 +114,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             // show fails.
             String moduleVersion = interstitialAd.getResponseInfo().getMediationAdapterClassName();
             String moduleName = adError.getMessage();
-            AdAnalytics.reportAdShowFailure("interstitial", adUnitId, getPlacementOnFailedShow(), null, moduleVersion, null, 0, null, moduleName, getDurationOnFailedShow(getRequestTimestampOnFailedShow()), getTagOnFailedShow(), getTagOnFailedShowListener());
+            AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, getPlacementOnFailedShow(), null, moduleVersion, null, 0, null, moduleName, getDurationOnFailedShow(getRequestTimestampOnFailedShow()), getTagOnFailedShow(), getTagOnFailedShowListener());
 
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdShow(adUnitId, adError.getMessage(), getShowPlacement(), null, moduleVersion, null, 0, null, getDurationOnFailedShowListener(getRequestTimestamp()));
@@ -134,7 +134,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             String mediationAdapterClassNameOnShow = interstitialAd.getResponseInfo().getMediationAdapterClassName();
 
             //统一上报
-            AdAnalytics.reportAdShow("interstitial", adUnitId, getPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0, getTagOnShowed(), getTagOnDismissed());
+            AdAnalytics.trackAdDisplayed("interstitial", adUnitId, getPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0, getTagOnShowed(), getTagOnDismissed());
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdClick(adUnitId, getShowPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0);
             }
@@ -209,7 +209,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
         adUnitId = mAdUnitIds.get(layers);
         AdLogger.logDebug("Request AdmobInterstitialAdHelper frequency " + layers + ", id = " + adUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdAnalytics.reportAdRequest("interstitial", getPlacementName(), placement, layers,mTag);
+        AdAnalytics.trackLoadRequest("interstitial", getPlacementName(), placement, layers,mTag);
         InterstitialAd.load(mActivity, adUnitId, adRequest, loadCallback);
     }
     public final void  notifyShowFailed(String placement, String message) {
@@ -231,7 +231,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             return;
         }
         if(OxRemoteConfigHelper.isMemoryLimitReached("interstitial")){
-            AdAnalytics.reportMemoryLimit("interstitial", adUnitId, placement, mTag);
+            AdAnalytics.trackMemoryLimitReached("interstitial", adUnitId, placement, mTag);
             notifyShowFailed(placement, "Memory limit reached");
             return;
         }

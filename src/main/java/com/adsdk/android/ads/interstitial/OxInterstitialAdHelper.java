@@ -253,7 +253,7 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
      * Records a show failure and then reports onAdDisplayFailed to the listener, if one is set.
      */
     public void callShowRestrict() {
-        AdAnalytics.trackShowFailed("interstitial", getPlacementName(), placement, "Ad Show Restrict", getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+        AdAnalytics.trackShowInvoked("interstitial", getPlacementName(), placement, "Ad Show Restrict", getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
         if (mAdListener != null) {
             AdAnalytics.trackAdLoadFailed("interstitial", getPlacementName(), placement, "Ad Show Restrict", getDuration(mRequestTimestamp), mTag);
             mAdListener.onAdDisplayFailed(adUnitId, "Ad Show Restrict");
@@ -267,7 +267,7 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
         if ("Ad Not Ready".equals(message)) {
             message = appendLimitation(message);
         }
-        AdAnalytics.trackShowFailed("interstitial", getPlacementName(), placement, message, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+        AdAnalytics.trackShowInvoked("interstitial", getPlacementName(), placement, message, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
         super.clientInvokingShowAd(placement, message);
     }
 
@@ -389,7 +389,7 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
         if (!isReady()) {
             errMsg = appendLimitation(errMsg);
         }
-        AdAnalytics.trackShowFailed("interstitial", getPlacementName(), placement, errMsg, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+        AdAnalytics.trackShowInvoked("interstitial", getPlacementName(), placement, errMsg, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
     }
 
     public void startHelperActivity() {

@@ -110,7 +110,7 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
       if (responseInfo != null) {
         adNetwork = responseInfo.getMediationAdapterClassName();
       }
-      AdAnalytics.trackAdImpression("mrec", adUnitId, placement, null, adNetwork, "", 0, 0L, null, 0.0, mTag, mTag);
+      AdAnalytics.trackAdDisplayed("mrec", adUnitId, placement, null, adNetwork, "", 0, 0L, null, 0.0, mTag, mTag);
 
       if (mInternalAdListener != null && adView != null) {
         mInternalAdListener.onAdImpression(adUnitId, mShowPlacement, null, adNetwork, "", 0, 0L, null, 0.0);

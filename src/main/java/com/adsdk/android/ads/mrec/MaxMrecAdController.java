@@ -317,7 +317,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
             }
 
             // Hidden duration is measured from the show time, not the request time.
-            AdAnalytics.trackAdHidden("mrec", adUnitId, placement, ad.getSize().toString(), ad.getNetworkName(),
+            AdAnalytics.trackAdClosed("mrec", adUnitId, placement, ad.getSize().toString(), ad.getNetworkName(),
                 waterfallName, waterfallSize,
                 waterfallLatency, ad.getCreativeId(), ad.getRevenue(), getDuration(mShowingTimestamp),
                 mTag, mTag);

@@ -42,7 +42,7 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
             // Analytics here is tracked only when a listener is set. Without one, the load failure
             // is only logged.
             if (mAdListener != null) {
-                AdAnalytics.trackLoadFailed("mrec", getPlacementName(), reportAdType, errorInfo, latency, mTag);
+                AdAnalytics.trackAdLoadFailed("mrec", getPlacementName(), reportAdType, errorInfo, latency, mTag);
                 mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorInfo);
             }
 
@@ -56,7 +56,7 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
             mAdStatus = "Ad load success";
             mErrorCode = "";
             if (mAdListener != null) {
-                AdAnalytics.trackLoadSuccess("mrec", getPlacementName(), adUnitIds, latency, errorCode, networkName, creativeId, requestAttempt, revenue, revenuePrecision, cpMin, mTag);
+                AdAnalytics.trackAdLoaded("mrec", getPlacementName(), adUnitIds, latency, errorCode, networkName, creativeId, requestAttempt, revenue, revenuePrecision, cpMin, mTag);
                 mAdListener.onAdLoaded();
             }
             // The ad has already been reported as loaded. If the memory limit is reached it is
@@ -95,7 +95,7 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
         @Override
         public void reportAdShow(String adUnitId, String networkName, String mError, String adUnitIds, String requestAdUnitIds, String errorCode, int statusCode, String placement, long latency) {
             if (mAdListener != null) {
-                AdAnalytics.trackDisplayFailed("mrec", getPlacementName(), mError, adUnitIds, requestAdUnitIds, errorCode, statusCode, placement, networkName, latency, mTag);
+                AdAnalytics.trackAdDisplayFailed("mrec", getPlacementName(), mError, adUnitIds, requestAdUnitIds, errorCode, statusCode, placement, networkName, latency, mTag);
                 mAdListener.onAdDisplayFailed(mAdUnitIds.toString(), networkName);
             }
         }
@@ -151,7 +151,7 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
      */
     public void callLoadRestrict() {
         if (mAdListener != null) {
-            AdAnalytics.trackLoadFailed("mrec", getPlacementName(), placement, "Ad Load Restrict", getDuration(mRequestTimestamp), mTag);
+            AdAnalytics.trackAdLoadFailed("mrec", getPlacementName(), placement, "Ad Load Restrict", getDuration(mRequestTimestamp), mTag);
             mAdListener.onAdLoadFailed(adUnitId, "Ad Load Restrict");
         }
     }
@@ -164,7 +164,7 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
         // need one.
         AdAnalytics.trackShowInvoked("mrec", getPlacementName(), placement, "Ad Show Restrict", getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
         if (mAdListener != null) {
-            AdAnalytics.trackLoadFailed("mrec", getPlacementName(), placement, "Ad Show Restrict", getDuration(mRequestTimestamp), mTag);
+            AdAnalytics.trackAdLoadFailed("mrec", getPlacementName(), placement, "Ad Show Restrict", getDuration(mRequestTimestamp), mTag);
             mAdListener.onAdDisplayFailed(adUnitId, "Ad Show Restrict");
         }
     }
@@ -237,7 +237,7 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
         AdLogger.logDebugWithTag(TAG, "show ad for " + adUnitId);
         // The show placement is stored before the show-start event is tracked.
         mShowPlacement = placement;
-        AdAnalytics.trackShowStart("mrec", getPlacementName(), placement, mNetworkName, mCreativeId, mTag, adUnitId);
+        AdAnalytics.trackShowRequest("mrec", getPlacementName(), placement, mNetworkName, mCreativeId, mTag, adUnitId);
     }
 
     public void setAdListener(MrecAdListener adListener) {

@@ -40,7 +40,7 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
                 adapterClassName = getNativeAd(AdmobNativeAdHelper.this).getResponseInfo().getMediationAdapterClassName();
             }
 
-            AdAnalytics.y(adUnitId, "native", adapterClassName, adValue, getShowPlacement(AdmobNativeAdHelper.this), getPaidEventTag(AdmobNativeAdHelper.this), getPaidEventTagForCallback(AdmobNativeAdHelper.this));
+            AdAnalytics.trackAdRevenue(adUnitId, "native", adapterClassName, adValue, getShowPlacement(AdmobNativeAdHelper.this), getPaidEventTag(AdmobNativeAdHelper.this), getPaidEventTagForCallback(AdmobNativeAdHelper.this));
         }
     };
 
@@ -93,7 +93,7 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
         }
         // AdMob supplies no format, creative or revenue at load time, so nulls and zeros fill
         // those fields.
-        AdAnalytics.h0("native", adUnitId, placement, getLoadDuration(AdmobNativeAdHelper.this,mRequestTimestamp), null, networkName, null, 0, 0, null, 0, mTag);
+        AdAnalytics.trackAdLoaded("native", adUnitId, placement, getLoadDuration(AdmobNativeAdHelper.this,mRequestTimestamp), null, networkName, null, 0, 0, null, 0, mTag);
         if (mInternalAdListener != null) {
             mInternalAdListener.reportAdImpression(adUnitId, placement, getLoadDuration(AdmobNativeAdHelper.this, mRequestTimestamp), null, networkName, null, 0, 0, null, 0);
         }
@@ -110,7 +110,7 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
             super.onAdClicked();
             ResponseInfo responseInfo = getNativeAd(AdmobNativeAdHelper.this) != null ? getNativeAd(AdmobNativeAdHelper.this).getResponseInfo() : null;
             String networkName = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-            AdAnalytics.I("native", adUnitId, getPlacementForClick(AdmobNativeAdHelper.this), null, networkName, null, 0, null, 0.0, getClickTag(AdmobNativeAdHelper.this), getClickTagForCallback(AdmobNativeAdHelper.this));
+            AdAnalytics.trackAdClicked("native", adUnitId, getPlacementForClick(AdmobNativeAdHelper.this), null, networkName, null, 0, null, 0.0, getClickTag(AdmobNativeAdHelper.this), getClickTagForCallback(AdmobNativeAdHelper.this));
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdFailure(adUnitId, getPlacementForClickCallback(AdmobNativeAdHelper.this), null, networkName, null, 0, null, 0.0);
             }
@@ -121,7 +121,7 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
             super.onAdClosed();
             ResponseInfo responseInfo = getNativeAd(AdmobNativeAdHelper.this) != null ? getNativeAd(AdmobNativeAdHelper.this).getResponseInfo() : null;
             String networkName = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-            AdAnalytics.G("native", adUnitId, getPlacementForClose(AdmobNativeAdHelper.this), null, networkName, null, 0, 0,  null, 0.0, getCloseDuration(AdmobNativeAdHelper.this,getShowingTimestamp(AdmobNativeAdHelper.this)), getCloseTag(AdmobNativeAdHelper.this), getCloseTagForCallback(AdmobNativeAdHelper.this));
+            AdAnalytics.trackAdClosed("native", adUnitId, getPlacementForClose(AdmobNativeAdHelper.this), null, networkName, null, 0, 0,  null, 0.0, getCloseDuration(AdmobNativeAdHelper.this,getShowingTimestamp(AdmobNativeAdHelper.this)), getCloseTag(AdmobNativeAdHelper.this), getCloseTagForCallback(AdmobNativeAdHelper.this));
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdRevenue(adUnitId, getPlacementForCloseCallback(AdmobNativeAdHelper.this), null, networkName, null, 0, 0,  null, 0.0, getCloseDurationForCallback(AdmobNativeAdHelper.this,getShowingTimestampForCallback(AdmobNativeAdHelper.this)));
             }
@@ -130,7 +130,7 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
         @Override
         public void onAdFailedToLoad(LoadAdError error) {
             super.onAdFailedToLoad(error);
-            AdAnalytics.z("native", adUnitId, getPlacementForFailure(AdmobNativeAdHelper.this), error.getMessage(), getFailureDuration(AdmobNativeAdHelper.this,getRequestTimestamp(AdmobNativeAdHelper.this)), getFailureTag(AdmobNativeAdHelper.this));
+            AdAnalytics.trackAdLoadFailed("native", adUnitId, getPlacementForFailure(AdmobNativeAdHelper.this), error.getMessage(), getFailureDuration(AdmobNativeAdHelper.this,getRequestTimestamp(AdmobNativeAdHelper.this)), getFailureTag(AdmobNativeAdHelper.this));
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdRequest(adUnitId, error.getCode() + "", error.getMessage(), getPlacementForFailureCallback(AdmobNativeAdHelper.this), getFailureDuration(AdmobNativeAdHelper.this,getRequestTimestampForCallback(AdmobNativeAdHelper.this)));
             }
@@ -146,7 +146,7 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
             super.onAdImpression();
             ResponseInfo responseInfo = getNativeAd(AdmobNativeAdHelper.this) != null ? getNativeAd(AdmobNativeAdHelper.this).getResponseInfo() : null;
             String networkName = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-            AdAnalytics.F("native", adUnitId, getPlacementForImpression(AdmobNativeAdHelper.this), null, networkName, null, 0, 0, null, 0.0, getImpressionTag(AdmobNativeAdHelper.this), getImpressionTagForCallback(AdmobNativeAdHelper.this));
+            AdAnalytics.trackAdDisplayed("native", adUnitId, getPlacementForImpression(AdmobNativeAdHelper.this), null, networkName, null, 0, 0, null, 0.0, getImpressionTag(AdmobNativeAdHelper.this), getImpressionTagForCallback(AdmobNativeAdHelper.this));
             if (mInternalAdListener != null) {
                 // Routed to the display path, which sets mShowingTimestamp used by the close
                 // duration.

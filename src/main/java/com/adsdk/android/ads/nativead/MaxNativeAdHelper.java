@@ -63,7 +63,7 @@ public class MaxNativeAdHelper extends OxNativeAdHelper {
             // A waterfall size of -1 marks that no waterfall info came with the ad.
             final int waterfallSize = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
 
-            AdAnalytics.trackNativeClick("native", adUnitId, placement, null, ad.getNetworkName(), waterfallName,
+            AdAnalytics.trackAdClicked("native", adUnitId, placement, null, ad.getNetworkName(), waterfallName,
                                          waterfallSize, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdFailure(adUnitId, placement, null, ad.getNetworkName(), waterfallName,
@@ -74,7 +74,7 @@ public class MaxNativeAdHelper extends OxNativeAdHelper {
         @Override
         public void onNativeAdLoadFailed(@NonNull final String adUnitId, @NonNull final MaxError error) {
             super.onNativeAdLoadFailed(adUnitId, error);
-            AdAnalytics.trackNativeLoadFailed("native", adUnitId, placement, error.getMessage(), getDuration(mRequestTimestamp), mTag);
+            AdAnalytics.trackAdLoadFailed("native", adUnitId, placement, error.getMessage(), getDuration(mRequestTimestamp), mTag);
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdRequest(adUnitId, error.getCode() + "", error.getMessage(), placement, getDuration(mRequestTimestamp));
             }
@@ -102,7 +102,7 @@ public class MaxNativeAdHelper extends OxNativeAdHelper {
             // Latency is -1 when there is no waterfall info.
             final long latencyMillis = waterfall != null ? waterfall.getLatencyMillis() : -1;
 
-            AdAnalytics.trackNativeLoaded("native", adUnitId, placement, getDuration(mRequestTimestamp), null,
+            AdAnalytics.trackAdLoaded("native", adUnitId, placement, getDuration(mRequestTimestamp), null,
                                           ad.getNetworkName(), waterfallName, waterfallSize, latencyMillis,
                                           mCreativeId, ad.getRevenue(), mTag);
             if (mInternalAdListener != null) {
@@ -160,7 +160,7 @@ public class MaxNativeAdHelper extends OxNativeAdHelper {
     }
 
     private void trackAdImpression(MaxAd ad) {
-        AdAnalytics.logAdImpression(ad, mShowPlacement, mTag, mTag);
+        AdAnalytics.trackAdRevenue(ad, mShowPlacement, mTag, mTag);
     }
 
     @Override

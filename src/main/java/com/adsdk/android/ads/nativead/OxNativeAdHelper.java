@@ -80,7 +80,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
         // Both the analytics event and the callback are skipped when no listener is set, so a
         // restricted load with no listener is not reported anywhere.
         if (mAdListener != null) {
-            AdAnalytics.a0("native", getPlacementName(), placement, "Ad Load Restrict", getDuration(mRequestTimestamp), mTag);
+            AdAnalytics.trackAdLoadFailed("native", getPlacementName(), placement, "Ad Load Restrict", getDuration(mRequestTimestamp), mTag);
             mAdListener.onAdLoadFailed(adUnitId, "Ad Load Restrict");
         }
     }
@@ -98,7 +98,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
         this.mRequestTimestamp = System.currentTimeMillis();
         // A second clock read, so mTag can differ from mRequestTimestamp by a few milliseconds.
         this.mTag = System.currentTimeMillis();
-        AdAnalytics.p0("native", getPlacementName(), placement, mTag);
+        AdAnalytics.trackLoadStart("native", getPlacementName(), placement, mTag);
     }
 
     @CallSuper
@@ -123,7 +123,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
     public void showAd(ViewGroup parent, String placement) {
         AdLogger.logDebugWithTag(TAG,"show ad for " + adUnitId);
         mShowPlacement = placement;
-        AdAnalytics.D("native", getPlacementName(), placement, mNetworkName, mCreativeId, mTag, adUnitId);
+        AdAnalytics.trackShowRequest("native", getPlacementName(), placement, mNetworkName, mCreativeId, mTag, adUnitId);
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
             mErrorCode = "";
             if (mAdListener != null) {
                 mRetryAttempt = 0;
-                AdAnalytics.m0("native", getPlacementName(), placement, loadTime, format, adNetworkName, adNetworkPlacement, imageType, revenueType, creativeId, revenue, mTag);
+                AdAnalytics.trackAdLoaded("native", getPlacementName(), placement, loadTime, format, adNetworkName, adNetworkPlacement, imageType, revenueType, creativeId, revenue, mTag);
                 mAdListener.onAdLoaded();
             }
         }
@@ -169,7 +169,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
             mAdStatus = "Ad load failed";
             mErrorCode = errorCode;
             if (mAdListener != null) {
-                AdAnalytics.a0("native", getPlacementName(), placement, errorInfo, loadTime, mTag);
+                AdAnalytics.trackAdLoadFailed("native", getPlacementName(), placement, errorInfo, loadTime, mTag);
                 // The reported id is the whole unit list, not just the unit that failed.
                 mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorInfo);
             }
@@ -183,7 +183,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
             // This timestamp is the start point for the close duration.
             mShowingTimestamp = System.currentTimeMillis();
             if (mAdListener != null) {
-                AdAnalytics.E("native", getPlacementName(), placement, format, adNetworkName, adNetworkPlacement, imageType, revenueType, creativeId, revenue, mTag);
+                AdAnalytics.trackAdDisplayed("native", getPlacementName(), placement, format, adNetworkName, adNetworkPlacement, imageType, revenueType, creativeId, revenue, mTag);
                 mAdListener.onAdDisplayed();
             }
         }
@@ -192,7 +192,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
         public void reportAdFailure(String adUnit, String placement, String format, String adNetworkName, String adNetworkPlacement, int imageType, String creativeId, double revenue) {
             AdLogger.logDebugWithTag(TAG,"Ad clicked for " + adUnit);
             if (mAdListener != null) {
-                AdAnalytics.H("native", getPlacementName(), placement, format, adNetworkName, adNetworkPlacement, imageType, creativeId, revenue, mTag);
+                AdAnalytics.trackAdClicked("native", getPlacementName(), placement, format, adNetworkName, adNetworkPlacement, imageType, creativeId, revenue, mTag);
                 mAdListener.onAdClicked();
             }
         }
@@ -200,7 +200,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
         @Override
         public void reportAdRevenue(String adUnit, String placement, String format, String adNetworkName, String adNetworkPlacement, int size, long loadTime, String creativeId, double revenue, long duration) {
             if (mAdListener != null) {
-                AdAnalytics.b0("native", getPlacementName(), placement, format, adNetworkName, adNetworkPlacement, size, loadTime, creativeId, revenue, duration, mTag);
+                AdAnalytics.trackAdClosed("native", getPlacementName(), placement, format, adNetworkName, adNetworkPlacement, size, loadTime, creativeId, revenue, duration, mTag);
                 mAdListener.onAdClosed();
             }
         }
@@ -223,7 +223,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
         if(isReady() == false){
             limitation = appendLimitation(limitation);
         }
-        AdAnalytics.B("native",
+        AdAnalytics.trackShowInvoked("native",
                 getPlacementName(),
                 placement,
                 limitation,
@@ -238,7 +238,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
      * from the last request, then calls onAdDisplayFailed.
      */
     public void callShowRestrict(){
-        AdAnalytics.B("native",
+        AdAnalytics.trackShowInvoked("native",
                 getPlacementName(),
                 placement,
                 "Ad Show Restrict",
@@ -248,7 +248,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
                 mErrorCode);
 
         if (mAdListener != null) {
-            AdAnalytics.a0("native", getPlacementName(), placement, "Ad Show Restrict", getDuration(mRequestTimestamp), mTag);
+            AdAnalytics.trackAdLoadFailed("native", getPlacementName(), placement, "Ad Show Restrict", getDuration(mRequestTimestamp), mTag);
             mAdListener.onAdDisplayFailed(adUnitId,"Ad Show Restrict");
         }
     }
@@ -261,7 +261,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
         if("Ad Not Ready".equals(limitation)){
             limitation = appendLimitation(limitation);
         }
-        AdAnalytics.B("native",
+        AdAnalytics.trackShowInvoked("native",
                 getPlacementName(),
                 placement,
                 limitation,

@@ -159,7 +159,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
-                    AdAnalytics.trackLoadFailed(
+                    AdAnalytics.trackAdLoadFailed(
                             "opneAds",
                             adUnitId,
                             getLoadPlacement(),
@@ -211,7 +211,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     appOpenAd.setOnPaidEventListener(this::reportPaid);
                     String adapterClassName =
                             appOpenAd.getResponseInfo().getMediationAdapterClassName();
-                    AdAnalytics.trackLoaded(
+                    AdAnalytics.trackAdLoaded(
                             "opneAds",
                             adUnitId,
                             getLoadPlacement(),
@@ -249,7 +249,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                                         .getResponseInfo()
                                         .getMediationAdapterClassName();
                     }
-                    AdAnalytics.trackPaid(
+                    AdAnalytics.trackAdRevenue(
                             adUnitId,
                             "openAds",
                             adapterClassName,
@@ -267,7 +267,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     super.onAdClicked();
                     ResponseInfo info = appOpenAd != null ? appOpenAd.getResponseInfo() : null;
                     String adapterClassName = info != null ? info.getMediationAdapterClassName() : null;
-                    AdAnalytics.trackClicked(
+                    AdAnalytics.trackAdClicked(
                             "opneAds",
                             adUnitId,
                             getLoadPlacement(),
@@ -297,7 +297,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     super.onAdDismissedFullScreenContent();
                     String adapterClassName = appOpenAd.getResponseInfo().getMediationAdapterClassName();
 
-                    AdAnalytics.trackDismissed(
+                    AdAnalytics.trackAdClosed(
                             "opneAds",
                             adUnitId,
                             getLoadPlacement(),
@@ -335,7 +335,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
 
                     String adapterClassName = appOpenAd.getResponseInfo().getMediationAdapterClassName();
 
-                    AdAnalytics.trackShowFailed(
+                    AdAnalytics.trackAdDisplayFailed(
                             "opneAds",
                             adUnitId,
                             getLoadPlacement(),
@@ -373,7 +373,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     // Called when fullscreen content is shown.
                     String adapterClassName = appOpenAd.getResponseInfo().getMediationAdapterClassName();
 
-                    AdAnalytics.trackShown(
+                    AdAnalytics.trackAdDisplayed(
                             "opneAds",
                             adUnitId,
                             getLoadPlacement(),

@@ -100,7 +100,7 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
                 responses = waterfall.getNetworkResponses().size();
                 latency = waterfall.getLatencyMillis();
             }
-            AdAnalytics.trackAdHidden("opneAds", adUnitId, placement, null, maxAd.getNetworkName(), adNetwork, responses, latency, maxAd.getCreativeId(), maxAd.getRevenue(), getDuration(mShowingTimestamp), mTag, mTag);
+            AdAnalytics.trackAdClosed("opneAds", adUnitId, placement, null, maxAd.getNetworkName(), adNetwork, responses, latency, maxAd.getCreativeId(), maxAd.getRevenue(), getDuration(mShowingTimestamp), mTag, mTag);
             if(mInternalAdListener != null) {
                 mInternalAdListener.reportAdRevenue(adUnitId, mShowPlacement,null,maxAd.getNetworkName(),adNetwork,responses,latency,maxAd.getCreativeId(),maxAd.getRevenue(),getDuration(mShowingTimestamp));
             }

@@ -51,7 +51,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                 // Load analytics and onAdLoaded are sent only while a listener is set. The status
                 // fields are updated either way.
                 if (mAdListener != null) {
-                    AdAnalytics.logOpenAdLoaded("opneAds",
+                    AdAnalytics.trackAdLoaded("opneAds",
                                                 getPlacementName(),
                                                 placement,
                                                 timestamp,
@@ -75,7 +75,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                 // While a reload after a failed load is marked in progress, the failure is not
                 // logged and the listener is not told.
                 if (mAdListener != null && !mIsReloadingInLoadFailed) {
-                    AdAnalytics.logOpenAdLoadFailed("opneAds", getPlacementName(), placement, errorMessage, timestamp, mTag);
+                    AdAnalytics.trackAdLoadFailed("opneAds", getPlacementName(), placement, errorMessage, timestamp, mTag);
                     mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorMessage);
                 }
             }
@@ -91,7 +91,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                 mAdStatus = "Ad has already shown";
                 mShowingTimestamp = System.currentTimeMillis();
                 if (mAdListener != null) {
-                    AdAnalytics.logOpenAdDisplayed("opneAds", getPlacementName(),
+                    AdAnalytics.trackAdDisplayed("opneAds", getPlacementName(),
                                                    placement,
                                                    networkPlacement,
                                                    networkName,
@@ -113,7 +113,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                 // While a reload after a failed display is marked in progress, the listener is not
                 // told.
                 if (mAdListener != null && !mIsReloadingInDisplayFailed) {
-                    AdAnalytics.logOpenAdDisplayFailed("opneAds",
+                    AdAnalytics.trackAdDisplayFailed("opneAds",
                                                        getPlacementName(),
                                                        placement,
                                                        networkName,
@@ -133,7 +133,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                                         String waterfallName, int waterfallSize, String creativeId, double revenue) {
                 AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
                 if (mAdListener != null) {
-                    AdAnalytics.logOpenAdClicked("opneAds", getPlacementName(),
+                    AdAnalytics.trackAdClicked("opneAds", getPlacementName(),
                                                  placement,
                                                  networkPlacement,
                                                  networkName,
@@ -155,7 +155,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                 finishHelperActivityAndCancelTimer();
                 mAdStatus = "Ad is close";
                 if (mAdListener != null) {
-                    AdAnalytics.logOpenAdClosed("opneAds",
+                    AdAnalytics.trackAdClosed("opneAds",
                                                 getPlacementName(),
                                                 placement,
                                                 networkPlacement,
@@ -186,7 +186,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
 
     public void callLoadRestrict() {
         if (mAdListener != null) {
-            AdAnalytics.logOpenAdLoadFailed("opneAds",
+            AdAnalytics.trackAdLoadFailed("opneAds",
                                             getPlacementName(),
                                             placement,
                                             "Ad Load Restrict",
@@ -199,7 +199,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
     public void callShowRestrict() {
         // The show check is logged even without a listener. The failure event and callback are
         // sent only when a listener is set.
-        AdAnalytics.logOpenAdShowCheck("opneAds",
+        AdAnalytics.trackShowInvoked("opneAds",
                                        getPlacementName(),
                                        placement,
                                        "Ad Show Restrict",
@@ -209,7 +209,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                                        mErrorCode);
 
         if (mAdListener != null) {
-            AdAnalytics.logOpenAdLoadFailed("opneAds",
+            AdAnalytics.trackAdLoadFailed("opneAds",
                                             getPlacementName(),
                                             placement,
                                             "Ad Show Restrict",
@@ -226,7 +226,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
         if ("Ad Not Ready".equals(userLimitationInfo)) {
             userLimitationInfo = appendLimitation(userLimitationInfo);
         }
-        AdAnalytics.logOpenAdShowCheck("opneAds",
+        AdAnalytics.trackShowInvoked("opneAds",
                                        getPlacementName(),
                                        placement,
                                        userLimitationInfo,
@@ -284,7 +284,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
         // mTag is a fresh timestamp for each load and ties all analytics events of this request
         // together.
         mTag = System.currentTimeMillis();
-        AdAnalytics.logOpenAdLoadStarted("opneAds", getPlacementName(), placement, mTag);
+        AdAnalytics.trackLoadStart("opneAds", getPlacementName(), placement, mTag);
     }
 
     public void onClientShowingLimitation(@NonNull String userLimitationInfo) {
@@ -296,7 +296,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
         if (!isReady()) {
             userLimitationInfo = appendLimitation(userLimitationInfo);
         }
-        AdAnalytics.logOpenAdShowCheck("opneAds",
+        AdAnalytics.trackShowInvoked("opneAds",
                                        getPlacementName(),
                                        placement,
                                        userLimitationInfo,
@@ -320,7 +320,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
         this.startHelperActivity();
         checkAdDisplayCallback();
         mShowPlacement = placement;
-        AdAnalytics.logOpenAdShown("opneAds", getPlacementName(), placement, mNetworkName, mCreativeId, mTag, adUnitId);
+        AdAnalytics.trackShowRequest("opneAds", getPlacementName(), placement, mNetworkName, mCreativeId, mTag, adUnitId);
     }
 
     public void startHelperActivity() {

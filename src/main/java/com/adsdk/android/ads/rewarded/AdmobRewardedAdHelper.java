@@ -91,7 +91,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
         isLastLayers = !(mAdUnitIds.isEmpty() || layers != mAdUnitIds.size() - 1);
         adUnitId = mAdUnitIds.get(layers);
         AdLogger.logDebug("Request AdmobRewardedAdHelper frequency " + layers + ", id = " + adUnitId);
-        AdAnalytics.trackAdRequest("rewarded",getPlacementName(),placement,layers,mTag);
+        AdAnalytics.trackLoadRequest("rewarded",getPlacementName(),placement,layers,mTag);
         RewardedAd.load(mActivity, adUnitId, adRequest, loadCallback);
     }
 
@@ -227,7 +227,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             String networkName = rewardedAd.getResponseInfo().getMediationAdapterClassName();
-            AdAnalytics.trackAdShowFailed("rewarded", adUnitId, placement, null, networkName, null, 0, null, adError.getMessage(), getDuration(mRequestTimestamp), mTag, mTag);
+            AdAnalytics.trackAdDisplayFailed("rewarded", adUnitId, placement, null, networkName, null, 0, null, adError.getMessage(), getDuration(mRequestTimestamp), mTag, mTag);
             if (mInternalAdListener != null) {
                 mInternalAdListener.onAdShowFailed(adUnitId, adError.getMessage(), mShowPlacement, null, networkName, null, 0, null, getDuration(mRequestTimestamp));
             }
@@ -242,7 +242,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
         @Override
         public void onAdShowedFullScreenContent() {
             String networkName = rewardedAd.getResponseInfo().getMediationAdapterClassName();
-            AdAnalytics.trackAdShown("rewarded", adUnitId, placement,null, networkName, null, 0, 0L, null, 0.0, mTag, mTag);
+            AdAnalytics.trackAdDisplayed("rewarded", adUnitId, placement,null, networkName, null, 0, 0L, null, 0.0, mTag, mTag);
             if (mInternalAdListener != null) {
                 mInternalAdListener.onAdShown(adUnitId, mShowPlacement, null, networkName, null, 0, 0L, null, 0.0);
             }

@@ -83,7 +83,7 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
         if (!destroyList.isEmpty()) {
             cacheAds.removeAll(destroyList);
             // Reports the cache size after pruning and the number of ads destroyed.
-            AdAnalytics.reportCachedAds("rewarded",
+            AdAnalytics.trackInvalidAdsRemoved("rewarded",
                     destroyIds.toString(), placement, mTag, cacheAds.size(), destroyList.size());
         }
 
@@ -303,7 +303,7 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
             return;
         }
         if (OxRemoteConfigHelper.isMemoryLimitReached("rewarded")) {
-            AdAnalytics.reportMemoryLimit("rewarded", adUnitId, placement, mTag);
+            AdAnalytics.trackMemoryLimitReached("rewarded", adUnitId, placement, mTag);
             notifyShowError(placement, "Memory limit reached");
             return;
         }

@@ -80,14 +80,14 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
                 isLoading = false;
 
                 if (mAdListener != null) {
-                    AdAnalytics.logAdLoaded("rewarded", getPlacementName(), adNetwork, sessionId, placement, ecpm, adNetworkPlacement, ecpmLevel, adDelayTimeLoaded, precision, valueUSD, mTag);
+                    AdAnalytics.trackAdLoaded("rewarded", getPlacementName(), adNetwork, sessionId, placement, ecpm, adNetworkPlacement, ecpmLevel, adDelayTimeLoaded, precision, valueUSD, mTag);
                     mAdListener.onAdLoaded();
                 }else{
-                    AdAnalytics.logCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Loaded", "listener is null", mTag);
+                    AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Loaded", "listener is null", mTag);
                 }
 
             }else{
-                AdAnalytics.logCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Loaded", "load status idle", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Loaded", "load status idle", mTag);
             }
         }
 
@@ -109,13 +109,13 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
                 mErrorCode = errorCode;
                 loadStatus = AdLoadState.IDLE;
 
-                AdAnalytics.logAdLoadFailed("rewarded", getPlacementName(), adNetwork, errorMessage, delayTimeRequest, mTag);
+                AdAnalytics.trackAdLoadFailed("rewarded", getPlacementName(), adNetwork, errorMessage, delayTimeRequest, mTag);
                 mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorMessage);
                 isLoading = false;
             }else if (mAdListener == null) {
-                AdAnalytics.logCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Failed", "listener is null", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Failed", "listener is null", mTag);
             }else{
-                AdAnalytics.logCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Failed", "load status idle", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Failed", "load status idle", mTag);
             }
 
             if (reloadLoadFailed) {
@@ -132,22 +132,22 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
             // While a display-failed reload is in progress, the listener is not notified and only
             // the skip is logged.
             if (mAdListener != null && !mIsReloadingInDisplayFailed) {
-                AdAnalytics.logAdDisplayFailed("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, format, type, adNetworkUnit, errorMessage, showDelayTime, mTag);
+                AdAnalytics.trackAdDisplayFailed("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, format, type, adNetworkUnit, errorMessage, showDelayTime, mTag);
                 mAdListener.onAdDisplayFailed(mAdUnitIds.toString(), errorMessage);
                 isLoading = false;
                 return;
             }
-            AdAnalytics.logCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Show_Failed", "listener is null", mTag);
+            AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Show_Failed", "listener is null", mTag);
         }
 
         @Override
         public void reportAdClick(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String format, int type, String adNetworkUnit, double valueUsd) {
             AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
             if (mAdListener != null) {
-                AdAnalytics.logAdClicked("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, format, type, adNetworkUnit, valueUsd, mTag);
+                AdAnalytics.trackAdClicked("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, format, type, adNetworkUnit, valueUsd, mTag);
                 mAdListener.onAdClicked();
             }else{
-                AdAnalytics.logCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Click", "listener is null", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Click", "listener is null", mTag);
             }
         }
 
@@ -157,10 +157,10 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
             finishHelperActivityAndCancelTimer();
             mAdStatus = "Ad is close";
             if (mAdListener != null) {
-                AdAnalytics.logAdClosed("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, bidGroup, type, showDelayTime, currency, valueUsd, showDuration, mTag);
+                AdAnalytics.trackAdClosed("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, bidGroup, type, showDelayTime, currency, valueUsd, showDuration, mTag);
                 mAdListener.onAdClosed();
             }else{
-                AdAnalytics.logCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Close", "listener is null", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Close", "listener is null", mTag);
             }
         }
 
@@ -174,10 +174,10 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
             mAdStatus = "Ad has already shown";
             mShowingTimestamp = System.currentTimeMillis();
             if (mAdListener != null) {
-                AdAnalytics.logAdDisplayed("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, bidGroup, type, showDelayTime, currency, valueUsd, mTag);
+                AdAnalytics.trackAdDisplayed("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, bidGroup, type, showDelayTime, currency, valueUsd, mTag);
                 mAdListener.onAdDisplayed();
             }else {
-                AdAnalytics.logCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Show", "listener is null", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Show", "listener is null", mTag);
             }
 
         }
@@ -187,10 +187,10 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         public void onReward(AdReward reward, String adUnitId, String adNetwork, String adNetworkPlacement, String placement, int type, String adNetworkUnit, double valueUSD) {
             AdLogger.logDebugWithTag(TAG, "onUserRewarded: " + adUnitId);
             if (mAdListener != null) {
-                AdAnalytics.logUserRewarded("rewarded", getPlacementName(), adNetwork, null, adNetworkPlacement, placement, type, adNetworkUnit, valueUSD, mTag);
+                AdAnalytics.trackAdRewarded("rewarded", getPlacementName(), adNetwork, null, adNetworkPlacement, placement, type, adNetworkUnit, valueUSD, mTag);
                 mAdListener.onUserRewarded(reward);
             }else{
-                AdAnalytics.logCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_GottenCredit", "listener is null", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_GottenCredit", "listener is null", mTag);
             }
         }
     };
@@ -244,16 +244,16 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
     public void callLoadRestrict() {
         if (mAdListener != null) {
             String message = "Ad Load Restrict";
-            AdAnalytics.logAdLoadFailed("rewarded", getPlacementName(), placement, message, getDuration(mRequestTimestamp), mTag);
+            AdAnalytics.trackAdLoadFailed("rewarded", getPlacementName(), placement, message, getDuration(mRequestTimestamp), mTag);
             mAdListener.onAdLoadFailed(adUnitId, message);
         }
     }
 
     public void callShowRestrict() {
-        AdAnalytics.logShowRestricted("rewarded", getPlacementName(), placement, "Ad Show Restrict", getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+        AdAnalytics.trackShowInvoked("rewarded", getPlacementName(), placement, "Ad Show Restrict", getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
         if (mAdListener != null) {
             String message = "Ad Show Restrict";
-            AdAnalytics.logAdLoadFailed("rewarded", getPlacementName(), placement, message, getDuration(mRequestTimestamp), mTag);
+            AdAnalytics.trackAdLoadFailed("rewarded", getPlacementName(), placement, message, getDuration(mRequestTimestamp), mTag);
             mAdListener.onAdDisplayFailed(adUnitId, message);
         }
     }
@@ -290,7 +290,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         // A fresh timestamp tags every analytics event of this load attempt, so one attempt's
         // events can be correlated.
         mTag = System.currentTimeMillis();
-        AdAnalytics.logAdLoadRequested("rewarded", getPlacementName(), placement, layers, mTag);
+        AdAnalytics.trackLoadRequest("rewarded", getPlacementName(), placement, layers, mTag);
     }
 
     @CallSuper
@@ -300,7 +300,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         if ("Ad Not Ready".equals(limitation)) {
             limitation = appendLimitation(limitation);
         }
-        AdAnalytics.logShowInvoked("rewarded", getPlacementName(), showPlacement, limitation, mAdStatus, mErrorCode, isLoadFailRetry, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+        AdAnalytics.trackShowInvoked("rewarded", getPlacementName(), showPlacement, limitation, mAdStatus, mErrorCode, isLoadFailRetry, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
         super.clientInvokingShowAd(showPlacement, limitation);
     }
 
@@ -314,7 +314,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         if (!isReady()) {
             limitation = appendLimitation(limitation);
         }
-        AdAnalytics.logShowInvoked("rewarded", getPlacementName(), showPlacement, limitation, mAdStatus, mErrorCode, isLoadFailRetry, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+        AdAnalytics.trackShowInvoked("rewarded", getPlacementName(), showPlacement, limitation, mAdStatus, mErrorCode, isLoadFailRetry, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
     }
 
     public void setAdListener(RewardedAdListener listener) {
@@ -354,7 +354,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         startHelperActivity();
         checkAdDisplayCallback();
         this.mShowPlacement = placement;
-        AdAnalytics.logAdShowRequested("rewarded", getPlacementName(), placement, mNetworkName, mCreativeId, mTag, adUnitId);
+        AdAnalytics.trackShowRequest("rewarded", getPlacementName(), placement, mNetworkName, mCreativeId, mTag, adUnitId);
     }
 
     public abstract void showAd();
