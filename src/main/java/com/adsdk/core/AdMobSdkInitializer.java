@@ -113,7 +113,7 @@ public class AdMobSdkInitializer implements SdkApi {
         // Clearing stops a later initialize pass from notifying the same listeners again.
         listeners.clear();
 
-        ConsentManager.instance.initializeHandler(context);
+        ConsentManager.INSTANCE.initializeHandler(context);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class AdMobSdkInitializer implements SdkApi {
                     }
                     listeners.clear();
 
-                    ConsentManager.instance.initializeHandler(context);
+                    ConsentManager.INSTANCE.initializeHandler(context);
                     return;
                 }
             }

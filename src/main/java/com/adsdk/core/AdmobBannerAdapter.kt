@@ -33,7 +33,7 @@ class AdmobBannerAdapter(
         get() = adConfiguration.context
 
     private val placementId: String
-        get() = AdapterUtils.getPlacementId(adConfiguration)
+        get() = adConfiguration.getPlacementId()
 
     init {
         adView = AdView(context)
@@ -48,7 +48,7 @@ class AdmobBannerAdapter(
         // made.
         if (TextUtils.isEmpty(placementId)) {
             val error =
-                AdapterUtils.createAdError(
+                createAdError(
                     101,
                     "Failed to load banner ad from Admob. Missing or invalid Placement ID.",
                 )

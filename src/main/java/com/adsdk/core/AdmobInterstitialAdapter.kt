@@ -35,14 +35,14 @@ class AdmobInterstitialAdapter(
         get() = adConfiguration.context
 
     private val placementId: String
-        get() = AdapterUtils.getPlacementId(adConfiguration)
+        get() = adConfiguration.getPlacementId()
 
     fun loadAd() {
         // An empty placement id fails with code 101 through the load callback, and no load is
         // started.
         if (TextUtils.isEmpty(placementId)) {
             val error: AdError =
-                AdapterUtils.createAdError(
+                createAdError(
                     101,
                     "Failed to load interstitial ad from Admob. Missing or invalid Placement ID.",
                 )

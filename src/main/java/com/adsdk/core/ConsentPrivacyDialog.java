@@ -56,7 +56,7 @@ public class ConsentPrivacyDialog extends Dialog {
 
         selectedConsent = 1;
         saveConsent(selectedConsent);
-        ConsentManager3.getInstance(context).onDialogDismissed();
+        ConsentDialogManager.getInstance(context).onDialogDismissed();
         dismiss();
     }
 
@@ -77,7 +77,7 @@ public class ConsentPrivacyDialog extends Dialog {
         } else {
             AdAnalytics.trackEvent("consent_gdpr_no", null);
         }
-        ConsentManager3 manager = ConsentManager3.getInstance(getContext());
+        ConsentDialogManager manager = ConsentDialogManager.getInstance(getContext());
         SharedPreferences preferences = manager.getPreferences();
         // The analytics event is already logged even when nothing can be stored.
         if (preferences == null) {

@@ -43,8 +43,8 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         @Override
         public void onSuccess(Object adResponse) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps onSuccess");
-            AdAnalytics.trackApsLoadResult("interstitial", placement, adUnitId2, null,
-                    elapsedSince(apsRequestTime), "Success", startTime);
+            AdAnalytics.trackApsLoadResult("interstitial", adUnitId, adUnitId2, null,
+                    elapsedSince(apsRequestTime), "Success", loadDuration);
             // If the ad was released while APS was pending, the result is dropped and no MAX load
             // starts.
             if (interstitialAd != null) {
@@ -56,9 +56,9 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         @Override
         public void onFailure(Object adError) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps onFailure" + adError);
-            AdAnalytics.trackApsLoadResult("interstitial", placement, adUnitId2,
+            AdAnalytics.trackApsLoadResult("interstitial", adUnitId, adUnitId2,
                     adError != null ? adError.toString() : "Aps Error Is Null",
-                    elapsedSince(apsRequestTime), "Failed", startTime);
+                    elapsedSince(apsRequestTime), "Failed", loadDuration);
             if (interstitialAd != null) {
                 interstitialAd.setLocalExtraParameter("amazon_ad_error", adError);
                 loadAdNow();
@@ -74,13 +74,13 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
 
         @Override
         public void onAdLoaded(MaxAd ad) {
-            AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoaded, " + placement);
-            loadedAd = ad;
+            AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoaded, " + adUnitId);
+            InterstitialAdHelper.this.ad = ad;
             if (loadCallback != null) loadCallback.onLoaded(InterstitialAdHelper.this);
             // This clears every pending callback on the shared main handler. That cancels the load
             // timeout posted by scheduleTimeout().
             ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
-            AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoaded, isCloseReload == "+ adClosed);
+            AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoaded, isCloseReload == "+ closeReload);
             String waterfallTestName = null;
             int waterfallLatencyCount = -1;
             long waterfallLatencyinMs = -1L;
@@ -92,15 +92,15 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             }
             creativeId = ad.getCreativeId();
             networkName = ad.getNetworkName();
-            AdAnalytics.trackAdLoaded("interstitial", placement, adUnitId2,
+            AdAnalytics.trackAdLoaded("interstitial", adUnitId, adUnitId2,
                     elapsedSince(loadStartTime), null, networkName,
                     waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
-                    creativeId, ad.getRevenue(), startTime);
+                    creativeId, ad.getRevenue(), loadDuration);
             // The listener impression report is skipped once an ad has been hidden. Only
             // AdAnalytics records loads that follow a close-triggered reload.
-            if (eventListener != null && !adClosed) {
+            if (eventListener != null && !closeReload) {
                 eventListener.reportAdImpression(
-                        placement,
+                        adUnitId,
                         adUnitId2,
                         elapsedSince(loadStartTime),
                         null,
@@ -121,12 +121,12 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             // the same request.
             ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
             AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, adUnitId2,
-                    maxError.getMessage(), elapsedSince(loadStartTime), startTime);
+                    maxError.getMessage(), elapsedSince(loadStartTime), loadDuration);
             if (loadCallback != null) {
                 loadCallback.onLoadFailed(InterstitialAdHelper.this, maxError.getMessage());
             }
 
-            if (eventListener != null && !adClosed) {
+            if (eventListener != null && !closeReload) {
                 eventListener.reportAdRequest(adUnitId, maxError.getCode() + "", maxError.getMessage(), adUnitId2, elapsedSince(loadStartTime));
             }
         }
@@ -142,11 +142,11 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
                 waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
             }
-            AdAnalytics.trackAdDisplayed("interstitial", placement, adUnitId2, null, ad.getNetworkName(),
+            AdAnalytics.trackAdDisplayed("interstitial", adUnitId, adUnitId2, null, ad.getNetworkName(),
                     waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
                     ad.getCreativeId(), ad.getRevenue(),
-                    startTime, timeout);
-            if (eventListener != null) eventListener.reportAdClick(placement,
+                    loadDuration, latency);
+            if (eventListener != null) eventListener.reportAdClick(adUnitId,
                     placementId,
                     null,
                     ad.getNetworkName(),
@@ -164,11 +164,11 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallTestName = waterfallInfo.getName();
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
             }
-            AdAnalytics.trackAdDisplayFailed("interstitial", placement, adUnitId2, null,
+            AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, adUnitId2, null,
                     ad.getNetworkName(), waterfallTestName,
                     waterfallLatencyCount,
                     ad.getCreativeId(), maxError.getMessage(),
-                    elapsedSince(loadStartTime), startTime, timeout);
+                    elapsedSince(loadStartTime), loadDuration, latency);
             if (eventListener != null) {
                 eventListener.reportAdShow(ad.getAdUnitId(), maxError.getMessage(), placementId,
                         null, ad.getNetworkName(),
@@ -192,12 +192,12 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
             }
 
-            AdAnalytics.trackAdClicked("interstitial", placement, adUnitId2,
+            AdAnalytics.trackAdClicked("interstitial", adUnitId, adUnitId2,
                     null, ad.getNetworkName(),
                     waterfallName, waterfallLatencyCount,
-                    ad.getCreativeId(), ad.getRevenue(), startTime, timeout);
+                    ad.getCreativeId(), ad.getRevenue(), loadDuration, latency);
             if (eventListener != null) {
-                eventListener.reportAdFailure(placement, placementId, null,
+                eventListener.reportAdFailure(adUnitId, placementId, null,
                         ad.getNetworkName(), waterfallName, waterfallLatencyCount,
                         ad.getCreativeId(), ad.getRevenue());
             }
@@ -214,18 +214,18 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
                 waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
             }
-            AdAnalytics.trackAdClosed("interstitial", placement, adUnitId2, null,
+            AdAnalytics.trackAdClosed("interstitial", adUnitId, adUnitId2, null,
                     ad.getNetworkName(), waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
                     ad.getCreativeId(), ad.getRevenue(),
-                    elapsedSince(showRequestTime), startTime, timeout);
+                    elapsedSince(showRequestTime), loadDuration, latency);
             if (eventListener != null) {
-                eventListener.reportAdRevenue(placement, placementId, null,
+                eventListener.reportAdRevenue(adUnitId, placementId, null,
                         ad.getNetworkName(), waterfallTestName, waterfallLatencyCount,
                         waterfallLatencyinMs, ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime));
             }
             // The order matters here. releaseAd() clears the main handler, so the reload must be
             // posted after it, or it would be removed too.
-            adClosed = true;
+            closeReload = true;
             releaseAd();
             ThreadHandlers.getInstance().getMainHandler().post(this::reloadOnTimer);
         }
@@ -235,7 +235,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
     public InterstitialAdHelper(String placement, Activity activity, String adUnitId,
                                 int layers, HashMap extraParams, AdListenerBase eventListener,
                                 boolean apsEnabled, boolean autoReload, long startTime) {
-        this.placement = placement;
+        this.adUnitId = placement;
         this.activity = activity;
         this.adUnitId2 = adUnitId;
         super.layers = layers;
@@ -243,7 +243,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         this.eventListener = eventListener;
         this.apsEnabled = apsEnabled;
         this.autoReload = autoReload;
-        super.startTime = startTime;
+        super.loadDuration = startTime;
     }
 
     /**
@@ -279,8 +279,8 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         if (loadCallback != null) {
             loadCallback.onLoadFailed(this, layers + "_Floor_Timeout");
         }
-        if (eventListener != null && !adClosed) {
-            eventListener.reportAdRequest(placement, layers + "_9999", layers + "_Floor_Timeout",
+        if (eventListener != null && !closeReload) {
+            eventListener.reportAdRequest(adUnitId, layers + "_9999", layers + "_Floor_Timeout",
                     adUnitId2, elapsedSince(loadStartTime));
         }
     }
@@ -291,9 +291,9 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
      */
     @Override
     public void load(AdHelperBase.Listener listener) {
-        AdAnalytics.trackLoadRequest("interstitial", placement, adUnitId2, layers, startTime);
+        AdAnalytics.trackLoadRequest("interstitial", adUnitId, adUnitId2, layers, loadDuration);
         loadCallback = listener;
-        interstitialAd = new MaxInterstitialAd(placement);
+        interstitialAd = new MaxInterstitialAd(adUnitId);
         applyExtraParams(interstitialAd);
         interstitialAd.setListener(maxListener);
         PubMaticBridge.getInstance().enableInterstitialTest(
@@ -304,12 +304,12 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         // APS is used only when both the manager allows it and this helper was built with
         // apsEnabled. Otherwise MAX loads at once.
         if (OxApsAdManager.getInstance().shouldLoadApsInterstitial(this.activity) && this.apsEnabled) {
-            AdLogger.logDebug("Request MaxInterstitialAdHelper Aps " + placement +", Layers" + layers);
+            AdLogger.logDebug("Request MaxInterstitialAdHelper Aps " + adUnitId +", Layers" + layers);
             apsRequestTime = System.currentTimeMillis();
-            AdAnalytics.trackApsRequest("interstitial", placement, adUnitId2, startTime);
+            AdAnalytics.trackApsRequest("interstitial", adUnitId, adUnitId2, loadDuration);
             OxApsAdManager.getInstance().loadApsInterstitialAd(OxAdSdkManager.getInstance().getContext(), apsCallback);
         } else {
-            AdLogger.logDebug("Request MaxInterstitialAdHelper " + placement +", Layers" + layers);
+            AdLogger.logDebug("Request MaxInterstitialAdHelper " + adUnitId +", Layers" + layers);
             loadAdNow();
         }
     }
@@ -338,8 +338,8 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         String disableInterIds = OxRemoteConfigHelper.getDisableInterIds();
         AdLogger.logDebug("Request DisableInterIds : " + disableInterIds);
         if (isDisabledId(disableInterIds)) {
-            AdAnalytics.logAdDisabled("interstitial", placement, adUnitId2, "Ad_Request",
-                    "Ad Disable ID", startTime);
+            AdAnalytics.logAdDisabled("interstitial", adUnitId, adUnitId2, "Ad_Request",
+                    "Ad Disable ID", loadDuration);
         } else {
             load(loadCallback);
         }
@@ -370,7 +370,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
     }
 
     private void onRevenuePaid(MaxAd ad) {
-        AdAnalytics.trackAdRevenue(ad, placementId, startTime, timeout);
+        AdAnalytics.trackAdRevenue(ad, placementId, loadDuration, latency);
     }
 
     /**
@@ -379,27 +379,27 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
      */
     @Override
     public void prepareAd() {
-        if (eventListener != null && loadedAd != null) {
+        if (eventListener != null && ad != null) {
             String waterfallTestName = null;
             int waterfallLatencyCount = -1;
             long waterfallLatencyinMs = -1L;
-            MaxAdWaterfallInfo waterfallInfo = loadedAd.getWaterfall();
+            MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
                 waterfallTestName = waterfallInfo.getName();
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
                 waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
             }
             eventListener.reportAdImpression(
-                    placement,
+                    adUnitId,
                     adUnitId2,
                     elapsedSince(loadStartTime),
                     null,
-                    loadedAd.getNetworkName(),
+                    ad.getNetworkName(),
                     waterfallTestName,
                     waterfallLatencyCount,
                     waterfallLatencyinMs,
-                    loadedAd.getCreativeId(),
-                    loadedAd.getRevenue()
+                    ad.getCreativeId(),
+                    ad.getRevenue()
             );
         }
     }
@@ -411,7 +411,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
     public void releaseAd() {
         if (interstitialAd != null) interstitialAd.destroy();
         ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
-        loadedAd = null;
+        ad = null;
     }
 
     @Override

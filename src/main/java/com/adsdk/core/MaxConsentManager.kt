@@ -43,18 +43,18 @@ class MaxConsentManager : ConsentManager2 {
         dialogDismissCallback: ConsentDialogDismissCallback?
     ): Boolean {
         val isConsentRequired = isConsentRequired()
-        AdLogger.logDebug("OxAdSdk isShowDialog = " + ConsentManager3.getInstance(activity).isDialogShowing)
+        AdLogger.logDebug("OxAdSdk isShowDialog = " + ConsentDialogManager.getInstance(activity).isDialogShowing)
         var isShowDialog = false
-        if (isConsentRequired && !ConsentManager3.getInstance(activity).isDialogShowing) {
+        if (isConsentRequired && !ConsentDialogManager.getInstance(activity).isDialogShowing) {
             AdLogger.logDebug("OxAdSdk isShowDialog == ")
-            ConsentManager3.getInstance(activity).setConsentRequired(forceToShow)
+            ConsentDialogManager.getInstance(activity).setConsentRequired(forceToShow)
             AdLogger.logDebug("OxAdSdk isShowDialog == ")
-            ConsentManager3.getInstance(activity).setConsentRequired(forceToShow)
+            ConsentDialogManager.getInstance(activity).setConsentRequired(forceToShow)
             // forceToShow always opens the consent dialog. Without it, the privacy dialog opens
             // only while no custom consent has been recorded.
             if (forceToShow) {
                 isShowDialog = true
-                ConsentManager3.getInstance(activity).showConsentDialog(activity) {
+                ConsentDialogManager.getInstance(activity).showConsentDialog(activity) {
                     notifyDialogDismissed(
                         dialogDismissCallback,
                         this,
@@ -62,9 +62,9 @@ class MaxConsentManager : ConsentManager2 {
                     )
                 }
             } else {
-                if (ConsentManager3.getInstance(activity).isCustomConsentUnset) {
+                if (ConsentDialogManager.getInstance(activity).isCustomConsentUnset) {
                     isShowDialog = true
-                    ConsentManager3.getInstance(activity).showPrivacyDialog(activity) {
+                    ConsentDialogManager.getInstance(activity).showPrivacyDialog(activity) {
                         notifyDialogDismissedForced(
                             dialogDismissCallback,
                             this,
@@ -126,7 +126,7 @@ class MaxConsentManager : ConsentManager2 {
      */
     override fun setUserConsent(isUserConsent: Boolean) {
         appContext?.let {
-            ConsentManager3.getInstance(it).isDialogShowing = false
+            ConsentDialogManager.getInstance(it).isDialogShowing = false
         }
     }
 

@@ -136,7 +136,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
                     ad.getCreativeId(), ad.getRevenue(), loadDuration, latency);
             if (rewardCallback != null) {
-                rewardCallback.reportAdDisplay(adUnitId, bidPayload, null, ad.getNetworkName(),
+                rewardCallback.reportAdClick(adUnitId, bidPayload, null, ad.getNetworkName(),
                         testPeriodName, totalRequestSlots, requestLatencyMillis, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -180,7 +180,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
                     ad.getRevenue(), loadDuration, latency);
             if (rewardCallback != null) {
-                rewardCallback.reportAdClick(adUnitId, bidPayload, null, ad.getNetworkName(),
+                rewardCallback.reportAdFailure(adUnitId, bidPayload, null, ad.getNetworkName(),
                         testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
             }
         }

@@ -38,7 +38,7 @@ class RewardedAdapter(
      */
     fun loadAd() {
         if (TextUtils.isEmpty(placementId)) {
-            val errorMessage = "Failed to load interstitial ad from Admob. Missing or invalid Placement ID."
+            val errorMessage = "Failed to load rewarded ad from Admob. Missing or invalid Placement ID."
             val error = createAdError(101, errorMessage)
             Log.e("AdmobMediationAdapter", error.toString())
             adLoadCallback.onFailure(error)

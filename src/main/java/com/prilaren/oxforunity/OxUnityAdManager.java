@@ -1391,7 +1391,7 @@ public class OxUnityAdManager {
         }
 
         // The switch finishes through the same initialization callback, so Unity receives
-        // OnSdkInitializedCallback again after each switch.
+        // OnSdkInitializedCallback again, except for a switch to the platform already initialized.
         OxAdSdkManager.getInstance().switchMediationPlatform(activity, platform, this::notifySdkInitialized);
     }
 

@@ -304,7 +304,7 @@ public class OxAdSdkManager implements SdkApi {
         SdkPreferences.getInstance().init(activity);
         KeywordsAndUserPropertiesManager.getInstance().initialize(activity);
         // Each first-time initialize registers another connectivity receiver.
-        NetworkChangeNotifier.getInstance().startMonitoring(activity);
+        NetworkChangeNotifier.getInstance().startMonitoring(mContext);
         AdRestrictManager.getInstance().loadLocalRestrict(activity);
     }
 }

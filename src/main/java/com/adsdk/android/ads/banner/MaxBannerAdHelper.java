@@ -295,7 +295,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         if (mInternalAdListener != null) {
             // The display is reported under the banner's adUnitId and showTag, with no size,
             // network or revenue.
-            mInternalAdListener.reportAdDisplayed(adUnitId, showTag, null, null, null, 0, 0L, null, 0.0);
+            mInternalAdListener.reportAdClick(adUnitId, showTag, null, null, null, 0, 0L, null, 0.0);
         }
     }
 
@@ -330,7 +330,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         @Override
         public void onAdExpanded(MaxAd ad) {
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdExpanded();
+                mInternalAdListener.onAdReady();
             }
         }
 
@@ -338,7 +338,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         public void onAdCollapsed(MaxAd ad) {
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdCollapsed();
+                mInternalAdListener.onAdClosed();
             }
         }
 
@@ -355,7 +355,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     waterfallName, latencyMillis, duration, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdDisplayed(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
+                mInternalAdListener.reportAdClick(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
                         waterfallName, latencyMillis, duration, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -383,7 +383,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     ad.getRevenue(), getDuration(mShowingTimestamp), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdHidden(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
+                mInternalAdListener.reportAdRevenue(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
                         waterfallName, latencyMillis, duration,
                         ad.getCreativeId(), ad.getRevenue(),
                         getDuration(mShowingTimestamp));
@@ -399,7 +399,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     waterfallName, latencyMillis, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdClick(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
+                mInternalAdListener.reportAdFailure(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
                         waterfallName, latencyMillis, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -419,7 +419,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     ad.getCreativeId(), ad.getRevenue(), mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdLoaded(adUnitId, placement, getDuration(mRequestTimestamp), ad.getSize().toString(),
+                mInternalAdListener.reportAdImpression(adUnitId, placement, getDuration(mRequestTimestamp), ad.getSize().toString(),
                         ad.getNetworkName(), waterfallName, latencyMillis, duration, ad.getCreativeId(), ad.getRevenue());
             }
 
@@ -446,7 +446,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     getDuration(mRequestTimestamp), mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdLoadFailed(adUnitId, "" + error.getCode(), error.getMessage(),
+                mInternalAdListener.reportAdRequest(adUnitId, "" + error.getCode(), error.getMessage(),
                         placement, getDuration(mRequestTimestamp));
             }
 

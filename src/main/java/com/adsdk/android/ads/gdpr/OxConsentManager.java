@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.adsdk.core.ConsentManager;
 
 /**
- * Thin facade over ConsentManager.instance. It keeps no consent state of its own, so every call
+ * Thin facade over ConsentManager.INSTANCE. It keeps no consent state of its own, so every call
  * reflects whatever the core manager holds.
  */
 public class OxConsentManager {
@@ -40,14 +40,14 @@ public class OxConsentManager {
      * @param consentCheckResultListener ConsentCheckResultListener is nullable
      */
     public void initialize(@NonNull final Activity activity, @NonNull GDPRTool tool, @NonNull String tcfCompliantId, @Nullable ConsentCheckResultListener consentCheckResultListener) {
-        ConsentManager.instance.init(activity, tool, tcfCompliantId, consentCheckResultListener);
+        ConsentManager.INSTANCE.init(activity, tool, tcfCompliantId, consentCheckResultListener);
     }
 
     /**
      * @return whether the user is subject to GDPR
      */
     public boolean isSubjectToGDPR() {
-        return ConsentManager.instance.isSubjectToGdpr();
+        return ConsentManager.INSTANCE.isSubjectToGdpr();
     }
 
     /**
@@ -58,7 +58,7 @@ public class OxConsentManager {
      * @return whether the dialog was shown
      */
     public boolean showConsentDialog(@NonNull Activity activity, boolean btnShow, @Nullable ConsentDialogDismissCallback callback) {
-        return ConsentManager.instance.showPrivacyOptions(activity, btnShow, callback);
+        return ConsentManager.INSTANCE.showPrivacyOptions(activity, btnShow, callback);
     }
 
 }

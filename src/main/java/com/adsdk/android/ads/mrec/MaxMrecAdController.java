@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.adsdk.core.TestModeHelper;
+import com.adsdk.core.PubMaticBridge;
 import com.adsdk.core.AdRestrictManager;
 import com.adsdk.core.AdLogger;
 import com.adsdk.core.AdAnalytics;
@@ -106,7 +106,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
         }
 
         // Set ad view's testing mode according to the SDK's debug setting
-        TestModeHelper.getInstance().setBannerTest(adView, OxAdSdkManager.getInstance().isDebugEnabled());
+        PubMaticBridge.getInstance().setBannerTest(adView, OxAdSdkManager.getInstance().isDebugEnabled());
 
         // On the last layer, request an APS bid first when allowed
         if (OxApsAdManager.getInstance().shouldLoadApsMrec(mActivity) && !mAdUnitIds.isEmpty() && layers == mAdUnitIds.size() - 1) {
@@ -225,7 +225,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
                     mCreativeId, ad.getRevenue(), mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdLoaded(
+                mInternalAdListener.reportAdImpression(
                     adUnitId,
                     placement, getDuration(mRequestTimestamp),
                     ad.getSize().toString(), ad.getNetworkName(), waterfallName, waterfallSize,
@@ -241,7 +241,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
                 getDuration(mRequestTimestamp), mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdLoadFailed(
+                mInternalAdListener.reportAdRequest(
                     adUnitId,
                     "" + error.getCode(),
                         error.getMessage(),
@@ -274,7 +274,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
 
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdDisplayed(adUnitId, mShowPlacement,
+                mInternalAdListener.reportAdClick(adUnitId, mShowPlacement,
                     ad.getSize().toString(), ad.getNetworkName(), waterfallName, waterfallSize,
                         waterfallLatency, ad.getCreativeId(), ad.getRevenue());
             }
@@ -297,7 +297,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
                 ad.getCreativeId(), error.getMessage(), getDuration(mRequestTimestamp), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdDisplayFailed(
+                mInternalAdListener.reportAdShow(
                     adUnitId, error.getMessage(), mShowPlacement,
                     ad.getSize().toString(), ad.getNetworkName(), waterfallName, waterfallSize,
                         ad.getCreativeId(), getDuration(mRequestTimestamp));
@@ -324,7 +324,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
 
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdHidden(adUnitId, mShowPlacement, ad.getSize().toString(),
+                mInternalAdListener.reportAdRevenue(adUnitId, mShowPlacement, ad.getSize().toString(),
                     ad.getNetworkName(), waterfallName, waterfallSize,
                     waterfallLatency, ad.getCreativeId(), ad.getRevenue(),
                     getDuration(mShowingTimestamp));
@@ -346,7 +346,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
                 ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClicked(
+                mInternalAdListener.reportAdFailure(
                     adUnitId, mShowPlacement, ad.getSize().toString(),
                     ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
                         ad.getRevenue()
@@ -357,14 +357,14 @@ public class MaxMrecAdController extends OxMrecAdHelper {
         @Override
         public void onAdExpanded(MaxAd ad) {
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdExpanded();
+                mInternalAdListener.start();
             }
         }
 
         @Override
         public void onAdCollapsed(MaxAd ad) {
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdCollapsed();
+                mInternalAdListener.stop();
             }
         }
     };

@@ -78,6 +78,10 @@ public class MaxNativeAdHelper extends OxNativeAdHelper {
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdRequest(adUnitId, error.getCode() + "", error.getMessage(), placement, getDuration(mRequestTimestamp));
             }
+            // Moves on to the next ad unit while one remains.
+            if (layers < mAdUnitIds.size() - 1) {
+                loadNextAdUnit();
+            }
         }
 
         @Override

@@ -25,8 +25,6 @@ import java.util.concurrent.TimeUnit;
 public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
     public AppOpenAd appOpenAd;
 
-    public String placement;
-
     public AdmobOpenAdsHelper(Activity activity, String adSource) {
         super(activity, adSource);
     }
@@ -280,7 +278,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             mTag,
                             mTag);
                     if (mInternalAdListener != null) {
-                        mInternalAdListener.reportAdClicked(
+                        mInternalAdListener.reportAdFailure(
                                 adUnitId,
                                 getLoadPlacement(),
                                 null,

@@ -14,7 +14,7 @@ import com.adsdk.core.AdLogger;
 import com.adsdk.core.AdRestrictManager;
 import com.adsdk.core.BaseAdHelper;
 import com.adsdk.core.HelperActivityLauncher;
-import com.adsdk.core.SdkDebugUtils;
+import com.adsdk.core.MaxAdSdk;
 import com.adsdk.android.ads.FullScreenAdHelperActivity;
 import com.adsdk.android.ads.OxAdSdkManager;
 import com.safedk.android.utils.Logger;
@@ -369,7 +369,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                 if (mAdListener != null) {
                     mAdListener.onAdDisplayFailed(mAdUnitIds.toString(), msg);
                 }
-                SdkDebugUtils.disableSdkDebug(mActivity);
+                MaxAdSdk.disableSdkDebug(mActivity);
             }
         }, 10000L);
     }

@@ -139,7 +139,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
             reward.setLabel(rewardItem.getType());
             // The listener gets mShowPlacement, while the analytics call above gets the argument
             // placement.
-            mInternalAdListener.onUserRewarded(reward, this.adUnitId, mShowPlacement, networkName, null, 0, null, 0.0);
+            mInternalAdListener.onReward(reward, this.adUnitId, mShowPlacement, networkName, null, 0, null, 0.0);
         }
     }
 
@@ -148,7 +148,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
             ResponseInfo responseInfo = rewardedAd == null ? null : rewardedAd.getResponseInfo();
             String networkName = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
             // The duration is measured from the request time, not the show time.
-            mInternalAdListener.onAdShowFailed(adUnitId, reason, placement, null, networkName, null, 0, null, getDuration(mRequestTimestamp));
+            mInternalAdListener.reportAdShow(adUnitId, reason, placement, null, networkName, null, 0, null, getDuration(mRequestTimestamp));
         }
     }
 
@@ -168,7 +168,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
 
             AdAnalytics.trackAdLoaded("rewarded", adUnitId, placement, getDuration(mRequestTimestamp), null, mNetworkName, null, 0, 0L, null, 0.0, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdLoaded(adUnitId, placement, getDuration(mRequestTimestamp), null, mNetworkName, null, 0, 0L, null, 0.0);
+                mInternalAdListener.reportAdImpression(adUnitId, placement, getDuration(mRequestTimestamp), null, mNetworkName, null, 0, 0L, null, 0.0);
             }
         }
 
@@ -178,7 +178,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
 
             AdAnalytics.trackAdLoadFailed("rewarded", adUnitId, placement,loadAdError.getMessage(),getDuration(mRequestTimestamp), mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdLoadFailed(adUnitId, String.valueOf(loadAdError.getCode()), loadAdError.getMessage(), placement, getDuration(mRequestTimestamp));
+                mInternalAdListener.reportAdRequest(adUnitId, String.valueOf(loadAdError.getCode()), loadAdError.getMessage(), placement, getDuration(mRequestTimestamp));
             }
 
             // Fall back to the next ad unit id, if any is left
@@ -207,7 +207,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
             String networkName = rewardedAd.getResponseInfo().getMediationAdapterClassName();
             AdAnalytics.trackAdClicked("rewarded", adUnitId, placement, null, networkName, null, 0, null, 0.0, mTag, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClicked(adUnitId, mShowPlacement, null, networkName, null,0 , null, 0.0);
+                mInternalAdListener.reportAdFailure(adUnitId, mShowPlacement, null, networkName, null,0 , null, 0.0);
             }
         }
 
@@ -218,7 +218,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
             AdAnalytics.trackAdClosed("rewarded", adUnitId, placement,null, networkName, null, 0, 0L, null, 0.0, getDuration(mShowingTimestamp), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClosed(adUnitId, mShowPlacement, null, networkName, null, 0, 0L, null, 0.0, getDuration(mShowingTimestamp));
+                mInternalAdListener.reportAdRevenue(adUnitId, mShowPlacement, null, networkName, null, 0, 0L, null, 0.0, getDuration(mShowingTimestamp));
             }
             // Clearing last makes isReady() false, so the same ad is not shown twice.
             rewardedAd = null;
@@ -229,7 +229,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
             String networkName = rewardedAd.getResponseInfo().getMediationAdapterClassName();
             AdAnalytics.trackAdDisplayFailed("rewarded", adUnitId, placement, null, networkName, null, 0, null, adError.getMessage(), getDuration(mRequestTimestamp), mTag, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdShowFailed(adUnitId, adError.getMessage(), mShowPlacement, null, networkName, null, 0, null, getDuration(mRequestTimestamp));
+                mInternalAdListener.reportAdShow(adUnitId, adError.getMessage(), mShowPlacement, null, networkName, null, 0, null, getDuration(mRequestTimestamp));
             }
             if (mReload) {
                 // The flag is set before reloading. The reload returns early if a load is already
@@ -244,7 +244,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
             String networkName = rewardedAd.getResponseInfo().getMediationAdapterClassName();
             AdAnalytics.trackAdDisplayed("rewarded", adUnitId, placement,null, networkName, null, 0, 0L, null, 0.0, mTag, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdShown(adUnitId, mShowPlacement, null, networkName, null, 0, 0L, null, 0.0);
+                mInternalAdListener.reportAdClick(adUnitId, mShowPlacement, null, networkName, null, 0, 0L, null, 0.0);
             }
         }
     };

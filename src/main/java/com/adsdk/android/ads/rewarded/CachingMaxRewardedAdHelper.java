@@ -319,7 +319,7 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
         // These fields are set before super.showAd(placement), so they describe the ad being shown
         // when the base class runs.
         adUnitId = currentAd.getAdUnitId();
-        currentAd.setTag(mTag);
+        currentAd.setLatency(mTag);
         mCreativeId = currentAd.getCreativeId();
         mNetworkName = currentAd.getNetworkName();
 

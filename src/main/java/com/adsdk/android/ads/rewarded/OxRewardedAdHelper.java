@@ -126,7 +126,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         }
 
         @Override
-        public void reportAdFailure(String adUnitId, String errorMessage, String adNetwork, String adNetworkPlacement, String placement, String format, int type, String adNetworkUnit, long showDelayTime) {
+        public void reportAdShow(String adUnitId, String errorMessage, String adNetwork, String adNetworkPlacement, String placement, String format, int type, String adNetworkUnit, long showDelayTime) {
             AdLogger.logDebugWithTag(TAG, "Ad display failed for " + adUnitId + ", error info: " + errorMessage);
             finishHelperActivityAndCancelTimer();
             // While a display-failed reload is in progress, the listener is not notified and only
@@ -141,7 +141,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         }
 
         @Override
-        public void reportAdClick(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String format, int type, String adNetworkUnit, double valueUsd) {
+        public void reportAdFailure(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String format, int type, String adNetworkUnit, double valueUsd) {
             AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
             if (mAdListener != null) {
                 AdAnalytics.trackAdClicked("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, format, type, adNetworkUnit, valueUsd, mTag);
@@ -152,7 +152,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         }
 
         @Override
-        public void reportAdClose(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String bidGroup, int type, long showDelayTime, String currency, double valueUsd, long showDuration) {
+        public void reportAdRevenue(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String bidGroup, int type, long showDelayTime, String currency, double valueUsd, long showDuration) {
             AdLogger.logDebugWithTag(TAG, "Ad closed for " + adUnitId);
             finishHelperActivityAndCancelTimer();
             mAdStatus = "Ad is close";
@@ -165,7 +165,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         }
 
         @Override
-        public void reportAdShow(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String bidGroup, int type, long showDelayTime, String currency, double valueUsd) {
+        public void reportAdClick(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String bidGroup, int type, long showDelayTime, String currency, double valueUsd) {
             AdLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitId);
             mDisplayCalled = true;
             // mDisplayCalled is set first, so a check that is already running sees the ad as

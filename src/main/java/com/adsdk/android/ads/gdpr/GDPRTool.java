@@ -1,0 +1,9 @@
+package com.adsdk.android.ads.gdpr;
+
+/**
+ * Which consent tool checks GDPR and shows the dialogs.
+ */
+public enum GDPRTool {
+    MAX,
+    GOOGLE_UMP
+}
