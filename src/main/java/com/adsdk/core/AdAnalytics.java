@@ -14,6 +14,7 @@ import com.adsdk.android.ads.config.OxRemoteConfigHelper;
 import com.adsdk.android.ads.constants.PrilaRenConstants;
 import com.adsdk.android.ads.events.OxAdjustEventTracker;
 import com.adsdk.android.ads.events.OxDiscoveryEventTracker;
+import com.adsdk.android.ads.events.OxFBEventTracker;
 import com.adsdk.android.ads.events.OxFirebaseCrashlyticsManager;
 import com.adsdk.android.ads.events.OxFirebaseEventTracker;
 import com.adsdk.android.ads.events.OxTAEventTracker;
@@ -22,7 +23,7 @@ import com.google.android.gms.ads.AdValue;
 
 /**
  * Sends every ad event, its arguments as the event's parameters, to the host's AdEventCallback,
- * Firebase and ThinkingAnalytics (the TA tracker checks isLogTaEvent itself).
+ * Firebase, ThinkingAnalytics (the TA tracker checks isLogTaEvent itself) and Facebook.
  * An event goes out when its level is at most OxRemoteConfigHelper.getEventLevel() and its format
  * is not banned by isEventsBanned:
  * level 0: the app's own events and what the user met: ad_displayed, ad_clicked, ad_closed,
@@ -305,6 +306,7 @@ public abstract class AdAnalytics {
         AdEventTracker.trackEvent(eventName, params);
         OxFirebaseEventTracker.getInstance().logEventWithUserProperties(eventName, params);
         OxTAEventTracker.getInstance().trackEvent(eventName, params);
+        OxFBEventTracker.getInstance().trackEvent(eventName, params);
     }
 
     /**
