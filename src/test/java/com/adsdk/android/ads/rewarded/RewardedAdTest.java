@@ -1,0 +1,107 @@
+package com.adsdk.android.ads.rewarded;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.adsdk.android.ads.OxAdSdkManager;
+import com.adsdk.core.MaxRewardedAdHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardedAdTest {
+
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    private final RewardedAdListener listener = new RewardedAdListener() {
+        @Override public void onAdLoaded() { events.add("loaded"); }
+        @Override public void onAdDisplayed() { events.add("displayed"); }
+        @Override public void onUserRewarded(AdReward reward) { events.add("rewarded " + reward.getLabel() + ":" + reward.getAmount()); }
+        @Override public void onAdClosed() { events.add("closed"); }
+        @Override public void onAdLoadFailed(String ids, String error) { events.add("load failed"); }
+        @Override public void onAdDisplayFailed(String ids, String error) { events.add("display failed"); }
+    };
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The MAX helper is a process-wide singleton; each test starts from a fresh one
+        CachingMaxRewardedAdHelper.instance = null;
+    }
+
+    private OxRewardedAdHelper loadOn(int platform) throws InterruptedException {
+        OxAdSdkManager.getInstance().initialize(activity, platform, null);
+        ShadowLooper.idleMainLooper();
+        OxRewardedAdHelper ad = OxRewardedAdHelper.createAd(activity, "rewarded-unit");
+        ad.setAdListener(listener);
+        ad.loadAd();
+        // MAX loads on the scheduler's threads; the answers come back on the main looper
+        for (int i = 0; i < 300 && !events.contains("loaded"); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ad.showAd();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        return ad;
+    }
+
+    private void showAndClose(int platform, String reward) throws InterruptedException {
+        loadOn(platform);
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup frame = (ViewGroup) root.getChildAt(0);
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            View v = frame.getChildAt(i);
+            if (v instanceof Button && "Close".contentEquals(((Button) v).getText())) v.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("loaded", "displayed", "rewarded " + reward, "closed"), events);
+    }
+
+    @Test
+    public void maxLoadShowCloseRewards() throws InterruptedException {
+        showAndClose(0, "reward:1");
+    }
+
+    @Test
+    public void admobLoadShowCloseRewards() throws InterruptedException {
+        showAndClose(1, "coins:10");
+    }
+
+    @Test
+    public void maxShowNotReadyFailsDisplay() {
+        OxAdSdkManager.getInstance().initialize(activity, 0, null);
+        ShadowLooper.idleMainLooper();
+        OxRewardedAdHelper ad = OxRewardedAdHelper.createAd(activity, "rewarded-unit");
+        ad.setAdListener(listener);
+        ad.showAd();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("display failed"), events);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void maxCloseWithoutRewardGrantsEmptyReward() throws InterruptedException {
+        CachingMaxRewardedAdHelper ad = (CachingMaxRewardedAdHelper) loadOn(0);
+        // The network hides the ad without its reward callback
+        MaxRewardedAdHelper shown = ad.currentAd;
+        shown.rewardedListener.onAdHidden(shown.getAd());
+        assertEquals(Arrays.asList("loaded", "displayed", "rewarded :0", "closed"), events);
+    }
+}
