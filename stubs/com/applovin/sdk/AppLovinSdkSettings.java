@@ -9,7 +9,6 @@ import java.util.Map;
 public class AppLovinSdkSettings {
 
     private boolean muted;
-    private boolean creativeDebuggerEnabled;
     private String userIdentifier;
     private final Map<String, String> extraParameters = new HashMap<>();
 
@@ -33,9 +32,5 @@ public class AppLovinSdkSettings {
     public void setUserIdentifier(String userIdentifier) {
         this.userIdentifier = userIdentifier;
         StandIn.log("user identifier " + userIdentifier);
-    }
-
-    public void setCreativeDebuggerEnabled(boolean enabled) {
-        this.creativeDebuggerEnabled = enabled;
     }
 }

@@ -229,7 +229,8 @@ public abstract class AdAnalytics {
     }
 
     /**
-     * MAX paid impression (revenue in USD).
+     * MAX paid impression (revenue in USD). Its callers pass no format, so a format ban does not
+     * hold back its ad_revenue event.
      */
     public static void trackAdRevenue(MaxAd ad, String showPlacement, long tag, long showTag) {
         Bundle params = bundle("ad_platform", "AppLovin", "ad_source", ad.getNetworkName(),

@@ -34,14 +34,14 @@ public class ConsentDialog extends Dialog {
         root.setPadding(padding, padding, padding, padding);
         TextView content = new TextView(context);
         content.setTextColor(Color.BLACK);
-        content.setText("Do you allow this app and its partners to use your data to show personalised ads?");
+        content.setText(R.string.prilaren_consent_dialog_content);
         root.addView(content);
-        root.addView(newButton(context, "Accept", v -> onChoice(1)));
-        root.addView(newButton(context, "Decline", v -> onChoice(0)));
+        root.addView(newButton(context, R.string.prilaren_consent_dialog_accept, v -> onChoice(1)));
+        root.addView(newButton(context, R.string.prilaren_consent_dialog_decline, v -> onChoice(0)));
         setContentView(root);
     }
 
-    private static Button newButton(Context context, String text, View.OnClickListener listener) {
+    private static Button newButton(Context context, int text, View.OnClickListener listener) {
         Button button = new Button(context);
         button.setText(text);
         button.setOnClickListener(listener);

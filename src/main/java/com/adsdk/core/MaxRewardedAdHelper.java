@@ -107,6 +107,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         @Override
         public void onAdLoadFailed(final String adUnitId, MaxError error) {
             AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoadFailed " + error.getMessage());
+            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
             if (loadListener != null) {
                 loadListener.onLoadFailed(MaxRewardedAdHelper.this, error.getMessage());
             }

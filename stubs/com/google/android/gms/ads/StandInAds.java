@@ -1,4 +1,4 @@
-// Stand-in helper (not part of the real Google Mobile Ads SDK): what the stand-in ad classes share:
+// Stand-in for Google Mobile Ads SDK internals (not the real SDK): what the stand-in ad classes share:
 // the load checks, response info, paid values, the solid "Ad" panel and main-looper delivery.
 package com.google.android.gms.ads;
 
@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import java.util.Random;
-import java.util.UUID;
 
 public final class StandInAds {
     public static final String DOMAIN = "com.google.android.gms.ads";
@@ -41,7 +40,7 @@ public final class StandInAds {
 
     /** A new response for each load, served by the stand-in adapter. */
     public static ResponseInfo newResponseInfo() {
-        return new ResponseInfo("StandInAdapter", UUID.randomUUID().toString());
+        return new ResponseInfo("StandInAdapter");
     }
 
     /** A small estimated value in USD: 1,000 to 9,999 micros. */

@@ -1,4 +1,4 @@
-// Stand-in helper (not part of the real Google Mobile Ads SDK): the loaded full-screen ad that
+// Stand-in for Google Mobile Ads SDK internals (not the real SDK): the loaded full-screen ad that
 // InterstitialAd, RewardedAd and AppOpenAd share. A show opens a plain full-screen dialog.
 package com.google.android.gms.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in helper (not part of the real Google Mobile Ads SDK): the native ad that the stand-in
+// Stand-in for Google Mobile Ads SDK internals (not the real SDK): the native ad that the stand-in
 // AdLoader delivers: headline, body and call to action texts, no images. NativeAdView reports its
 // clicks and its first impression here.
 package com.google.android.gms.ads.nativead;

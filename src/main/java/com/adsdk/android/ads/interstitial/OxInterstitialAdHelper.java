@@ -279,8 +279,8 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
         mAdListener = null;
         mAdStatus = "Ad is idle";
         loadStatus = BaseAdHelper.AdLoadState.IDLE;
-        // Removal runs before adUnitId is blanked, because the lookup uses it.
-        mAdHelpers.remove(adUnitId);
+        // The cache is keyed by the ids createAd was given, so the entry is found by value.
+        mAdHelpers.values().remove(this);
         adUnitId = "";
         cancelCheckTimer();
     }

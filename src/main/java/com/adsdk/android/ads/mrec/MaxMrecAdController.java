@@ -222,7 +222,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
 
             AdAnalytics.trackAdLoaded("mrec", adUnitId, placement, getDuration(mRequestTimestamp),
                 null, ad.getNetworkName(), waterfallName, waterfallSize,waterfallLatency,
-                    mCreativeId, ad.getRevenue(), mTag);
+                    ad.getCreativeId(), ad.getRevenue(), mTag);
 
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdImpression(

@@ -108,7 +108,7 @@ public class MaxNativeAdHelper extends OxNativeAdHelper {
 
             AdAnalytics.trackAdLoaded("native", adUnitId, placement, getDuration(mRequestTimestamp), null,
                                           ad.getNetworkName(), waterfallName, waterfallSize, latencyMillis,
-                                          mCreativeId, ad.getRevenue(), mTag);
+                                          ad.getCreativeId(), ad.getRevenue(), mTag);
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdImpression(adUnitId, placement, getDuration(mRequestTimestamp), null,
                                                        ad.getNetworkName(), waterfallName, waterfallSize, latencyMillis,

@@ -47,7 +47,7 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
                 responses = waterfall.getNetworkResponses().size();
                 latency = waterfall.getLatencyMillis();
             }
-            AdAnalytics.trackAdLoaded("opneAds", adUnitId, placement, getDuration(mRequestTimestamp), null, maxAd.getNetworkName(), adNetwork, responses, latency, mCreativeId, maxAd.getRevenue(),mTag);
+            AdAnalytics.trackAdLoaded("opneAds", adUnitId, placement, getDuration(mRequestTimestamp), null, maxAd.getNetworkName(), adNetwork, responses, latency, maxAd.getCreativeId(), maxAd.getRevenue(),mTag);
             if(mInternalAdListener != null) {
                 mInternalAdListener.reportAdImpression(adUnitId, placement,getDuration(mRequestTimestamp),null,maxAd.getNetworkName(),adNetwork,responses,latency,maxAd.getCreativeId(),maxAd.getRevenue());
             }

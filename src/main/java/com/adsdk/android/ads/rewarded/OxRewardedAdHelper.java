@@ -36,7 +36,6 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
     protected boolean mIsReloadingInDisplayFailed = false;
     protected boolean isLoading = false;
     protected boolean isLoadFailRetry = false;
-    protected String mErrorCode = "";
     protected AdLoadState loadStatus;
     protected Handler mAdDisplayCallbackCheckHandler = new Handler();
     /**
