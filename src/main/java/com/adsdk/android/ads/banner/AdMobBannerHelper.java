@@ -51,6 +51,7 @@ public class AdMobBannerHelper extends OxBannerAdHelper {
             adView.destroy();
         }
         adView = null;
+        adLoaded = false;
         super.destroyAd();
     }
 
@@ -69,7 +70,14 @@ public class AdMobBannerHelper extends OxBannerAdHelper {
         // Reset before the request, so isReady stays false until this view's onAdLoaded fires.
         adLoaded = false;
 
-        // initialize view and params
+        // initialize view and params; the previous view is destroyed and taken out of its container
+        if (adView != null) {
+            adView.destroy();
+            ViewParent parent = adView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(adView);
+            }
+        }
         adView = new AdView(mActivity);
         // Paused straight away so the view does not refresh before it is shown. showAd resumes it
         // only when auto refresh is on.

@@ -45,6 +45,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
             adView.destroy();
         }
         adView = null;
+        loaded = false;
         super.destroyAd();
     }
 
@@ -147,7 +148,15 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
         adUnitId = mAdUnitIds.get(layers);
         AdLogger.logDebug("Request AdmobBannerAdHelper frequency " + layers + ", id = " + adUnitId);
 
-        // Each layer gets a new AdView bound to that layer's ad unit id.
+        // Each layer gets a new AdView bound to that layer's ad unit id; the previous one is
+        // destroyed and taken out of its container.
+        if (adView != null) {
+            adView.destroy();
+            ViewParent parent = adView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(adView);
+            }
+        }
         adView = new AdView(mActivity);
         // The new view starts paused, so it does not refresh until showAd resumes it.
         pauseAd();
@@ -200,7 +209,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
         @Override
         public void onAdClicked() {
             super.onAdClicked();
-            ResponseInfo response = adView.getResponseInfo();
+            ResponseInfo response = adView != null ? adView.getResponseInfo() : null;
             String adapter = null;
             if (response != null) {
                 // Getting the name of the mediation adapter that loaded the winning ad.
@@ -221,7 +230,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
         @Override
         public void onAdClosed() {
             super.onAdClosed();
-            ResponseInfo response = adView.getResponseInfo();
+            ResponseInfo response = adView != null ? adView.getResponseInfo() : null;
             String adapter = null;
             if (response != null) {
                 // Getting the name of the mediation adapter that loaded the winning ad.
@@ -251,9 +260,9 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
                         adError.getMessage(), placement,
                         getDuration(mRequestTimestamp));
             }
-            // Moves to the next ad unit id until the last one has failed; after that, loading
-            // stops.
-            if (layers < mAdUnitIds.size() - 1) {
+            // Moves to the next ad unit id until the last one has failed; after that, or once
+            // destroyAd has dropped the view, loading stops.
+            if (adView != null && layers < mAdUnitIds.size() - 1) {
                 loadNextLayer();
             }
         }
@@ -264,7 +273,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
         @Override
         public void onAdImpression() {
             super.onAdImpression();
-            ResponseInfo response = adView.getResponseInfo();
+            ResponseInfo response = adView != null ? adView.getResponseInfo() : null;
             String adapter = null;
             if (response != null) {
                 // Getting the name of the mediation adapter that loaded the winning ad.
@@ -287,7 +296,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
             // Set before forwarding, so isReady is already true when the listener's onAdLoaded
             // runs.
             loaded = true;
-            ResponseInfo response = adView.getResponseInfo();
+            ResponseInfo response = adView != null ? adView.getResponseInfo() : null;
             String adapter = null;
             if (response != null) {
                 // Getting the name of the mediation adapter that loaded the winning ad.

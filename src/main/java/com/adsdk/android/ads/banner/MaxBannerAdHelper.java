@@ -74,6 +74,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         }
         // Cleared so a pending APS callback finds no view and does not start a MAX load.
         maxAdView = null;
+        adReady = false;
 
         if (nativeAdHelper != null) {
             nativeAdHelper.destroyAd();
@@ -86,6 +87,8 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         if (maxAdView == null) return;
         maxAdView.setVisibility(View.GONE);
         adShowing = false;
+        // A hidden fallback is not replaced by the banner when a layer loads.
+        nativeShowing = false;
         pauseAutoRefresh();
 
         if (nativeAdHelper != null) {
@@ -198,6 +201,14 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
 
         adUnitId = mAdUnitIds.get(layers);
         AdLogger.logDebug("Request MaxBannerAdHelper frequency " + layers + " ,id = " + adUnitId);
+        // The previous layer's or load's view is destroyed and taken out of its container first.
+        if (maxAdView != null) {
+            maxAdView.destroy();
+            ViewParent parent = maxAdView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(maxAdView);
+            }
+        }
         maxAdView = new MaxAdView(adUnitId);
         applyExtraParameters(maxAdView);
         maxAdView.setListener(maxAdListener);
@@ -259,6 +270,10 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
             return;
         }
 
+        // A fallback that has not loaded is released before it is replaced.
+        if (nativeAdHelper != null) {
+            nativeAdHelper.destroyAd();
+        }
         // Ids containing "ca-app-pub" use the AdMob helper; all other ids use the MAX helper.
         if (nativeAdUnitId.contains("ca-app-pub")) {
             nativeAdHelper = new AdmobNativeAdHelper(mActivity, nativeAdUnitId);

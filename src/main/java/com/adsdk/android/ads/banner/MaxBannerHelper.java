@@ -53,6 +53,7 @@ public class MaxBannerHelper extends OxBannerAdHelper {
             maxAdView.destroy();
         }
         maxAdView = null;
+        adLoaded = false;
         super.destroyAd();
     }
 
@@ -70,7 +71,14 @@ public class MaxBannerHelper extends OxBannerAdHelper {
         super.loadAdInternal(placement);
         adLoaded = false;
 
-        // initialize view and params
+        // initialize view and params; the previous view is destroyed and taken out of its container
+        if (maxAdView != null) {
+            maxAdView.destroy();
+            ViewParent parent = maxAdView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(maxAdView);
+            }
+        }
         maxAdView = new MaxAdView(mAdUnitId, mActivity);
         // Parameters set before this load are replayed from the map onto the new view.
         applyExtraParameters(maxAdView);

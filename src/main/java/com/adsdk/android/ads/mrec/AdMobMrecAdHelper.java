@@ -60,8 +60,8 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
         mInternalAdListener.reportAdRequest(adUnitId, "" + loadAdError.getCode(), loadAdError.getMessage(), placement, getDuration(mRequestTimestamp));
       }
 
-      // Fall back to the next ad unit id, if any remain
-      if (layers < mAdUnitIds.size() - 1) {
+      // Fall back to the next ad unit id, if any remain and destroyAd has not dropped the view
+      if (adView != null && layers < mAdUnitIds.size() - 1) {
         loadNextLayer();
       }
     }
@@ -71,7 +71,7 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
       super.onAdLoaded();
       adLoaded = true;
 
-      ResponseInfo responseInfo = adView.getResponseInfo();
+      ResponseInfo responseInfo = adView != null ? adView.getResponseInfo() : null;
       String adNetwork = null;
       if (responseInfo != null) {
         adNetwork = responseInfo.getMediationAdapterClassName();
@@ -88,7 +88,7 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
     public void onAdClicked() {
       super.onAdClicked();
 
-      ResponseInfo responseInfo = adView.getResponseInfo();
+      ResponseInfo responseInfo = adView != null ? adView.getResponseInfo() : null;
       String adNetwork = null;
       if (responseInfo != null) {
         adNetwork = responseInfo.getMediationAdapterClassName();
@@ -105,7 +105,7 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
     public void onAdImpression() {
       super.onAdImpression();
 
-      ResponseInfo responseInfo = adView.getResponseInfo();
+      ResponseInfo responseInfo = adView != null ? adView.getResponseInfo() : null;
       String adNetwork = null;
       if (responseInfo != null) {
         adNetwork = responseInfo.getMediationAdapterClassName();
@@ -129,7 +129,7 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
     @Override public void onAdClosed() {
       super.onAdClosed();
 
-      ResponseInfo responseInfo = adView.getResponseInfo();
+      ResponseInfo responseInfo = adView != null ? adView.getResponseInfo() : null;
       String adNetwork = null;
       if (responseInfo != null) {
         adNetwork = responseInfo.getMediationAdapterClassName();
@@ -150,6 +150,7 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
     }
     // Nulled so later showAd calls report "AdView is null" instead of touching a destroyed view.
     adView = null;
+    adLoaded = false;
     super.destroyAd();
   }
 
@@ -248,6 +249,14 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
     adUnitId = mAdUnitIds.get(layers);
     AdLogger.logDebug("Request AdMobMrecAdHelper frequency " + layers + ", id  = " + adUnitId);
 
+    // The previous view is destroyed and taken out of its container before it is replaced.
+    if (adView != null) {
+      adView.destroy();
+      ViewParent parent = adView.getParent();
+      if (parent instanceof ViewGroup) {
+        ((ViewGroup) parent).removeView(adView);
+      }
+    }
     adView = new AdView(mActivity);
     // Kept paused from creation, so it only resumes when shown with autoRefresh on or via
     // startAutoRefresh.

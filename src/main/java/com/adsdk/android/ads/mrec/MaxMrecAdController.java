@@ -85,7 +85,14 @@ public class MaxMrecAdController extends OxMrecAdHelper {
         adUnitId = mAdUnitIds.get(this.layers);
         AdLogger.logDebug("Request MaxMrecAdHelper frequency " + this.layers + ", id = " + adUnitId);
         // Each layer gets a fresh MaxAdView, so extra parameters and the listener are reapplied to
-        // it below.
+        // it below. The previous view is destroyed and taken out of its container first.
+        if (adView != null) {
+            adView.destroy();
+            ViewParent parent = adView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(adView);
+            }
+        }
         adView = new MaxAdView(adUnitId, MaxAdFormat.MREC, mActivity);
         applyExtraParameters(adView);
         adView.setListener(adListener);
@@ -411,6 +418,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
         // Nulling the view makes later show, hide and refresh calls return early instead of
         // touching a destroyed view.
         adView = null;
+        adReady = false;
         super.destroyAd();
     }
 

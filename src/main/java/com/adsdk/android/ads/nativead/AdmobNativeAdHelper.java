@@ -79,6 +79,10 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
     }
 
     private void onNativeAdLoaded(NativeAd ad) {
+        // The ad of an earlier load is destroyed before it is replaced.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = ad;
         // This is null when no ViewBinder is set. isReady is then true, but showAd reports "Ad Not
         // Ready".
@@ -349,9 +353,10 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
         if (nativeAd != null) {
             nativeAd.destroy();
         }
-        // Dropping the view makes a later showAd report "Ad Not Ready" until a new load builds
-        // one.
+        // Dropping the ad and its view makes isReady false and a later showAd report "Ad Not
+        // Ready" until a new load builds one.
         adView = null;
+        nativeAd = null;
         super.destroyAd();
     }
 

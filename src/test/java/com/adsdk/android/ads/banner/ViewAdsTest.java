@@ -2,6 +2,7 @@ package com.adsdk.android.ads.banner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,12 +15,14 @@ import android.widget.TextView;
 
 import com.adsdk.android.ads.OxAdSdkManager;
 import com.adsdk.android.ads.base.IBannerAd;
+import com.adsdk.android.ads.mrec.AdMobMrecAdHelper;
 import com.adsdk.android.ads.mrec.MrecAdListener;
 import com.adsdk.android.ads.mrec.OxMrecAdHelper;
 import com.adsdk.android.ads.nativead.NativeAdListener;
 import com.adsdk.android.ads.nativead.OxNativeAdHelper;
 import com.adsdk.android.ads.nativead.ViewBinder;
 import com.adsdk.core.BaseAdHelper;
+import com.google.android.gms.ads.AdListener;
 import com.prilaren.core.R;
 import com.prilaren.firebase.plugin.OxFirebasePlugin;
 
@@ -171,5 +174,75 @@ public class ViewAdsTest {
         TextView title = container.findViewById(R.id.ad_headline);
         assertFalse(title.getText().toString().isEmpty());
         assertTrue(calls.contains("banner failed"));
+    }
+
+    /** A reload destroys the shown view and takes it out of the container. */
+    private <T extends BaseAdHelper & IBannerAd> void reloadReleasesTheShownView(T ad) {
+        ad.loadAd(null);
+        ShadowLooper.idleMainLooper();
+        ad.showAd(container, "home");
+        ViewGroup shown = (ViewGroup) container.getChildAt(0);
+        ad.loadAd(null);
+        assertNull(shown.getParent());
+        assertEquals(0, shown.getChildCount());
+    }
+
+    @Test
+    public void reloadReleasesThePreviousView() {
+        start(0, "");
+        reloadReleasesTheShownView(OxBannerAdHelper.createAd(activity, "banner-1"));
+        reloadReleasesTheShownView(OxMrecAdHelper.createAd(activity, "mrec-1"));
+        start(1, "");
+        reloadReleasesTheShownView(OxBannerAdHelper.createAd(activity, "banner-1"));
+    }
+
+    /** After destroyAd no format reports ready. */
+    @Test
+    public void destroyedAdsAreNotReady() {
+        for (int platform : new int[] {0, 1}) {
+            start(platform, "");
+            for (BaseAdHelper ad : new BaseAdHelper[] {OxBannerAdHelper.createAd(activity, "banner-1"),
+                    OxMrecAdHelper.createAd(activity, "mrec-1"), OxNativeAdHelper.createAd(activity, "native-1")}) {
+                ad.loadAd(null);
+                ShadowLooper.idleMainLooper();
+                assertTrue(ad.isReady());
+                ad.destroyAd();
+                assertFalse(platform + " " + ad, ad.isReady());
+            }
+        }
+    }
+
+    /** AdMob callbacks that arrive after destroyAd find no view and must not crash. */
+    @Test
+    public void admobCallbacksAfterDestroyAreHarmless() {
+        start(1, "");
+        AdmobBannerAdHelper banner = (AdmobBannerAdHelper) OxBannerAdHelper.createAd(activity, "banner-1");
+        AdMobMrecAdHelper mrec = (AdMobMrecAdHelper) OxMrecAdHelper.createAd(activity, "mrec-1");
+        for (BaseAdHelper ad : new BaseAdHelper[] {banner, mrec}) {
+            ad.loadAd(null);
+            ShadowLooper.idleMainLooper();
+            ad.destroyAd();
+        }
+        for (AdListener listener : new AdListener[] {banner.adListener, mrec.adListener}) {
+            listener.onAdClicked();
+            listener.onAdImpression();
+            listener.onAdClosed();
+            listener.onAdLoaded();
+        }
+    }
+
+    /** Hiding the banner while its native fallback shows keeps it hidden when a banner layer loads. */
+    @Test
+    public void maxBannerHiddenOverTheNativeFallbackStaysHidden() {
+        start(0, "native-banner-1");
+        OxBannerAdHelper banner = OxBannerAdHelper.createAd(activity, " ,banner-1");
+        banner.loadAd();
+        banner.showAd(container, "home");
+        while (container.findViewById(R.id.ad_headline) == null) ShadowLooper.runMainLooperOneTask();
+        assertFalse(banner.isReady());
+        banner.hidAd();
+        ShadowLooper.idleMainLooper();
+        assertTrue(banner.isReady());
+        assertFalse(container.getChildAt(0).isShown());
     }
 }
