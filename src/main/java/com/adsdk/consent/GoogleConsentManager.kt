@@ -120,10 +120,9 @@ class GoogleConsentManager : ConsentController {
         }
         var willShow = false
         if (forceToShow) {
+            // Set before launching, so a second call made before the coroutine runs returns false.
+            showingForm = true
             MainScope().launch {
-                // The flag is set only once the coroutine runs on the main dispatcher, not at
-                // launch time.
-                showingForm = true
                 UserMessagingPlatform.showPrivacyOptionsForm(activity) { formError ->
                     consentInformation?.let {
                         logDebugTagged("GoogleConsentManager", "On consent result, status:${it.consentStatus}")

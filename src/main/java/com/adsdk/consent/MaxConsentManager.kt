@@ -89,7 +89,7 @@ class MaxConsentManager : ConsentController {
     override fun setUserConsent(userConsent: Boolean) {
        // Does nothing until checkConsent has stored appContext.
        val appContext = appContext ?: return
-       ConsentManager.getInstance(appContext).setUserConsent(false)
+       ConsentManager.getInstance(appContext).setUserConsent(userConsent)
     }
 
     override fun showConsentDialog(activity: Activity, forceToShow: Boolean, callback: ConsentDialogDismissCallback?): Boolean {

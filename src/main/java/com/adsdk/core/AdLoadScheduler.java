@@ -172,7 +172,7 @@ public class AdLoadScheduler {
     }
 
     /**
-     * Exceptions thrown by load are only logged and never reach the listener.
+     * An exception thrown by load is logged and reported to the listener as a load failure.
      */
     public void run(LoadListener listener) {
       AdLogger.logDebug("Task run " + ad);
@@ -193,6 +193,7 @@ public class AdLoadScheduler {
         });
       }catch (Throwable e){
         AdLogger.logDebug(e.getMessage());
+        listener.onAdLoadFailed(ad, e.getMessage());
       }
     }
   }
@@ -233,7 +234,7 @@ public class AdLoadScheduler {
 
     @Override
     public void onAdLoadFailed(AdHelperBase failed, String error) {
-      listener.onAdLoadFailed(failed, "All tasks failed");
+      listener.onAdLoadFailed(failed, error);
       if (completed.compareAndSet(false, true)) {
         permits.release();
         onDone.run();

@@ -22,9 +22,12 @@ public class ConnectivityMonitor {
 
     /**
      * Each call creates and registers a new receiver and overwrites the stored reference. A
-     * receiver from an earlier call stays registered.
+     * receiver from an earlier call is unregistered first.
      */
     public void register(ConnectivityListener connectivityListener) {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+        }
         receiver = new ConnectivityReceiver(connectivityListener);
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(receiver, filter);

@@ -118,9 +118,10 @@ class GoogleConsentManager : ConsentManager2{
         if(forceToShow){
             // The forced path opens the privacy options form whatever the consent status is.
             // willShow below only reflects form availability, for the tracked event and the return
-            // value.
+            // value. The flag is set before launching, so a call made straight after this one is
+            // refused.
+            formShowing = true
             MainScope().launch {
-                formShowing = true
                 UserMessagingPlatform.showPrivacyOptionsForm(activity ) { formError ->
                     consentInformation?.let {
                         AdLogger.logDebugWithTag(TAG,"On consent result, status:${it.consentStatus}")

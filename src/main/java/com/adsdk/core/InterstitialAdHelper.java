@@ -2,6 +2,7 @@ package com.adsdk.core;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.adsdk.android.ads.OxAdSdkManager;
 import com.adsdk.android.ads.config.OxRemoteConfigHelper;
@@ -77,9 +78,9 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoaded, " + adUnitId);
             InterstitialAdHelper.this.ad = ad;
             if (loadCallback != null) loadCallback.onLoaded(InterstitialAdHelper.this);
-            // This clears every pending callback on the shared main handler. That cancels the load
-            // timeout posted by scheduleTimeout().
-            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            // This clears this helper's pending callbacks on the shared main handler. That cancels
+            // the load timeout posted by scheduleTimeout().
+            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(InterstitialAdHelper.this);
             AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoaded, isCloseReload == "+ closeReload);
             String waterfallTestName = null;
             int waterfallLatencyCount = -1;
@@ -119,7 +120,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoadFailed " + maxError.getMessage() + adUnitId);
             // Cancels the pending timeout so onLoadTimeout does not report a second failure for
             // the same request.
-            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(InterstitialAdHelper.this);
             AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, adUnitId2,
                     maxError.getMessage(), elapsedSince(loadStartTime), loadDuration);
             if (loadCallback != null) {
@@ -223,11 +224,12 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                         ad.getNetworkName(), waterfallTestName, waterfallLatencyCount,
                         waterfallLatencyinMs, ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime));
             }
-            // The order matters here. releaseAd() clears the main handler, so the reload must be
-            // posted after it, or it would be removed too.
+            // The order matters here. releaseAd() clears this helper's posts on the main handler,
+            // so the reload must be posted after it, or it would be removed too.
             closeReload = true;
             releaseAd();
-            ThreadHandlers.getInstance().getMainHandler().post(this::reloadOnTimer);
+            ThreadHandlers.getInstance().getMainHandler().postAtTime(this::reloadOnTimer,
+                    InterstitialAdHelper.this, SystemClock.uptimeMillis());
         }
 
     };
@@ -326,7 +328,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
 
     public final void scheduleTimeout() {
         ThreadHandlers.getInstance().getMainHandler()
-                .postDelayed(this::onLoadTimeout, 60000L);
+                .postAtTime(this::onLoadTimeout, this, SystemClock.uptimeMillis() + 60000L);
     }
 
     /**
@@ -365,8 +367,10 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
 
     private void showLoadedAd(String str) {
         placementId = str;
-        interstitialAd.setRevenueListener(this::onRevenuePaid);
-        if (interstitialAd != null) interstitialAd.showAd(str, activity);
+        if (interstitialAd != null) {
+            interstitialAd.setRevenueListener(this::onRevenuePaid);
+            interstitialAd.showAd(str, activity);
+        }
     }
 
     private void onRevenuePaid(MaxAd ad) {
@@ -405,12 +409,13 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
     }
 
     /**
-     * Also clears all pending main-handler callbacks, which includes the load timeout.
+     * Also clears this helper's pending main-handler callbacks, which include the load timeout.
      */
     @Override
     public void releaseAd() {
         if (interstitialAd != null) interstitialAd.destroy();
-        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(this);
+        interstitialAd = null;
         ad = null;
     }
 

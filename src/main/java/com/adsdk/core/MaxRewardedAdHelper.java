@@ -76,7 +76,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             }
 
             // Cancels the pending load timeout
-            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(MaxRewardedAdHelper.this);
             MaxRewardedAdHelper.this.ad = ad;
             AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoaded, isCloseReload == " + closeReload);
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
@@ -107,7 +107,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         @Override
         public void onAdLoadFailed(final String adUnitId, MaxError error) {
             AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoadFailed " + error.getMessage());
-            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(MaxRewardedAdHelper.this);
             if (loadListener != null) {
                 loadListener.onLoadFailed(MaxRewardedAdHelper.this, error.getMessage());
             }
@@ -228,7 +228,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             setCloseReload(true);
             destroyAd();
             ThreadHandlers.getInstance().getMainHandler()
-                    .post(this::reloadAfterHide);
+                    .postAtTime(this::reloadAfterHide, MaxRewardedAdHelper.this, SystemClock.uptimeMillis());
         }
 
         @Override
@@ -355,7 +355,8 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         if (rewardedAd != null) {
             rewardedAd.destroy();
         }
-        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(this);
+        rewardedAd = null;
         ad = null;
     }
 
@@ -372,7 +373,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
     }
 
     public final void scheduleTimeout() {
-        ThreadHandlers.getInstance().getMainHandler().postDelayed(this::onTimeout, 60000);
+        ThreadHandlers.getInstance().getMainHandler().postAtTime(this::onTimeout, this, SystemClock.uptimeMillis() + 60000);
     }
 
     public final void reloadAd() {
@@ -395,8 +396,8 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
 
     private void showAdInternal(String bidPayload) {
         this.bidPayload = bidPayload;
-        rewardedAd.setRevenueListener(this::revenueReport);
         if (rewardedAd != null) {
+            rewardedAd.setRevenueListener(this::revenueReport);
             rewardedAd.showAd(bidPayload, activity);
         }
     }

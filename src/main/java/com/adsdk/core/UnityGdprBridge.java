@@ -56,8 +56,8 @@ public class UnityGdprBridge {
             return;
         try {
             Object existingInstance = unityClass.getField("INSTANCE").get(null);
-            Method setUnityAdsGdprConsent = unityClass.getDeclaredMethod("setUnityAdsGdprConsent", Context.class);
-            setUnityAdsGdprConsent.invoke(existingInstance, context);
+            Method setUnityAdsGdprConsent = unityClass.getDeclaredMethod("setUnityAdsGdprConsent", Context.class, boolean.class);
+            setUnityAdsGdprConsent.invoke(existingInstance, context, isGdprConsentYes);
         } catch (NoSuchFieldException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             AdLogger.logError("Internal error in OxUnityClass:" + e);
         }

@@ -32,6 +32,7 @@ import com.unity3d.player.UnityPlayer;
 import pluginutil.ActivityProvider;
 import pluginutil.JsonUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -63,11 +64,10 @@ public class OxUnityAdManager {
     }
 
     /**
-     * Callbacks to Unity run on a pool of three threads. Two callbacks posted close together can
-     * therefore run at the same time and reach Unity in either order. Nothing here orders them per
-     * ad id.
+     * Callbacks to Unity run one at a time on a single thread, so they reach Unity in the order
+     * they were posted.
      */
-    private static final ScheduledThreadPoolExecutor callbackExecutor = new ScheduledThreadPoolExecutor(3, new SharedThreadFactory());
+    private static final ScheduledThreadPoolExecutor callbackExecutor = new ScheduledThreadPoolExecutor(1, new SharedThreadFactory());
 
     private OxAdjustTokens adjustTokens;
     /**
@@ -75,9 +75,9 @@ public class OxUnityAdManager {
      * registered at initialization.
      */
     private int dayCountSinceInstall = -1;
-    private final Map<String, OxInterstitialAdHelper> interstitialAds = new HashMap<>(2);
-    private final Map<String, OxOpenAdsHelper> openAds = new HashMap<>(2);
-    private final Map<String, OxRewardedAdHelper> rewardedAds = new HashMap<>(2);
+    private final Map<String, OxInterstitialAdHelper> interstitialAds = Collections.synchronizedMap(new HashMap<>(2));
+    private final Map<String, OxOpenAdsHelper> openAds = Collections.synchronizedMap(new HashMap<>(2));
+    private final Map<String, OxRewardedAdHelper> rewardedAds = Collections.synchronizedMap(new HashMap<>(2));
     private final Map<String, OxBannerAdHelper> bannerAds = new HashMap<>(2);
     private final Map<String, OxMrecAdHelper> mrecAds = new HashMap<>(2);
     /**

@@ -3,6 +3,7 @@ package com.prilaren.oxforunity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +36,16 @@ public class OxUnityAdManagerTest {
 
     @Before
     public void captureUnityMessages() {
-        System.setOut(new PrintStream(out, true));
+        // Holds each reward line back a little, as a busy sender thread would
+        System.setOut(new PrintStream(out, true) {
+            @Override public void println(String line) {
+                try {
+                    if (line.contains("OnRvRewardedCallback")) Thread.sleep(300);
+                } catch (InterruptedException ignored) {
+                }
+                super.println(line);
+            }
+        });
     }
 
     @After
@@ -58,6 +68,8 @@ public class OxUnityAdManagerTest {
         assertEquals("reward", reward.getString("reward_label"));
         assertEquals(1.0, reward.getDouble("reward_amount"), 0.0);
         assertEquals("rv-1", awaitCallback("OnRvClosedCallback").getString("ad_id"));
+        // Unity hears the reward before the close, in the order the ad fired them
+        assertTrue(out.toString().indexOf("OnRvRewardedCallback") < out.toString().indexOf("OnRvClosedCallback"));
     }
 
     @Test

@@ -28,6 +28,8 @@ import com.adsdk.android.ads.util.AppUtils;
 import com.adsdk.android.ads.util.KeywordsAndUserPropertiesManager;
 import com.adsdk.android.ads.util.OxApsAdManager;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Facade over one mediation backend chosen by platform: 0 selects MaxAdSdk, 1 AdMobSdkInitializer.
  * Before initialize, forwarding calls do nothing, but mute, game level and consent still update
@@ -38,9 +40,10 @@ public class OxAdSdkManager implements SdkApi {
     private static volatile OxAdSdkManager instance;
     private Context mContext;
     /**
-     * Holds the context passed to initialize exactly as given, which may be an Activity.
+     * Holds the context passed to initialize exactly as given, which may be an Activity, weakly so
+     * that a destroyed Activity is not kept.
      */
-    private Context mActivity;
+    private WeakReference<Context> mActivity;
     private SdkApi mAdManager;
     private boolean mDebugEnabled = false;
     private boolean isLogTaEvent = false;
@@ -89,7 +92,7 @@ public class OxAdSdkManager implements SdkApi {
     }
 
     public Context getActivity() {
-        return mActivity;
+        return mActivity != null ? mActivity.get() : null;
     }
 
     public AdEventCallback getAdEventCallback() {
@@ -281,7 +284,7 @@ public class OxAdSdkManager implements SdkApi {
      * only switches and reports completion, and skips the setup below.
      */
     public void initialize(@NonNull Context activity, int platform, @Nullable OnSdkInitializationListener listener) {
-        this.mActivity = activity;
+        this.mActivity = new WeakReference<>(activity);
         mContext = activity.getApplicationContext();
         if (platform == 0) {
             mAdManager = MaxAdSdk.getInstance();

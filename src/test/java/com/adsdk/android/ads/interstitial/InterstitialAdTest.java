@@ -18,6 +18,10 @@ import android.widget.Button;
 import com.adsdk.android.ads.AdEventCallback;
 import com.adsdk.android.ads.OxAdSdkManager;
 import com.adsdk.android.ads.OxAdjustTokens;
+import com.adsdk.core.AdHelperBase;
+import com.adsdk.core.AdLoadScheduler;
+import com.adsdk.core.InterstitialAdHelper;
+import com.adsdk.core.ThreadHandlers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -181,5 +186,41 @@ public class InterstitialAdTest {
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         assertEquals(List.of("loaded", "displayed", "closed"), heard);
+    }
+
+    private final AdHelperBase.Listener coreListener = new AdHelperBase.Listener() {
+        @Override public void onLoaded(AdHelperBase ad) { heard.add("loaded " + ad.getAdUnitId()); }
+        @Override public void onLoadFailed(AdHelperBase ad, String error) { heard.add("failed " + ad.getAdUnitId() + " " + error); }
+    };
+
+    private InterstitialAdHelper coreHelper(String id) {
+        return new InterstitialAdHelper(id, activity, "p", 1, new HashMap(), null, false, false, 0);
+    }
+
+    @Test
+    public void maxLayerCancelsOnlyItsOwnTimeoutAndSurvivesEarlyShow() {
+        start(0, "max-a");
+        ThreadHandlers.getInstance().getMainHandler().postDelayed(() -> heard.add("other work"), 61000);
+        coreHelper("max-a").load(coreListener);
+        coreHelper(" ").load(coreListener);
+        coreHelper("max-b").reportEvent("p");
+        idle(61000);
+        assertEquals(List.of("loaded max-a", "failed   Invalid ad unit id", "other work"), heard);
+    }
+
+    @Test
+    public void schedulerReportsThrowingLoadAndFreesItsSlot() throws InterruptedException {
+        start(0, "max-a");
+        AdHelperBase throwing = new AdHelperBase() {
+            @Override public void load(Listener l) { throw new IllegalStateException("broken"); }
+        };
+        throwing.adUnitId = "max-x";
+        new AdLoadScheduler(1).submitTasks(List.of(new AdLoadScheduler.LoadTask(throwing),
+                new AdLoadScheduler.LoadTask(coreHelper("max-a"))), new AdLoadScheduler.LoadListener() {
+            @Override public void onAdLoaded(AdHelperBase ad) { coreListener.onLoaded(ad); }
+            @Override public void onAdLoadFailed(AdHelperBase ad, String e) { coreListener.onLoadFailed(ad, e); }
+        });
+        await(() -> heard.contains("loaded max-a"));
+        assertEquals(List.of("failed max-x broken", "loaded max-a"), heard);
     }
 }

@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.adsdk.android.ads.OxAdSdkManager;
+import com.adsdk.core.AdHelperBase;
 import com.adsdk.core.MaxRewardedAdHelper;
+import com.adsdk.core.ThreadHandlers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -103,5 +106,26 @@ public class RewardedAdTest {
         MaxRewardedAdHelper shown = ad.currentAd;
         shown.rewardedListener.onAdHidden(shown.getAd());
         assertEquals(Arrays.asList("loaded", "displayed", "rewarded :0", "closed"), events);
+    }
+
+    private MaxRewardedAdHelper maxLayer(String id) {
+        return new MaxRewardedAdHelper(id, activity, "p", 1, new HashMap(), null, false, false,
+                new CachingMaxRewardedAdHelper(activity, id), 0);
+    }
+
+    @Test
+    public void maxLayerCancelsOnlyItsOwnTimeoutAndSurvivesEarlyShow() {
+        OxAdSdkManager.getInstance().initialize(activity, 0, null);
+        ShadowLooper.idleMainLooper();
+        ThreadHandlers.getInstance().getMainHandler().postDelayed(() -> events.add("other work"), 61000);
+        AdHelperBase.Listener layerListener = new AdHelperBase.Listener() {
+            @Override public void onLoaded(AdHelperBase ad) { events.add("loaded " + ad.getAdUnitId()); }
+            @Override public void onLoadFailed(AdHelperBase ad, String e) { events.add("failed " + ad.getAdUnitId() + " " + e); }
+        };
+        maxLayer("rv-a").load(layerListener);
+        maxLayer(" ").load(layerListener);
+        maxLayer("rv-b").showAdDelayed("p");
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("loaded rv-a", "failed   Invalid ad unit id", "other work"), events);
     }
 }
