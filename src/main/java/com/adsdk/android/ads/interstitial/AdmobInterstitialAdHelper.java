@@ -95,9 +95,10 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
         public void onAdDismissedFullScreenContent() {
 
             super.onAdDismissedFullScreenContent();
-            // Reads the ad before it is cleared below. Clearing it afterwards makes isReady false,
-            // so the same ad cannot be shown twice.
-            String mediationAdapterClassNameOnDismiss = interstitialAd.getResponseInfo().getMediationAdapterClassName();
+            // Reads the ad before it is cleared below; destroyAd may have cleared it already while
+            // the ad was on screen. Clearing it afterwards makes isReady false, so the same ad
+            // cannot be shown twice.
+            String mediationAdapterClassNameOnDismiss = interstitialAd != null ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : null;
             String adSubType = null;
             AdAnalytics.trackAdClosed("interstitial", adUnitId, getPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, adSubType, 0, 0L, null, 0.0, getDurationOnDismiss(getShowingTimestamp()), getTagOnDismissedListener(), getTagOnDismissedInternal());
             if (mInternalAdListener != null) {
@@ -110,9 +111,8 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 
-            // Dereferences interstitialAd without a check, so the ad must still be set when the
-            // show fails.
-            String moduleVersion = interstitialAd.getResponseInfo().getMediationAdapterClassName();
+            // interstitialAd may be cleared by destroyAd or a failed load before the show fails.
+            String moduleVersion = interstitialAd != null ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : null;
             String moduleName = adError.getMessage();
             AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, getPlacementOnFailedShow(), null, moduleVersion, null, 0, null, moduleName, getDurationOnFailedShow(getRequestTimestampOnFailedShow()), getTagOnFailedShow(), getTagOnFailedShowListener());
 
@@ -129,9 +129,8 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
 
         @Override
         public void onAdShowedFullScreenContent() {
-            // Dereferences interstitialAd without a check, so the ad must still be set when it is
-            // shown.
-            String mediationAdapterClassNameOnShow = interstitialAd.getResponseInfo().getMediationAdapterClassName();
+            // interstitialAd may be cleared by destroyAd or a failed load before it is shown.
+            String mediationAdapterClassNameOnShow = interstitialAd != null ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : null;
 
             //统一上报
             AdAnalytics.trackAdDisplayed("interstitial", adUnitId, getPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0, getTagOnShowed(), getTagOnDismissed());
@@ -149,9 +148,8 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
     @Override
     public void destroyAd() {
         interstitialAd = null;
-        // Clears every pending callback and message on the shared main handler, not only those
-        // posted by this helper.
-        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        // Clears this helper's pending retry on the shared main handler.
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(this);
         super.destroyAd();
     }
 

@@ -39,9 +39,13 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
         if (this.currentAd != null) {
             this.currentAd = null;
         }
-        // This clears every pending callback and message on the shared main handler, not only
-        // those this helper posted.
-        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        // Cached ads are released, and this helper's pending retry on the shared main handler is
+        // cleared.
+        for (AdNetworkAdapter ad : cacheAds) {
+            ad.releaseAd();
+        }
+        cacheAds.clear();
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(this);
         super.destroyAd();
     }
 

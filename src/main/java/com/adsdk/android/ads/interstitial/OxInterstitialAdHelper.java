@@ -3,6 +3,7 @@ package com.adsdk.android.ads.interstitial;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
@@ -255,7 +256,7 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
     public void callShowRestrict() {
         AdAnalytics.trackShowInvoked("interstitial", getPlacementName(), placement, "Ad Show Restrict", getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
         if (mAdListener != null) {
-            AdAnalytics.trackAdLoadFailed("interstitial", getPlacementName(), placement, "Ad Show Restrict", getDuration(mRequestTimestamp), mTag);
+            AdAnalytics.trackAdDisplayFailed("interstitial", getPlacementName(), placement, null, null, null, 0, null, "Ad Show Restrict", getDuration(mRequestTimestamp), mTag);
             mAdListener.onAdDisplayFailed(adUnitId, "Ad Show Restrict");
         }
     }
@@ -331,12 +332,12 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
         }
         // exponential backoff: 2^attempt seconds, capped by mMaxRetryAttempt
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(mMaxRetryAttempt, mRetryAttempt)));
-        // This clears every pending message on the shared main handler, so only the latest retry
-        // remains queued.
-        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        // This clears this helper's pending retry on the shared main handler, so only the latest
+        // retry remains queued.
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(this);
         // The retry skips loadAd, so load restrictions are not rechecked and the flags are not
         // reset.
-        ThreadHandlers.getInstance().getMainHandler().postDelayed(() -> loadAdInternal(placement), delayMillis);
+        ThreadHandlers.getInstance().getMainHandler().postAtTime(() -> loadAdInternal(placement), this, SystemClock.uptimeMillis() + delayMillis);
     }
 
     public void setAdListener(InterstitialAdListener listener) {

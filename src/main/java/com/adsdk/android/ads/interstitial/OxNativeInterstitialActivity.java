@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -81,12 +82,17 @@ public class OxNativeInterstitialActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A configuration change recreates the screen with the same ad, which is still showing.
+        if (isChangingConfigurations()) {
+            return;
+        }
         if (activeAd != null) {
             activeAd.reloadAfterClose();
         }
         // Cleared after use so the ad reloads only once, even if another instance is destroyed
-        // later.
+        // later, and so the closed ad's view is not kept.
         activeAd = null;
+        nativeAdView = null;
     }
 
     public static void setActiveAd(NativeInterstitialAdHelper ad) {
@@ -101,6 +107,11 @@ public class OxNativeInterstitialActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         adParams.gravity = Gravity.CENTER;
+        // After a recreation the view still sits in the previous screen's layout.
+        ViewParent parent = nativeAdView.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(nativeAdView);
+        }
         rootView.addView(nativeAdView, adParams);
     }
 

@@ -2,6 +2,7 @@ package com.adsdk.android.ads.openads;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.adsdk.core.AdAnalytics;
 import com.adsdk.core.AdLogger;
@@ -32,10 +33,8 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
     @Override
     public void destroyAd() {
         appOpenAd = null;
-        // Passing null clears every pending callback and message on the shared main handler,
-        // including reloads still waiting out their backoff. This also removes anything other code
-        // has posted to that handler.
-        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        // Clears this helper's reloads still waiting out their backoff on the shared main handler.
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(this);
         super.destroyAd();
     }
 
@@ -187,7 +186,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                         // it before it runs.
                         ThreadHandlers.getInstance()
                                 .getMainHandler()
-                                .postDelayed(() -> reloadAd(), delayMillis);
+                                .postAtTime(() -> reloadAd(), AdmobOpenAdsHelper.this, SystemClock.uptimeMillis() + delayMillis);
                     }
                     // Clearing the ad makes isReady false until a later load succeeds.
                     appOpenAd = null;
@@ -249,7 +248,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     }
                     AdAnalytics.trackAdRevenue(
                             adUnitId,
-                            "openAds",
+                            "opneAds",
                             adapterClassName,
                             adValue,
                             getShowPlacement(),
@@ -293,7 +292,10 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    String adapterClassName = appOpenAd.getResponseInfo().getMediationAdapterClassName();
+                    // appOpenAd may be cleared while the ad is on screen, by destroyAd or a failed
+                    // load.
+                    ResponseInfo info = appOpenAd != null ? appOpenAd.getResponseInfo() : null;
+                    String adapterClassName = info != null ? info.getMediationAdapterClassName() : null;
 
                     AdAnalytics.trackAdClosed(
                             "opneAds",
@@ -309,7 +311,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             getDuration(getShowingTimestamp()),
                             getTagForClose(),
                             getTagForDismiss());
-                    if (mInternalAdListener != null && appOpenAd != null) {
+                    if (mInternalAdListener != null) {
                         mInternalAdListener.reportAdRevenue(
                                 adUnitId,
                                 getShowPlacementName(),
@@ -331,7 +333,8 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
 
-                    String adapterClassName = appOpenAd.getResponseInfo().getMediationAdapterClassName();
+                    ResponseInfo info = appOpenAd != null ? appOpenAd.getResponseInfo() : null;
+                    String adapterClassName = info != null ? info.getMediationAdapterClassName() : null;
 
                     AdAnalytics.trackAdDisplayFailed(
                             "opneAds",
@@ -346,7 +349,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             getDuration(getRequestTimestampForFail()),
                             getTagForShowFail(),
                             getTagForShowError());
-                    if (mInternalAdListener != null && appOpenAd != null) {
+                    if (mInternalAdListener != null) {
                         mInternalAdListener.reportAdShow(
                                 adUnitId,
                                 adError.getMessage(),
@@ -369,7 +372,8 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                 @Override
                 public void onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
-                    String adapterClassName = appOpenAd.getResponseInfo().getMediationAdapterClassName();
+                    ResponseInfo info = appOpenAd != null ? appOpenAd.getResponseInfo() : null;
+                    String adapterClassName = info != null ? info.getMediationAdapterClassName() : null;
 
                     AdAnalytics.trackAdDisplayed(
                             "opneAds",
@@ -384,7 +388,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             0.0,
                             getTagForShown(),
                             getTagForShowOnly());
-                    if (mInternalAdListener != null && appOpenAd != null) {
+                    if (mInternalAdListener != null) {
                         mInternalAdListener.reportAdClick(
                                 adUnitId,
                                 getShowPlacementForShown(),

@@ -2,6 +2,7 @@ package com.adsdk.android.ads.openads;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.adsdk.consent.AdLog;
 import com.adsdk.consent.AnalyticsReporter;
@@ -132,7 +133,7 @@ public class MaxOpenAdHelper extends OxOpenAdsHelper {
                         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
                         // Failure 1 waits 2 s, failure 3 waits 8 s, failure 6 and later 64 s. The
                         // retry is posted on the shared main handler, so destroyAd cancels it.
-                        SdkHandlers.getInstance().getMainHandler().postDelayed(() -> reloadAdFromListener(placement), delayMillis);
+                        SdkHandlers.getInstance().getMainHandler().postAtTime(() -> reloadAdFromListener(placement), MaxOpenAdHelper.this, SystemClock.uptimeMillis() + delayMillis);
                     }
                 }
 
@@ -240,9 +241,9 @@ public class MaxOpenAdHelper extends OxOpenAdsHelper {
         }
         needsNewAd = true;
         appOpenAd = null;
-        // Removes every pending callback on the shared main handler, including any scheduled load
-        // retry.
-        SdkHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        // Removes this helper's pending callbacks on the shared main handler, including any
+        // scheduled load retry.
+        SdkHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(this);
         loadedAd = null;
         super.destroyAd();
     }

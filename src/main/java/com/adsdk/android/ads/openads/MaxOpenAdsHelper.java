@@ -2,6 +2,7 @@ package com.adsdk.android.ads.openads;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.adsdk.core.AdAnalytics;
 import com.adsdk.core.AdLogger;
@@ -67,7 +68,7 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(mMaxRetryAttempt, mRetryAttempt)));
                 // With attempts 1, 2 and 3 the waits are 2, 4 and 8 seconds. Past the cap the wait
                 // stays at 2^mMaxRetryAttempt seconds.
-                ThreadHandlers.getInstance().getMainHandler().postDelayed(this::retryLoad, delayMillis);
+                ThreadHandlers.getInstance().getMainHandler().postAtTime(this::retryLoad, MaxOpenAdsHelper.this, SystemClock.uptimeMillis() + delayMillis);
             }
 
         }
@@ -157,9 +158,9 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
             appOpenAd.destroy();
         }
         appOpenAd = null;
-        // Clears every callback and message pending on the main handler, including a queued
+        // Clears this helper's callbacks pending on the shared main handler, including a queued
         // retryLoad, so no reload fires after destroy.
-        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(this);
         loadedAd = null;
         super.destroyAd();
     }

@@ -209,9 +209,14 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                                        mErrorCode);
 
         if (mAdListener != null) {
-            AdAnalytics.trackAdLoadFailed("opneAds",
+            AdAnalytics.trackAdDisplayFailed("opneAds",
                                             getPlacementName(),
                                             placement,
+                                            null,
+                                            null,
+                                            null,
+                                            0,
+                                            null,
                                             "Ad Show Restrict",
                                             getDuration(mRequestTimestamp),
                                             mTag);

@@ -31,9 +31,8 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
     public void destroyAd() {
         // Cleared first so isReady() reports false from here on.
         rewardedAd = null;
-        // This clears every pending callback on the shared main handler, not only those posted by
-        // this helper.
-        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        // Clears this helper's pending retry on the shared main handler.
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(this);
         super.destroyAd();
     }
 
@@ -204,7 +203,8 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
         @Override
         public void onAdClicked() {
             super.onAdClicked();
-            String networkName = rewardedAd.getResponseInfo().getMediationAdapterClassName();
+            // rewardedAd may be cleared by destroyAd or a failed load while the ad is on screen.
+            String networkName = rewardedAd != null ? rewardedAd.getResponseInfo().getMediationAdapterClassName() : null;
             AdAnalytics.trackAdClicked("rewarded", adUnitId, placement, null, networkName, null, 0, null, 0.0, mTag, mTag);
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdFailure(adUnitId, mShowPlacement, null, networkName, null,0 , null, 0.0);
@@ -213,8 +213,9 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
 
         @Override
         public void onAdDismissedFullScreenContent() {
-            // The network name must be read before the ad is cleared at the end of this method.
-            String networkName = rewardedAd.getResponseInfo().getMediationAdapterClassName();
+            // The network name must be read before the ad is cleared at the end of this method;
+            // destroyAd may have cleared it already while the ad was on screen.
+            String networkName = rewardedAd != null ? rewardedAd.getResponseInfo().getMediationAdapterClassName() : null;
             AdAnalytics.trackAdClosed("rewarded", adUnitId, placement,null, networkName, null, 0, 0L, null, 0.0, getDuration(mShowingTimestamp), mTag, mTag);
 
             if (mInternalAdListener != null) {
@@ -226,7 +227,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
-            String networkName = rewardedAd.getResponseInfo().getMediationAdapterClassName();
+            String networkName = rewardedAd != null ? rewardedAd.getResponseInfo().getMediationAdapterClassName() : null;
             AdAnalytics.trackAdDisplayFailed("rewarded", adUnitId, placement, null, networkName, null, 0, null, adError.getMessage(), getDuration(mRequestTimestamp), mTag, mTag);
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdShow(adUnitId, adError.getMessage(), mShowPlacement, null, networkName, null, 0, null, getDuration(mRequestTimestamp));
@@ -241,7 +242,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
 
         @Override
         public void onAdShowedFullScreenContent() {
-            String networkName = rewardedAd.getResponseInfo().getMediationAdapterClassName();
+            String networkName = rewardedAd != null ? rewardedAd.getResponseInfo().getMediationAdapterClassName() : null;
             AdAnalytics.trackAdDisplayed("rewarded", adUnitId, placement,null, networkName, null, 0, 0L, null, 0.0, mTag, mTag);
             if (mInternalAdListener != null) {
                 mInternalAdListener.reportAdClick(adUnitId, mShowPlacement, null, networkName, null, 0, 0L, null, 0.0);

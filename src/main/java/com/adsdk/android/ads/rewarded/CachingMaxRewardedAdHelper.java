@@ -31,8 +31,8 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
     public static CachingMaxRewardedAdHelper instance;
 
     /**
-     * The first call fixes the activity and ad unit id. Later calls return that instance and
-     * ignore their arguments.
+     * The first call fixes the activity and ad unit id. Later calls, until destroyAd, return that
+     * instance and ignore their arguments.
      */
     public static synchronized CachingMaxRewardedAdHelper getInstance(
             Activity activity, String adUnitId) {
@@ -337,10 +337,15 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
             currentAd = null;
         }
         Handler handler = ThreadHandlers.getInstance().getMainHandler();
-        // A null token removes every pending callback and message on the shared main handler, not
-        // only those posted by this helper.
-        handler.removeCallbacksAndMessages(null);
+        // Removes this helper's pending retry on the shared main handler.
+        handler.removeCallbacksAndMessages(this);
         currentAd = null;
+        // Cached ads are destroyed, and the next getInstance builds a new helper.
+        for (Object ad : cacheAds) {
+            ((MaxRewardedAdHelper) ad).destroyAd();
+        }
+        cacheAds.clear();
+        instance = null;
         super.destroyAd();
     }
 

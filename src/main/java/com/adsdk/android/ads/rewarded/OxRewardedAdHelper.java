@@ -3,6 +3,7 @@ package com.adsdk.android.ads.rewarded;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
@@ -222,12 +223,12 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
             }
 
             long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(mMaxRetryAttempt, mRetryAttempt)));
-            // Clears every pending callback and message on the main handler, so at most one
+            // Clears this helper's pending retry on the shared main handler, so at most one
             // delayed retry from here is queued at a time.
-            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(null);
-            ThreadHandlers.getInstance().getMainHandler().postDelayed(() -> {
+            ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(this);
+            ThreadHandlers.getInstance().getMainHandler().postAtTime(() -> {
                 loadAdInternal(placement);
-            }, delayMillis);
+            }, this, SystemClock.uptimeMillis() + delayMillis);
 
         }
     }
@@ -252,7 +253,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         AdAnalytics.trackShowInvoked("rewarded", getPlacementName(), placement, "Ad Show Restrict", getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
         if (mAdListener != null) {
             String message = "Ad Show Restrict";
-            AdAnalytics.trackAdLoadFailed("rewarded", getPlacementName(), placement, message, getDuration(mRequestTimestamp), mTag);
+            AdAnalytics.trackAdDisplayFailed("rewarded", getPlacementName(), placement, null, null, null, 0, null, message, getDuration(mRequestTimestamp), mTag);
             mAdListener.onAdDisplayFailed(adUnitId, message);
         }
     }

@@ -3,6 +3,7 @@ package com.adsdk.android.ads.interstitial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.Button;
 import com.adsdk.android.ads.AdEventCallback;
 import com.adsdk.android.ads.OxAdSdkManager;
 import com.adsdk.android.ads.OxAdjustTokens;
+import com.adsdk.core.ThreadHandlers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,5 +183,49 @@ public class InterstitialAdTest {
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         assertEquals(List.of("loaded", "displayed", "closed"), heard);
+    }
+
+    @Test
+    public void nativeInterstitialKeepsItsViewWhenRecreated() throws InterruptedException {
+        OxInterstitialAdHelper ad = start(0, "max-inter-r");
+        remote("adsdk_native_interstitial_id", "max-native-1");
+        ad.loadAd("home");
+        await(() -> heard.contains("loaded"));
+        ad.showAd("p");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (!OxNativeInterstitialActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        ActivityController<OxNativeInterstitialActivity> screen =
+                Robolectric.buildActivity(OxNativeInterstitialActivity.class, intent).setup();
+        // a rotation: the ad view moves to the new screen's layout
+        screen.recreate();
+        assertSame(screen.get().rootView, OxNativeInterstitialActivity.nativeAdView.getParent());
+    }
+
+    @Test
+    public void admobCloseAfterDestroyDoesNotCrash() throws InterruptedException {
+        OxInterstitialAdHelper ad = start(1, "admob-inter-1");
+        ad.loadAd("home");
+        await(() -> heard.contains("loaded"));
+        ad.showAd("p");
+        idle(200);
+        ViewGroup ui = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ad.destroyAd();
+        ui.getChildAt(1).performClick();
+        idle(0);
+        assertEquals(List.of("loaded", "displayed"), heard);
+    }
+
+    /** Retry and destroy touch only the helper's own work on the shared main handler. */
+    @Test
+    public void otherWorkOnSharedHandlerSurvivesRetryAndDestroy() {
+        boolean[] ran = {false};
+        ThreadHandlers.getInstance().getMainHandler().postDelayed(() -> ran[0] = true, 5000);
+        start(1, " ").loadAd("home");
+        idle(0);
+        new MaxInterstitialAdHelper(activity, "max-inter-x").destroyAd();
+        idle(6000);
+        assertTrue(ran[0]);
     }
 }

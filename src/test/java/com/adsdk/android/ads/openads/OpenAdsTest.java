@@ -1,6 +1,7 @@
 package com.adsdk.android.ads.openads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.util.Pair;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.adsdk.android.ads.OxAdSdkManager;
+import com.adsdk.core.ThreadHandlers;
 import com.prilaren.firebase.plugin.OxFirebasePlugin;
 
 import org.junit.Before;
@@ -107,5 +109,36 @@ public class OpenAdsTest {
     @Test
     public void admobFailedLoadReportsOnceAndRetries() {
         failedLoadReportsOnceAndRetries(1);
+    }
+
+    @Test
+    public void admobCloseAfterDestroyDoesNotCrash() {
+        OxOpenAdsHelper ad = loadOn(1, "open-unit");
+        ad.showAd();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ViewGroup frame = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ad.destroyAd();
+        frame.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("loaded", "displayed"), events);
+    }
+
+    /** Destroy removes only the helper's own retry from the shared main handler. */
+    @Test
+    public void otherWorkOnSharedHandlerSurvivesDestroy() {
+        activity.getSharedPreferences("ox_ad_config", 0).edit().putInt("adsdk_log_level", 1).commit();
+        boolean[] ran = {false};
+        ThreadHandlers.getInstance().getMainHandler().postDelayed(() -> ran[0] = true, 5000);
+        OxOpenAdsHelper max = loadOn(0, "");
+        OxOpenAdsHelper admob = new AdmobOpenAdsHelper(activity, "");
+        admob.loadAd();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, loadStarts());
+        max.destroyAd();
+        admob.destroyAd();
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        assertTrue(ran[0]);
+        // both helpers' own retries were cancelled
+        assertEquals(2, loadStarts());
     }
 }

@@ -2,6 +2,7 @@ package com.adsdk.android.ads.rewarded;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.Button;
 
 import com.adsdk.android.ads.OxAdSdkManager;
 import com.adsdk.core.MaxRewardedAdHelper;
+import com.adsdk.core.ThreadHandlers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,5 +105,33 @@ public class RewardedAdTest {
         MaxRewardedAdHelper shown = ad.currentAd;
         shown.rewardedListener.onAdHidden(shown.getAd());
         assertEquals(Arrays.asList("loaded", "displayed", "rewarded :0", "closed"), events);
+    }
+
+    @Test
+    public void admobCloseAfterDestroyDoesNotCrash() throws InterruptedException {
+        OxRewardedAdHelper ad = loadOn(1);
+        ViewGroup frame = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ad.destroyAd();
+        frame.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("loaded", "displayed"), events);
+    }
+
+    /** Retry and destroy touch only the helper's own work on the shared main handler. */
+    @Test
+    public void otherWorkOnSharedHandlerSurvivesRetryAndDestroy() {
+        boolean[] ran = {false};
+        ThreadHandlers.getInstance().getMainHandler().postDelayed(() -> ran[0] = true, 5000);
+        OxAdSdkManager.getInstance().initialize(activity, 1, null);
+        ShadowLooper.idleMainLooper();
+        OxRewardedAdHelper admob = OxRewardedAdHelper.createAd(activity, " ");
+        admob.setAdListener(listener);
+        admob.loadAd();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("load failed"), events);
+        admob.destroyAd();
+        CachingMaxRewardedAdHelper.getInstance(activity, "rewarded-unit").destroyAd();
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        assertTrue(ran[0]);
     }
 }
