@@ -166,9 +166,9 @@ public class InterstitialAdTest {
         assertEquals(List.of("loaded", "displayed"), heard);
     }
 
-    @Test
-    public void maxNativeInterstitialClosesBySkip() throws InterruptedException {
-        OxInterstitialAdHelper ad = start(0, "max-inter-n");
+    /** Loads a MAX interstitial with a native id, shows it and opens the native screen it starts. */
+    private ActivityController<OxNativeInterstitialActivity> showNativeInterstitial(String id) throws InterruptedException {
+        OxInterstitialAdHelper ad = start(0, id);
         remote("adsdk_native_interstitial_id", "max-native-1");
         ad.loadAd("home");
         await(() -> heard.contains("loaded"));
@@ -177,8 +177,12 @@ public class InterstitialAdTest {
         while (!OxNativeInterstitialActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(activity).getNextStartedActivity();
         }
-        ActivityController<OxNativeInterstitialActivity> screen =
-                Robolectric.buildActivity(OxNativeInterstitialActivity.class, intent).setup();
+        return Robolectric.buildActivity(OxNativeInterstitialActivity.class, intent).setup();
+    }
+
+    @Test
+    public void maxNativeInterstitialClosesBySkip() throws InterruptedException {
+        ActivityController<OxNativeInterstitialActivity> screen = showNativeInterstitial("max-inter-n");
         assertEquals(List.of("loaded", "displayed"), heard);
         View skip = screen.get().skipButton;
         assertFalse(skip.performClick());
@@ -227,17 +231,7 @@ public class InterstitialAdTest {
 
     @Test
     public void nativeInterstitialKeepsItsViewWhenRecreated() throws InterruptedException {
-        OxInterstitialAdHelper ad = start(0, "max-inter-r");
-        remote("adsdk_native_interstitial_id", "max-native-1");
-        ad.loadAd("home");
-        await(() -> heard.contains("loaded"));
-        ad.showAd("p");
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (!OxNativeInterstitialActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        ActivityController<OxNativeInterstitialActivity> screen =
-                Robolectric.buildActivity(OxNativeInterstitialActivity.class, intent).setup();
+        ActivityController<OxNativeInterstitialActivity> screen = showNativeInterstitial("max-inter-r");
         // a rotation: the ad view moves to the new screen's layout
         screen.recreate();
         assertSame(screen.get().rootView, OxNativeInterstitialActivity.nativeAdView.getParent());
