@@ -1,33 +1,31 @@
 package com.adsdk.core;
 
 /**
- * Internal ad event bus between a network helper and its format base. The names are kept from the
- * callers: reportAdImpression is a load success, reportAdRequest a load failure, reportAdClick a
- * display, reportAdShow a display failure, reportAdFailure a click and reportAdRevenue a close.
+ * Internal ad event bus between a network helper and its format base.
  */
 public interface AdEventListener {
 
-    void reportAdImpression(String adUnitId, String placement, long latency, String networkPlacement,
-                            String networkName, String waterfallName, int waterfallSize,
-                            long waterfallLatency, String creativeId, double revenue);
+    void onAdLoaded(String adUnitId, String placement, long latency, String networkPlacement,
+                    String networkName, String waterfallName, int waterfallSize,
+                    long waterfallLatency, String creativeId, double revenue);
 
-    void reportAdRequest(String adUnitId, String errorCode, String errorMessage, String placement,
-                         long latency);
+    void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String placement,
+                        long latency);
 
-    void reportAdClick(String adUnitId, String showPlacement, String networkPlacement, String networkName,
+    void onAdDisplayed(String adUnitId, String showPlacement, String networkPlacement, String networkName,
                        String waterfallName, int waterfallSize, long waterfallLatency, String creativeId,
                        double revenue);
 
-    void reportAdShow(String adUnitId, String errorMessage, String showPlacement, String networkPlacement,
-                      String networkName, String waterfallName, int waterfallSize, String creativeId,
-                      long latency);
+    void onAdDisplayFailed(String adUnitId, String errorMessage, String showPlacement, String networkPlacement,
+                           String networkName, String waterfallName, int waterfallSize, String creativeId,
+                           long latency);
 
-    void reportAdFailure(String adUnitId, String showPlacement, String networkPlacement, String networkName,
-                         String waterfallName, int waterfallSize, String creativeId, double revenue);
+    void onAdClicked(String adUnitId, String showPlacement, String networkPlacement, String networkName,
+                     String waterfallName, int waterfallSize, String creativeId, double revenue);
 
-    void reportAdRevenue(String adUnitId, String showPlacement, String networkPlacement, String networkName,
-                         String waterfallName, int waterfallSize, long waterfallLatency, String creativeId,
-                         double revenue, long showDuration);
+    void onAdClosed(String adUnitId, String showPlacement, String networkPlacement, String networkName,
+                    String waterfallName, int waterfallSize, long waterfallLatency, String creativeId,
+                    double revenue, long showDuration);
 
     /**
      * Only the view formats send this, so the full-screen receivers need not handle it.

@@ -1,6 +1,6 @@
 package com.adsdk.core;
 
 public interface AdLifecycleListener extends AdEventListener {
-    void onAdReady();
-    void onAdClosed();
+    void onAdExpanded();
+    void onAdCollapsed();
 }

@@ -100,7 +100,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             // The listener impression report is skipped once an ad has been hidden. Only
             // AdAnalytics records loads that follow a close-triggered reload.
             if (eventListener != null && !closeReload) {
-                eventListener.reportAdImpression(
+                eventListener.onAdLoaded(
                         adUnitId,
                         adUnitId2,
                         elapsedSince(loadStartTime),
@@ -128,7 +128,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             }
 
             if (eventListener != null && !closeReload) {
-                eventListener.reportAdRequest(adUnitId, maxError.getCode() + "", maxError.getMessage(), adUnitId2, elapsedSince(loadStartTime));
+                eventListener.onAdLoadFailed(adUnitId, maxError.getCode() + "", maxError.getMessage(), adUnitId2, elapsedSince(loadStartTime));
             }
         }
 
@@ -147,7 +147,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                     waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
                     ad.getCreativeId(), ad.getRevenue(),
                     loadDuration, latency);
-            if (eventListener != null) eventListener.reportAdClick(adUnitId,
+            if (eventListener != null) eventListener.onAdDisplayed(adUnitId,
                     placementId,
                     null,
                     ad.getNetworkName(),
@@ -171,7 +171,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                     ad.getCreativeId(), maxError.getMessage(),
                     elapsedSince(loadStartTime), loadDuration, latency);
             if (eventListener != null) {
-                eventListener.reportAdShow(ad.getAdUnitId(), maxError.getMessage(), placementId,
+                eventListener.onAdDisplayFailed(ad.getAdUnitId(), maxError.getMessage(), placementId,
                         null, ad.getNetworkName(),
                         waterfallTestName, waterfallLatencyCount,
                         ad.getCreativeId(), elapsedSince(loadStartTime));
@@ -198,7 +198,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                     waterfallName, waterfallLatencyCount,
                     ad.getCreativeId(), ad.getRevenue(), loadDuration, latency);
             if (eventListener != null) {
-                eventListener.reportAdFailure(adUnitId, placementId, null,
+                eventListener.onAdClicked(adUnitId, placementId, null,
                         ad.getNetworkName(), waterfallName, waterfallLatencyCount,
                         ad.getCreativeId(), ad.getRevenue());
             }
@@ -220,7 +220,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                     ad.getCreativeId(), ad.getRevenue(),
                     elapsedSince(showRequestTime), loadDuration, latency);
             if (eventListener != null) {
-                eventListener.reportAdRevenue(adUnitId, placementId, null,
+                eventListener.onAdClosed(adUnitId, placementId, null,
                         ad.getNetworkName(), waterfallTestName, waterfallLatencyCount,
                         waterfallLatencyinMs, ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime));
             }
@@ -282,7 +282,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             loadCallback.onLoadFailed(this, layers + "_Floor_Timeout");
         }
         if (eventListener != null && !closeReload) {
-            eventListener.reportAdRequest(adUnitId, layers + "_9999", layers + "_Floor_Timeout",
+            eventListener.onAdLoadFailed(adUnitId, layers + "_9999", layers + "_Floor_Timeout",
                     adUnitId2, elapsedSince(loadStartTime));
         }
     }
@@ -393,7 +393,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
                 waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
             }
-            eventListener.reportAdImpression(
+            eventListener.onAdLoaded(
                     adUnitId,
                     adUnitId2,
                     elapsedSince(loadStartTime),

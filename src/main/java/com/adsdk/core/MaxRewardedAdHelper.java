@@ -97,7 +97,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                     null, networkName, testPeriodName, totalRequestSlots, requestLatencyMillis, creativeId, ad.getRevenue(),
                     loadDuration);
             if (rewardCallback != null && !closeReload) {
-                rewardCallback.reportAdImpression(adUnitId, placement,
+                rewardCallback.onAdLoaded(adUnitId, placement,
                         elapsedSince(loadRequestTime),
                         null, networkName, testPeriodName, totalRequestSlots, requestLatencyMillis, creativeId, ad.getRevenue());
             }
@@ -115,7 +115,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             AdAnalytics.trackAdLoadFailed("rewarded", adUnitId, placement,
                     error.getMessage(), elapsedSince(loadRequestTime), loadDuration);
             if (rewardCallback != null && !closeReload) {
-                rewardCallback.reportAdRequest(adUnitId, "" + error.getCode(), error.getMessage(),
+                rewardCallback.onAdLoadFailed(adUnitId, "" + error.getCode(), error.getMessage(),
                         placement, elapsedSince(loadRequestTime));
             }
         }
@@ -137,7 +137,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
                     ad.getCreativeId(), ad.getRevenue(), loadDuration, latency);
             if (rewardCallback != null) {
-                rewardCallback.reportAdClick(adUnitId, bidPayload, null, ad.getNetworkName(),
+                rewardCallback.onAdDisplayed(adUnitId, bidPayload, null, ad.getNetworkName(),
                         testPeriodName, totalRequestSlots, requestLatencyMillis, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -157,7 +157,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
                     error.getMessage(), elapsedSince(loadRequestTime), loadDuration, latency);
             if (rewardCallback != null) {
-                rewardCallback.reportAdShow(ad.getAdUnitId(), error.getMessage(), bidPayload, null,
+                rewardCallback.onAdDisplayFailed(ad.getAdUnitId(), error.getMessage(), bidPayload, null,
                         ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
                         elapsedSince(loadRequestTime));
             }
@@ -181,7 +181,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
                     ad.getRevenue(), loadDuration, latency);
             if (rewardCallback != null) {
-                rewardCallback.reportAdFailure(adUnitId, bidPayload, null, ad.getNetworkName(),
+                rewardCallback.onAdClicked(adUnitId, bidPayload, null, ad.getNetworkName(),
                         testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -220,7 +220,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                                 testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
                     }
                 }
-                rewardCallback.reportAdRevenue(adUnitId, bidPayload, null, ad.getNetworkName(),
+                rewardCallback.onAdClosed(adUnitId, bidPayload, null, ad.getNetworkName(),
                         testPeriodName, totalRequestSlots, requestLatencyMillis, ad.getCreativeId(),
                         ad.getRevenue(), elapsedSince(showRequestTime));
             }
@@ -332,7 +332,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         }
     }
 
-    public void reportAdRevenue() {
+    public void onAdClosed() {
         if (rewardCallback != null && ad != null) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             String testPeriodName = null;
@@ -344,7 +344,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                 totalRequestSlots = requestInfoList.size();
                 requestLatencyMillis = waterfall.getLatencyMillis();
             }
-            rewardCallback.reportAdImpression(adUnitId, placement, elapsedSince(loadRequestTime),
+            rewardCallback.onAdLoaded(adUnitId, placement, elapsedSince(loadRequestTime),
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
                     ad.getCreativeId(), ad.getRevenue());
         }
@@ -411,7 +411,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             loadListener.onLoadFailed(this, layers + "_Floor_Timeout");
         }
         if (rewardCallback != null && !closeReload) {
-            rewardCallback.reportAdRequest(adUnitId, layers + "_9999", layers + "_Floor_Timeout",
+            rewardCallback.onAdLoadFailed(adUnitId, layers + "_9999", layers + "_Floor_Timeout",
                     placement, elapsedSince(loadRequestTime));
         }
     }

@@ -61,7 +61,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
                 loadCallback.onLoadFailed(NativeInterstitialAdHelper.this, error.getMessage());
             }
             if (eventListener != null && !closeReload) {
-                eventListener.reportAdRequest(adUnitId, error.getCode() + "", error.getMessage(), placement,
+                eventListener.onAdLoadFailed(adUnitId, error.getCode() + "", error.getMessage(), placement,
                         elapsedSince(loadStartTime));
             }
         }
@@ -72,7 +72,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
                     waterfallName(maxAd), waterfallSize(maxAd), maxAd.getCreativeId(), maxAd.getRevenue(),
                     loadDuration, latency);
             if (eventListener != null) {
-                eventListener.reportAdFailure(adUnitId, showPlacement, null, maxAd.getNetworkName(),
+                eventListener.onAdClicked(adUnitId, showPlacement, null, maxAd.getNetworkName(),
                         waterfallName(maxAd), waterfallSize(maxAd), maxAd.getCreativeId(), maxAd.getRevenue());
             }
         }
@@ -124,7 +124,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
                 waterfallName(ad), waterfallSize(ad), waterfallLatency(ad), creativeId, ad.getRevenue(),
                 loadDuration, latency);
         if (eventListener != null) {
-            eventListener.reportAdClick(adUnitId, showPlacement, null, networkName, waterfallName(ad),
+            eventListener.onAdDisplayed(adUnitId, showPlacement, null, networkName, waterfallName(ad),
                     waterfallSize(ad), waterfallLatency(ad), creativeId, ad.getRevenue());
         }
     }
@@ -139,7 +139,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
                     waterfallName(ad), waterfallSize(ad), waterfallLatency(ad), creativeId, ad.getRevenue(),
                     elapsedSince(showRequestTime), loadDuration, latency);
             if (eventListener != null) {
-                eventListener.reportAdRevenue(adUnitId, showPlacement, null, networkName, waterfallName(ad),
+                eventListener.onAdClosed(adUnitId, showPlacement, null, networkName, waterfallName(ad),
                         waterfallSize(ad), waterfallLatency(ad), creativeId, ad.getRevenue(),
                         elapsedSince(showRequestTime));
             }
@@ -162,7 +162,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
     @Override
     public void prepareAd() {
         if (eventListener != null && ad != null) {
-            eventListener.reportAdImpression(adUnitId, placement, elapsedSince(loadStartTime), null,
+            eventListener.onAdLoaded(adUnitId, placement, elapsedSince(loadStartTime), null,
                     ad.getNetworkName(), waterfallName(ad), waterfallSize(ad), waterfallLatency(ad),
                     ad.getCreativeId(), ad.getRevenue());
         }

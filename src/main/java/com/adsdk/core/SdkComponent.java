@@ -1,9 +1,9 @@
 package com.adsdk.core;
 
 /**
- * An ad event listener that also has an explicit start and stop lifecycle.
+ * An ad event listener that also hears the ad view expand and collapse.
  */
 public interface SdkComponent extends AdEventListener {
-    void start();
-    void stop();
+    void onAdExpanded();
+    void onAdCollapsed();
 }

@@ -217,9 +217,9 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
             }
             AdAnalytics.trackAdClicked("banner", adUnitId, placement, null, adapter, null, 0, null, 0, mTag, mTag);
             if (mInternalAdListener != null && null != adView) {
-                // Forwarded through reportAdFailure, which delivers it to the listener as
+                // Forwarded through onAdClicked, which delivers it to the listener as
                 // onAdClicked.
-                mInternalAdListener.reportAdFailure(adUnitId, mShowPlacement, null,
+                mInternalAdListener.onAdClicked(adUnitId, mShowPlacement, null,
                         adapter, null, 0, null, 0);
             }
         }
@@ -239,9 +239,9 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
             AdAnalytics.trackAdClosed("banner", adUnitId, placement, null, adapter, null, 0, 0,
                     null, 0, getDuration(mShowingTimestamp), mTag, mTag);
             if (null != mInternalAdListener) {
-                // Forwarded through reportAdRevenue, which delivers it to the listener as
+                // Forwarded through onAdClosed, which delivers it to the listener as
                 // onAdClosed.
-                mInternalAdListener.reportAdRevenue(adUnitId, placement, null,
+                mInternalAdListener.onAdClosed(adUnitId, placement, null,
                         adapter, null, 0, 0,
                         null, 0, getDuration(mShowingTimestamp));
             }
@@ -256,7 +256,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
             if (mInternalAdListener != null && null != adView) {
                 // Every failed layer reaches the listener, so one load can produce several
                 // onAdLoadFailed calls.
-                mInternalAdListener.reportAdRequest(adUnitId, adError.getCode() + "",
+                mInternalAdListener.onAdLoadFailed(adUnitId, adError.getCode() + "",
                         adError.getMessage(), placement,
                         getDuration(mRequestTimestamp));
             }
@@ -282,9 +282,9 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
             AdAnalytics.trackAdDisplayed("banner", adUnitId, placement, null, adapter, "", 0,
                     0, null, 0, mTag, mTag);
             if (null != mInternalAdListener && null != adView) {
-                // Forwarded through reportAdClick, which delivers it to the listener as
+                // Forwarded through onAdDisplayed, which delivers it to the listener as
                 // onAdDisplayed.
-                mInternalAdListener.reportAdClick(adUnitId, mShowPlacement, null,
+                mInternalAdListener.onAdDisplayed(adUnitId, mShowPlacement, null,
                         adapter, "", 0, 0,
                         null, 0);
             }
@@ -306,7 +306,7 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
                     getDuration(mRequestTimestamp), null, adapter, null, 0, 0,
                     null, 0, mTag);
             if (null != mInternalAdListener && null != adView) {
-                mInternalAdListener.reportAdImpression(adUnitId, placement,
+                mInternalAdListener.onAdLoaded(adUnitId, placement,
                         getDuration(mRequestTimestamp), null,
                         adapter, null, 0, 0, null, 0);
             }

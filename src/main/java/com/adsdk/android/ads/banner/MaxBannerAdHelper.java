@@ -310,7 +310,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         if (mInternalAdListener != null) {
             // The display is reported under the banner's adUnitId and showTag, with no size,
             // network or revenue.
-            mInternalAdListener.reportAdClick(adUnitId, showTag, null, null, null, 0, 0L, null, 0.0);
+            mInternalAdListener.onAdDisplayed(adUnitId, showTag, null, null, null, 0, 0L, null, 0.0);
         }
     }
 
@@ -345,7 +345,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         @Override
         public void onAdExpanded(MaxAd ad) {
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdReady();
+                mInternalAdListener.onAdExpanded();
             }
         }
 
@@ -353,7 +353,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         public void onAdCollapsed(MaxAd ad) {
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClosed();
+                mInternalAdListener.onAdCollapsed();
             }
         }
 
@@ -370,7 +370,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     waterfallName, latencyMillis, duration, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdClick(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
+                mInternalAdListener.onAdDisplayed(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
                         waterfallName, latencyMillis, duration, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -398,7 +398,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     ad.getRevenue(), getDuration(mShowingTimestamp), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRevenue(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
+                mInternalAdListener.onAdClosed(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
                         waterfallName, latencyMillis, duration,
                         ad.getCreativeId(), ad.getRevenue(),
                         getDuration(mShowingTimestamp));
@@ -414,7 +414,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     waterfallName, latencyMillis, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdFailure(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
+                mInternalAdListener.onAdClicked(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
                         waterfallName, latencyMillis, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -434,7 +434,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     ad.getCreativeId(), ad.getRevenue(), mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdImpression(adUnitId, placement, getDuration(mRequestTimestamp), ad.getSize().toString(),
+                mInternalAdListener.onAdLoaded(adUnitId, placement, getDuration(mRequestTimestamp), ad.getSize().toString(),
                         ad.getNetworkName(), waterfallName, latencyMillis, duration, ad.getCreativeId(), ad.getRevenue());
             }
 
@@ -461,7 +461,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     getDuration(mRequestTimestamp), mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRequest(adUnitId, "" + error.getCode(), error.getMessage(),
+                mInternalAdListener.onAdLoadFailed(adUnitId, "" + error.getCode(), error.getMessage(),
                         placement, getDuration(mRequestTimestamp));
             }
 

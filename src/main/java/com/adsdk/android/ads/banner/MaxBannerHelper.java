@@ -143,16 +143,14 @@ public class MaxBannerHelper extends OxBannerAdHelper {
             @Override
             public void onAdExpanded(@NonNull MaxAd maxAd) {
                 if (mInternalAdListener != null) {
-                    // Expand and collapse are sent as onAdReady and onAdFailed, and the base
-                    // helper turns them into onAdExpanded and onAdCollapsed.
-                    mInternalAdListener.onAdReady();
+                    mInternalAdListener.onAdExpanded();
                 }
             }
 
             @Override
             public void onAdCollapsed(@NonNull MaxAd maxAd) {
                 if (mInternalAdListener != null) {
-                    mInternalAdListener.onAdFailed();
+                    mInternalAdListener.onAdCollapsed();
                 }
             }
         });

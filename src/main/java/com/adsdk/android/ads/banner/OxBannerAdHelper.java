@@ -45,9 +45,8 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
      */
     protected AdLifecycleListener mInternalAdListener = new AdLifecycleListener() {
         @Override
-        public void reportAdImpression(String id, String requestPlacement, long loadDuration, String placement, String adapter,
+        public void onAdLoaded(String id, String requestPlacement, long loadDuration, String placement, String adapter,
                                        String format, int revenuePrecise, long showDuration, String creativeId, double revenue) {
-            // Runs when a banner finishes loading; AdmobBannerAdHelper calls it from onAdLoaded.
             AdLogger.logDebugWithTag(TAG, "Ad loaded for " + id);
             mNetworkName = adapter;
             mCreativeId = creativeId;
@@ -71,10 +70,8 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         }
 
         @Override
-        public void reportAdClick(String id, String placement, String networkPlacement, String adapter,
+        public void onAdDisplayed(String id, String placement, String networkPlacement, String adapter,
                                   String format, int revenuePrecise, long showDuration, String revenueType, double revenue) {
-            // Runs when an impression is recorded and is delivered to the listener as
-            // onAdDisplayed.
             AdLogger.logDebugWithTag(TAG, "Ad displayed for " + id);
             mAdStatus = "Ad has already shown";
             if (mAdListener != null) {
@@ -86,14 +83,14 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         }
 
         @Override
-        public void onAdClosed() {
+        public void onAdCollapsed() {
             if (mAdListener != null) {
                 mAdListener.onAdCollapsed();
             }
         }
 
         @Override
-        public void reportAdRequest(String id, String errorCode, String tag, String placement, long time) {
+        public void onAdLoadFailed(String id, String errorCode, String tag, String placement, long time) {
             AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + id + ", error info: " + tag);
             mAdStatus = "Ad load failed";
             // Kept so later show events, which log mErrorCode, report the most recent load error.
@@ -106,11 +103,9 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         }
 
         @Override
-        public void reportAdRevenue(String id, String placement, String networkPlacement, String adapter, String format,
+        public void onAdClosed(String id, String placement, String networkPlacement, String adapter, String format,
                                     int revenuePrecise, long showDuration, String revenueType,
                                     double revenue, long displayDuration) {
-            // Reached from the network's close callback and delivered to the listener as
-            // onAdClosed.
             if (mAdListener != null) {
                 AdAnalytics.trackAdClosed("banner", getPlacementName(), placement, networkPlacement, adapter, format,
                         revenuePrecise, showDuration, revenueType, revenue, displayDuration, mTag);
@@ -119,16 +114,14 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         }
 
         @Override
-        public void reportAdShow(String id, String adType, String adapter, String showCount,
+        public void onAdDisplayFailed(String id, String adType, String adapter, String showCount,
                                  String placement, String apiVersion, int applovin, String extra, long time) {
 
         }
 
         @Override
-        public void reportAdFailure(String id, String placement, String networkPlacement, String adapter, String format,
+        public void onAdClicked(String id, String placement, String networkPlacement, String adapter, String format,
                                     int revenuePrecise, String revenueType, double revenue) {
-            // Reached from the network's click callback and delivered to the listener as
-            // onAdClicked.
             AdLogger.logDebugWithTag(TAG, "Ad clicked for " + id);
             if (mAdListener != null) {
                 AdAnalytics.trackAdClicked("banner", getPlacementName(), placement, networkPlacement, adapter, format,
@@ -146,7 +139,7 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         }
 
         @Override
-        public void onAdReady() {
+        public void onAdExpanded() {
             if (mAdListener != null) {
                 mAdListener.onAdExpanded();
             }

@@ -40,7 +40,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             mNetworkName = responseInfo.getMediationAdapterClassName();
             AdAnalytics.trackAdLoaded("interstitial", adUnitId, placement, getDurationOnShow(getRequestTimestampOnLoad()), null, mNetworkName, null, 0, 0L, null, 0.0, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdImpression(adUnitId, getPlacementForListener(), getDurationOnClick(getRequestTimestampForListener()), null, getNetworkNameForListener(), null, 0, 0L, null, 0.0);
+                mInternalAdListener.onAdLoaded(adUnitId, getPlacementForListener(), getDurationOnClick(getRequestTimestampForListener()), null, getNetworkNameForListener(), null, 0, 0L, null, 0.0);
             }
         }
         @Override
@@ -49,7 +49,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             interstitialAd = null;
             AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, getPlacementOnFailed(), loadAdError.getMessage(), getDurationOnLoad(getRequestTimestampOnFailedLoad()), getTagOnFailedLoad());
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRequest(adUnitId, loadAdError.getCode() + "", loadAdError.getMessage(), getPlacementOnFailedLoad(), getDurationOnLoadFailed(getRequestTimestampOnFailedListener()));
+                mInternalAdListener.onAdLoadFailed(adUnitId, loadAdError.getCode() + "", loadAdError.getMessage(), getPlacementOnFailedLoad(), getDurationOnLoadFailed(getRequestTimestampOnFailedListener()));
             }
             // 请求下一个
             if (layers < mAdUnitIds.size() - 1) {
@@ -86,7 +86,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             String adSubType = null;
             AdAnalytics.trackAdClicked("interstitial", adUnitId, getPlacementOnClick(), null, mediationAdapterClassNameOnClick, adSubType, 0, null, 0.0, getTagOnClick(), getTagOnFailed());
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdFailure(adUnitId, getPlacementForListener(), null, mediationAdapterClassNameOnClick, adSubType, 0, null, 0.0);
+                mInternalAdListener.onAdClicked(adUnitId, getPlacementForListener(), null, mediationAdapterClassNameOnClick, adSubType, 0, null, 0.0);
             }
 
         }
@@ -102,7 +102,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             String adSubType = null;
             AdAnalytics.trackAdClosed("interstitial", adUnitId, getPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, adSubType, 0, 0L, null, 0.0, getDurationOnDismiss(getShowingTimestamp()), getTagOnDismissedListener(), getTagOnDismissedInternal());
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRevenue(adUnitId, getShowPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, adSubType, 0, 0L, null, 0.0, getDurationOnDismissListener(getShowingTimestampOnDismissed()));
+                mInternalAdListener.onAdClosed(adUnitId, getShowPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, adSubType, 0, 0L, null, 0.0, getDurationOnDismissListener(getShowingTimestampOnDismissed()));
             }
             interstitialAd = null;
 
@@ -117,7 +117,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, getPlacementOnFailedShow(), null, moduleVersion, null, 0, null, moduleName, getDurationOnFailedShow(getRequestTimestampOnFailedShow()), getTagOnFailedShow(), getTagOnFailedShowListener());
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdShow(adUnitId, adError.getMessage(), getShowPlacement(), null, moduleVersion, null, 0, null, getDurationOnFailedShowListener(getRequestTimestamp()));
+                mInternalAdListener.onAdDisplayFailed(adUnitId, adError.getMessage(), getShowPlacement(), null, moduleVersion, null, 0, null, getDurationOnFailedShowListener(getRequestTimestamp()));
             }
             // Reloads with the stored load placement. loadAdInternal drops the request if a load
             // is still RUNNING.
@@ -135,7 +135,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             //统一上报
             AdAnalytics.trackAdDisplayed("interstitial", adUnitId, getPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0, getTagOnShowed(), getTagOnDismissed());
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdClick(adUnitId, getShowPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0);
+                mInternalAdListener.onAdDisplayed(adUnitId, getShowPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0);
             }
 
         }
@@ -215,7 +215,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             // Both lookups are null-safe, so a failure can be reported before any ad has loaded.
             ResponseInfo responseInfo = interstitialAd == null ? null : interstitialAd.getResponseInfo();
             String mediationAdapterClassNameOnClick = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-            mInternalAdListener.reportAdShow(adUnitId, message, placement, null, mediationAdapterClassNameOnClick, null, 0, null, getDuration(mRequestTimestamp));
+            mInternalAdListener.onAdDisplayFailed(adUnitId, message, placement, null, mediationAdapterClassNameOnClick, null, 0, null, getDuration(mRequestTimestamp));
         }
     }
 

@@ -188,7 +188,7 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
         if (adUnitIds.isEmpty()) {
             isLastLayers = true;
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRequest(adUnitId, "AdUnitIds size is 0", "AdUnitIds size is 0", placement, getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdLoadFailed(adUnitId, "AdUnitIds size is 0", "AdUnitIds size is 0", placement, getDuration(mRequestTimestamp));
             }
             return region;
         }
@@ -362,9 +362,9 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
                     waterfallName = waterfall.getName();
                     waterfallSize = waterfall.getNetworkResponses().size();
                 }
-                mInternalAdListener.reportAdShow(adUnitId, error, showPlacement, null, this.currentAd.getAd().getNetworkName(), waterfallName, waterfallSize, this.currentAd.getAd().getCreativeId(), getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdDisplayFailed(adUnitId, error, showPlacement, null, this.currentAd.getAd().getNetworkName(), waterfallName, waterfallSize, this.currentAd.getAd().getCreativeId(), getDuration(mRequestTimestamp));
             } else {
-                mInternalAdListener.reportAdShow(adUnitId, error, showPlacement, null, null, null, -1, null, getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdDisplayFailed(adUnitId, error, showPlacement, null, null, null, -1, null, getDuration(mRequestTimestamp));
             }
         }
     }

@@ -57,7 +57,7 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
       AdAnalytics.trackAdLoadFailed("mrec", adUnitId, placement, loadAdError.getMessage(), getDuration(mRequestTimestamp), mTag);
 
       if (mInternalAdListener != null && adView != null) {
-        mInternalAdListener.reportAdRequest(adUnitId, "" + loadAdError.getCode(), loadAdError.getMessage(), placement, getDuration(mRequestTimestamp));
+        mInternalAdListener.onAdLoadFailed(adUnitId, "" + loadAdError.getCode(), loadAdError.getMessage(), placement, getDuration(mRequestTimestamp));
       }
 
       // Fall back to the next ad unit id, if any remain and destroyAd has not dropped the view
@@ -80,7 +80,7 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
           null, 0, 0L, null, 0.0, mTag);
 
       if (mInternalAdListener != null && adView != null) {
-        mInternalAdListener.reportAdImpression(adUnitId, placement, getDuration(mRequestTimestamp), null, adNetwork, null, 0, 0L, null, 0.0);
+        mInternalAdListener.onAdLoaded(adUnitId, placement, getDuration(mRequestTimestamp), null, adNetwork, null, 0, 0L, null, 0.0);
       }
     }
 
@@ -97,7 +97,7 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
       AdAnalytics.trackAdClicked("mrec", adUnitId, placement, null, adNetwork, null, 0, null, 0.0, mTag, mTag);
 
       if (mInternalAdListener != null && adView != null) {
-        mInternalAdListener.reportAdFailure(adUnitId, mShowPlacement, null, adNetwork, null, 0, null, 0.0);
+        mInternalAdListener.onAdClicked(adUnitId, mShowPlacement, null, adNetwork, null, 0, null, 0.0);
       }
     }
 
@@ -113,7 +113,7 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
       AdAnalytics.trackAdDisplayed("mrec", adUnitId, placement, null, adNetwork, "", 0, 0L, null, 0.0, mTag, mTag);
 
       if (mInternalAdListener != null && adView != null) {
-        mInternalAdListener.reportAdClick(adUnitId, mShowPlacement, null, adNetwork, "", 0, 0L, null, 0.0);
+        mInternalAdListener.onAdDisplayed(adUnitId, mShowPlacement, null, adNetwork, "", 0, 0L, null, 0.0);
       }
     }
 
@@ -138,7 +138,7 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
       AdAnalytics.trackAdClosed("mrec", adUnitId, placement, null, adNetwork, "", 0, 0L, null, 0.0,
           getDuration(mShowingTimestamp), mTag, mTag);
       if (null != mInternalAdListener) {
-        mInternalAdListener.reportAdRevenue(adUnitId, placement, null, adNetwork, "", 0, 0L, null, 0.0,
+        mInternalAdListener.onAdClosed(adUnitId, placement, null, adNetwork, "", 0, 0L, null, 0.0,
             getDuration(mShowingTimestamp));
       }
     }

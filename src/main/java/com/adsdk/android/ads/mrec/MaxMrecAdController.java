@@ -232,7 +232,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
                     ad.getCreativeId(), ad.getRevenue(), mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdImpression(
+                mInternalAdListener.onAdLoaded(
                     adUnitId,
                     placement, getDuration(mRequestTimestamp),
                     ad.getSize().toString(), ad.getNetworkName(), waterfallName, waterfallSize,
@@ -248,7 +248,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
                 getDuration(mRequestTimestamp), mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRequest(
+                mInternalAdListener.onAdLoadFailed(
                     adUnitId,
                     "" + error.getCode(),
                         error.getMessage(),
@@ -281,7 +281,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
 
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdClick(adUnitId, mShowPlacement,
+                mInternalAdListener.onAdDisplayed(adUnitId, mShowPlacement,
                     ad.getSize().toString(), ad.getNetworkName(), waterfallName, waterfallSize,
                         waterfallLatency, ad.getCreativeId(), ad.getRevenue());
             }
@@ -304,7 +304,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
                 ad.getCreativeId(), error.getMessage(), getDuration(mRequestTimestamp), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdShow(
+                mInternalAdListener.onAdDisplayFailed(
                     adUnitId, error.getMessage(), mShowPlacement,
                     ad.getSize().toString(), ad.getNetworkName(), waterfallName, waterfallSize,
                         ad.getCreativeId(), getDuration(mRequestTimestamp));
@@ -331,7 +331,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
 
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRevenue(adUnitId, mShowPlacement, ad.getSize().toString(),
+                mInternalAdListener.onAdClosed(adUnitId, mShowPlacement, ad.getSize().toString(),
                     ad.getNetworkName(), waterfallName, waterfallSize,
                     waterfallLatency, ad.getCreativeId(), ad.getRevenue(),
                     getDuration(mShowingTimestamp));
@@ -353,7 +353,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
                 ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdFailure(
+                mInternalAdListener.onAdClicked(
                     adUnitId, mShowPlacement, ad.getSize().toString(),
                     ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
                         ad.getRevenue()
@@ -364,14 +364,14 @@ public class MaxMrecAdController extends OxMrecAdHelper {
         @Override
         public void onAdExpanded(MaxAd ad) {
             if (mInternalAdListener != null) {
-                mInternalAdListener.start();
+                mInternalAdListener.onAdExpanded();
             }
         }
 
         @Override
         public void onAdCollapsed(MaxAd ad) {
             if (mInternalAdListener != null) {
-                mInternalAdListener.stop();
+                mInternalAdListener.onAdCollapsed();
             }
         }
     };

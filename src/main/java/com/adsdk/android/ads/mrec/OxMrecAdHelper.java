@@ -26,14 +26,12 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
     private MrecAdListener mAdListener;
 
     /**
-     * 转发SDK回调: reportAdRequest gives load failed, reportAdImpression gives loaded, reportAdClick
-     * gives displayed, reportAdFailure gives clicked, reportAdRevenue gives closed, start gives
-     * expanded and stop gives collapsed.
+     * 转发SDK回调
      */
     protected SdkComponent mInternalAdListener = new SdkComponent() {
 
         @Override
-        public void reportAdRequest(String adUnitId, String requestAdUnitIds, String errorInfo, String reportAdType, long latency) {
+        public void onAdLoadFailed(String adUnitId, String requestAdUnitIds, String errorInfo, String reportAdType, long latency) {
             AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + adUnitId + ", error info: " + errorInfo);
             mAdStatus = "Ad load failed";
             // The requestAdUnitIds argument is stored as the error code and later sent with
@@ -49,7 +47,7 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
         }
 
         @Override
-        public void reportAdImpression(String adUnitId, String adUnitIds, long latency, String errorCode, String networkName, String creativeId, int requestAttempt, final long revenue, String revenuePrecision, final double cpMin) {
+        public void onAdLoaded(String adUnitId, String adUnitIds, long latency, String errorCode, String networkName, String creativeId, int requestAttempt, final long revenue, String revenuePrecision, final double cpMin) {
             AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitId);
             mNetworkName = networkName;
             mCreativeId = revenuePrecision;
@@ -68,7 +66,7 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
         }
 
         @Override
-        public void stop() {
+        public void onAdCollapsed() {
             if (mAdListener != null) {
                 mAdListener.onAdCollapsed();
             }
@@ -82,7 +80,7 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
         }
 
         @Override
-        public void reportAdClick(String adUnitId, String adUnitIds, String errorCode, String networkName, String networkPlacement, int requestAttempt, long latency, String creativeId, double revenue) {
+        public void onAdDisplayed(String adUnitId, String adUnitIds, String errorCode, String networkName, String networkPlacement, int requestAttempt, long latency, String creativeId, double revenue) {
             AdLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitId);
             mAdStatus = "Ad has already shown";
             if (mAdListener != null) {
@@ -93,7 +91,7 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
         }
 
         @Override
-        public void reportAdShow(String adUnitId, String networkName, String mError, String adUnitIds, String requestAdUnitIds, String errorCode, int statusCode, String placement, long latency) {
+        public void onAdDisplayFailed(String adUnitId, String networkName, String mError, String adUnitIds, String requestAdUnitIds, String errorCode, int statusCode, String placement, long latency) {
             if (mAdListener != null) {
                 AdAnalytics.trackAdDisplayFailed("mrec", getPlacementName(), mError, adUnitIds, requestAdUnitIds, errorCode, statusCode, placement, networkName, latency, mTag);
                 mAdListener.onAdDisplayFailed(mAdUnitIds.toString(), networkName);
@@ -101,14 +99,14 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
         }
 
         @Override
-        public void start() {
+        public void onAdExpanded() {
             if (mAdListener != null) {
                 mAdListener.onAdExpanded();
             }
         }
 
         @Override
-        public void reportAdFailure(String adUnitId, String networkName, String mError, String adUnitIds, String requestAdUnitIds, int statusCode, String errorCode, double revenue) {
+        public void onAdClicked(String adUnitId, String networkName, String mError, String adUnitIds, String requestAdUnitIds, int statusCode, String errorCode, double revenue) {
             AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
             if (mAdListener != null) {
                 AdAnalytics.trackAdClicked("mrec", getPlacementName(), networkName, mError, adUnitIds, requestAdUnitIds, statusCode, errorCode, revenue, mTag);
@@ -117,7 +115,7 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
         }
 
         @Override
-        public void reportAdRevenue(String adUnitId, String networkName, String networkCreativeId, String networkPlacement, String creativeId, int requestAttempt, long latency, String revenuePrecision, final double revenue, long revenueTimestamp) {
+        public void onAdClosed(String adUnitId, String networkName, String networkCreativeId, String networkPlacement, String creativeId, int requestAttempt, long latency, String revenuePrecision, final double revenue, long revenueTimestamp) {
             if (mAdListener != null) {
                 AdAnalytics.trackAdClosed("mrec", getPlacementName(), networkName, networkCreativeId, networkPlacement, creativeId, requestAttempt, latency, revenuePrecision, revenue, revenueTimestamp, mTag);
                 mAdListener.onAdClosed();

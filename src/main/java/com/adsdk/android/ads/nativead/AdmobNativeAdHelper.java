@@ -99,7 +99,7 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
         // those fields.
         AdAnalytics.trackAdLoaded("native", adUnitId, placement, getLoadDuration(AdmobNativeAdHelper.this,mRequestTimestamp), null, networkName, null, 0, 0, null, 0, mTag);
         if (mInternalAdListener != null) {
-            mInternalAdListener.reportAdImpression(adUnitId, placement, getLoadDuration(AdmobNativeAdHelper.this, mRequestTimestamp), null, networkName, null, 0, 0, null, 0);
+            mInternalAdListener.onAdLoaded(adUnitId, placement, getLoadDuration(AdmobNativeAdHelper.this, mRequestTimestamp), null, networkName, null, 0, 0, null, 0);
         }
     }
 
@@ -116,7 +116,7 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
             String networkName = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
             AdAnalytics.trackAdClicked("native", adUnitId, getPlacementForClick(AdmobNativeAdHelper.this), null, networkName, null, 0, null, 0.0, getClickTag(AdmobNativeAdHelper.this), getClickTagForCallback(AdmobNativeAdHelper.this));
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdFailure(adUnitId, getPlacementForClickCallback(AdmobNativeAdHelper.this), null, networkName, null, 0, null, 0.0);
+                mInternalAdListener.onAdClicked(adUnitId, getPlacementForClickCallback(AdmobNativeAdHelper.this), null, networkName, null, 0, null, 0.0);
             }
         }
 
@@ -127,7 +127,7 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
             String networkName = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
             AdAnalytics.trackAdClosed("native", adUnitId, getPlacementForClose(AdmobNativeAdHelper.this), null, networkName, null, 0, 0,  null, 0.0, getCloseDuration(AdmobNativeAdHelper.this,getShowingTimestamp(AdmobNativeAdHelper.this)), getCloseTag(AdmobNativeAdHelper.this), getCloseTagForCallback(AdmobNativeAdHelper.this));
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRevenue(adUnitId, getPlacementForCloseCallback(AdmobNativeAdHelper.this), null, networkName, null, 0, 0,  null, 0.0, getCloseDurationForCallback(AdmobNativeAdHelper.this,getShowingTimestampForCallback(AdmobNativeAdHelper.this)));
+                mInternalAdListener.onAdClosed(adUnitId, getPlacementForCloseCallback(AdmobNativeAdHelper.this), null, networkName, null, 0, 0,  null, 0.0, getCloseDurationForCallback(AdmobNativeAdHelper.this,getShowingTimestampForCallback(AdmobNativeAdHelper.this)));
             }
         }
 
@@ -136,7 +136,7 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
             super.onAdFailedToLoad(error);
             AdAnalytics.trackAdLoadFailed("native", adUnitId, getPlacementForFailure(AdmobNativeAdHelper.this), error.getMessage(), getFailureDuration(AdmobNativeAdHelper.this,getRequestTimestamp(AdmobNativeAdHelper.this)), getFailureTag(AdmobNativeAdHelper.this));
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRequest(adUnitId, error.getCode() + "", error.getMessage(), getPlacementForFailureCallback(AdmobNativeAdHelper.this), getFailureDuration(AdmobNativeAdHelper.this,getRequestTimestampForCallback(AdmobNativeAdHelper.this)));
+                mInternalAdListener.onAdLoadFailed(adUnitId, error.getCode() + "", error.getMessage(), getPlacementForFailureCallback(AdmobNativeAdHelper.this), getFailureDuration(AdmobNativeAdHelper.this,getRequestTimestampForCallback(AdmobNativeAdHelper.this)));
             }
             // Moves on only while a unit remains. Example: with 3 ids, failures at layers 0 and 1
             // trigger the next request, and a failure at 2 ends the waterfall.
@@ -154,7 +154,7 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
             if (mInternalAdListener != null) {
                 // Routed to the display path, which sets mShowingTimestamp used by the close
                 // duration.
-                mInternalAdListener.reportAdClick(adUnitId, getPlacementForImpressionCallback(AdmobNativeAdHelper.this), null, networkName, null, 0, 0, null, 0.0);
+                mInternalAdListener.onAdDisplayed(adUnitId, getPlacementForImpressionCallback(AdmobNativeAdHelper.this), null, networkName, null, 0, 0, null, 0.0);
             }
         }
 

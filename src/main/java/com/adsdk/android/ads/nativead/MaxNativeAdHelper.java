@@ -66,7 +66,7 @@ public class MaxNativeAdHelper extends OxNativeAdHelper {
             AdAnalytics.trackAdClicked("native", adUnitId, placement, null, ad.getNetworkName(), waterfallName,
                                          waterfallSize, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdFailure(adUnitId, placement, null, ad.getNetworkName(), waterfallName,
+                mInternalAdListener.onAdClicked(adUnitId, placement, null, ad.getNetworkName(), waterfallName,
                                                     waterfallSize, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -76,7 +76,7 @@ public class MaxNativeAdHelper extends OxNativeAdHelper {
             super.onNativeAdLoadFailed(adUnitId, error);
             AdAnalytics.trackAdLoadFailed("native", adUnitId, placement, error.getMessage(), getDuration(mRequestTimestamp), mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRequest(adUnitId, error.getCode() + "", error.getMessage(), placement, getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdLoadFailed(adUnitId, error.getCode() + "", error.getMessage(), placement, getDuration(mRequestTimestamp));
             }
             // Moves on to the next ad unit while one remains.
             if (layers < mAdUnitIds.size() - 1) {
@@ -110,7 +110,7 @@ public class MaxNativeAdHelper extends OxNativeAdHelper {
                                           ad.getNetworkName(), waterfallName, waterfallSize, latencyMillis,
                                           ad.getCreativeId(), ad.getRevenue(), mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdImpression(adUnitId, placement, getDuration(mRequestTimestamp), null,
+                mInternalAdListener.onAdLoaded(adUnitId, placement, getDuration(mRequestTimestamp), null,
                                                        ad.getNetworkName(), waterfallName, waterfallSize, latencyMillis,
                                                        ad.getCreativeId(), ad.getRevenue());
             }

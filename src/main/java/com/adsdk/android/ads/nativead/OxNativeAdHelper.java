@@ -129,14 +129,9 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
     @Override
     public abstract void hidAd();
 
-    /**
-     * Event mapping as used by the subclass: reportAdImpression is a load success, reportAdClick a
-     * display, reportAdFailure a click, reportAdRevenue a close, and reportAdRequest a load
-     * failure.
-     */
     protected AbstractAdCallback mInternalAdListener = new AbstractAdCallback() {
         @Override
-        public void reportAdImpression(String adUnit, String placement, long loadTime, String format, String adNetworkName, String adNetworkPlacement, int imageType, long revenueType, String creativeId, double revenue) {
+        public void onAdLoaded(String adUnit, String placement, long loadTime, String format, String adNetworkName, String adNetworkPlacement, int imageType, long revenueType, String creativeId, double revenue) {
             AdLogger.logDebugWithTag(TAG,"Ad loaded for " + adUnit);
             mNetworkName = adNetworkName;
             mCreativeId = creativeId;
@@ -161,7 +156,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
         }
 
         @Override
-        public void reportAdRequest(String adUnit, String errorCode, String errorInfo, String placement, long loadTime) {
+        public void onAdLoadFailed(String adUnit, String errorCode, String errorInfo, String placement, long loadTime) {
             AdLogger.logDebugWithTag(TAG,"Ad failed to load for " + adUnit + ", error info: " + errorInfo);
 
             // With a waterfall this runs once per failed unit, so the app listener can get several
@@ -176,7 +171,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
         }
 
         @Override
-        public void reportAdClick(String adUnit, String placement, String format, String adNetworkName, String adNetworkPlacement, int imageType, long revenueType, String creativeId, double revenue) {
+        public void onAdDisplayed(String adUnit, String placement, String format, String adNetworkName, String adNetworkPlacement, int imageType, long revenueType, String creativeId, double revenue) {
             AdLogger.logDebugWithTag(TAG,"Ad displayed for " + adUnit);
 
             mAdStatus = "Ad has already shown";
@@ -189,7 +184,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
         }
 
         @Override
-        public void reportAdFailure(String adUnit, String placement, String format, String adNetworkName, String adNetworkPlacement, int imageType, String creativeId, double revenue) {
+        public void onAdClicked(String adUnit, String placement, String format, String adNetworkName, String adNetworkPlacement, int imageType, String creativeId, double revenue) {
             AdLogger.logDebugWithTag(TAG,"Ad clicked for " + adUnit);
             if (mAdListener != null) {
                 AdAnalytics.trackAdClicked("native", getPlacementName(), placement, format, adNetworkName, adNetworkPlacement, imageType, creativeId, revenue, mTag);
@@ -198,7 +193,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
         }
 
         @Override
-        public void reportAdRevenue(String adUnit, String placement, String format, String adNetworkName, String adNetworkPlacement, int size, long loadTime, String creativeId, double revenue, long duration) {
+        public void onAdClosed(String adUnit, String placement, String format, String adNetworkName, String adNetworkPlacement, int size, long loadTime, String creativeId, double revenue, long duration) {
             if (mAdListener != null) {
                 AdAnalytics.trackAdClosed("native", getPlacementName(), placement, format, adNetworkName, adNetworkPlacement, size, loadTime, creativeId, revenue, duration, mTag);
                 mAdListener.onAdClosed();
@@ -206,7 +201,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
         }
 
         @Override
-        public void reportAdShow(String adUnit, String format, String adNetworkName, String adNetworkPlacement, String placement, String creativeId, int size, String displayTimes, long duration) {
+        public void onAdDisplayFailed(String adUnit, String format, String adNetworkName, String adNetworkPlacement, String placement, String creativeId, int size, String displayTimes, long duration) {
 
         }
     };

@@ -113,20 +113,20 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
         }
     }
 
-    public final void reportAdFailure(String placement, String error) {
+    public final void onAdClicked(String placement, String error) {
         if (mInternalAdListener != null) {
             // appOpenAd may already be cleared here, so the adapter name is passed as null in that
             // case.
             ResponseInfo info = appOpenAd == null ? null: appOpenAd.getResponseInfo();
             String mediationAdapterClassName = info == null ? null: info.getMediationAdapterClassName();
-            mInternalAdListener.reportAdShow(adUnitId, error, placement, null, mediationAdapterClassName, null, 0, null,
+            mInternalAdListener.onAdDisplayFailed(adUnitId, error, placement, null, mediationAdapterClassName, null, 0, null,
                     getDuration(mRequestTimestamp));
         }
     }
 
     private void showAdInternal(String placement) {
         if (!isReady()) {
-            reportAdFailure(placement, "Ad Not Ready");
+            onAdClicked(placement, "Ad Not Ready");
             clientInvokingShowAd(placement, "Ad Not Ready");
             return;
         }
@@ -134,7 +134,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
         // call clientInvokingShowAd.
         if (OxRemoteConfigHelper.isMemoryLimitReached("opneAds")) {
             AdAnalytics.trackMemoryLimitReached("opneAds", adUnitId, placement, mTag);
-            reportAdFailure(placement, "Memory limit reached");
+            onAdClicked(placement, "Memory limit reached");
             return;
         }
 
@@ -164,7 +164,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             getDuration(mRequestTimestamp),
                             getTagForLoad());
                     if (mInternalAdListener != null) {
-                        mInternalAdListener.reportAdRequest(adUnitId, loadAdError.getCode() + "",
+                        mInternalAdListener.onAdLoadFailed(adUnitId, loadAdError.getCode() + "",
                                 loadAdError.getMessage(), getLoadPlacement(),
                                 getDuration(getRequestTimestampForClick()));
                     }
@@ -222,7 +222,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             0.0,
                             getTagValue());
                     if (mInternalAdListener != null) {
-                        mInternalAdListener.reportAdImpression(
+                        mInternalAdListener.onAdLoaded(
                                 adUnitId,
                                 getLoadPlacement(),
                                 getDuration(getRequestTimestampForShow()),
@@ -277,7 +277,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             mTag,
                             mTag);
                     if (mInternalAdListener != null) {
-                        mInternalAdListener.reportAdFailure(
+                        mInternalAdListener.onAdClicked(
                                 adUnitId,
                                 getLoadPlacement(),
                                 null,
@@ -312,7 +312,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             getTagForClose(),
                             getTagForDismiss());
                     if (mInternalAdListener != null) {
-                        mInternalAdListener.reportAdRevenue(
+                        mInternalAdListener.onAdClosed(
                                 adUnitId,
                                 getShowPlacementName(),
                                 null,
@@ -350,7 +350,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             getTagForShowFail(),
                             getTagForShowError());
                     if (mInternalAdListener != null) {
-                        mInternalAdListener.reportAdShow(
+                        mInternalAdListener.onAdDisplayFailed(
                                 adUnitId,
                                 adError.getMessage(),
                                 getShowPlacementForFail(),
@@ -389,7 +389,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             getTagForShown(),
                             getTagForShowOnly());
                     if (mInternalAdListener != null) {
-                        mInternalAdListener.reportAdClick(
+                        mInternalAdListener.onAdDisplayed(
                                 adUnitId,
                                 getShowPlacementForShown(),
                                 null,

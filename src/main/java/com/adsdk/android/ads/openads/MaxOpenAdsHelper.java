@@ -50,7 +50,7 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
             }
             AdAnalytics.trackAdLoaded("opneAds", adUnitId, placement, getDuration(mRequestTimestamp), null, maxAd.getNetworkName(), adNetwork, responses, latency, maxAd.getCreativeId(), maxAd.getRevenue(),mTag);
             if(mInternalAdListener != null) {
-                mInternalAdListener.reportAdImpression(adUnitId, placement,getDuration(mRequestTimestamp),null,maxAd.getNetworkName(),adNetwork,responses,latency,maxAd.getCreativeId(),maxAd.getRevenue());
+                mInternalAdListener.onAdLoaded(adUnitId, placement,getDuration(mRequestTimestamp),null,maxAd.getNetworkName(),adNetwork,responses,latency,maxAd.getCreativeId(),maxAd.getRevenue());
             }
         }
 
@@ -59,7 +59,7 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
             // adUnitId in this method is the callback parameter, which shadows the helper's field.
             AdAnalytics.trackAdLoadFailed("opneAds", adUnitId, placement, error.getMessage(), getDuration(mRequestTimestamp), mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRequest(adUnitId, error.getCode() + "", error.getMessage(), placement,getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdLoadFailed(adUnitId, error.getCode() + "", error.getMessage(), placement,getDuration(mRequestTimestamp));
             }
             if (mReload) {
                 mIsReloadingInLoadFailed = true;
@@ -86,7 +86,7 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
             }
             AdAnalytics.trackAdDisplayed("opneAds", adUnitId, placement, null, maxAd.getNetworkName(), adNetwork, responses, latency, maxAd.getCreativeId(), maxAd.getRevenue(), mTag, mTag);
             if(mInternalAdListener != null) {
-                mInternalAdListener.reportAdClick(adUnitId, mShowPlacement,null, maxAd.getNetworkName(),adNetwork,responses,latency,maxAd.getCreativeId(),maxAd.getRevenue());
+                mInternalAdListener.onAdDisplayed(adUnitId, mShowPlacement,null, maxAd.getNetworkName(),adNetwork,responses,latency,maxAd.getCreativeId(),maxAd.getRevenue());
             }
         }
 
@@ -103,7 +103,7 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
             }
             AdAnalytics.trackAdClosed("opneAds", adUnitId, placement, null, maxAd.getNetworkName(), adNetwork, responses, latency, maxAd.getCreativeId(), maxAd.getRevenue(), getDuration(mShowingTimestamp), mTag, mTag);
             if(mInternalAdListener != null) {
-                mInternalAdListener.reportAdRevenue(adUnitId, mShowPlacement,null,maxAd.getNetworkName(),adNetwork,responses,latency,maxAd.getCreativeId(),maxAd.getRevenue(),getDuration(mShowingTimestamp));
+                mInternalAdListener.onAdClosed(adUnitId, mShowPlacement,null,maxAd.getNetworkName(),adNetwork,responses,latency,maxAd.getCreativeId(),maxAd.getRevenue(),getDuration(mShowingTimestamp));
             }
         }
 
@@ -118,7 +118,7 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
             }
             AdAnalytics.trackAdDisplayFailed("opneAds", adUnitId, placement, null, maxAd.getNetworkName(), adNetwork, responses, maxAd.getCreativeId(), error.getMessage(), getDuration(mRequestTimestamp), mTag, mTag);
             if(mInternalAdListener != null) {
-                mInternalAdListener.reportAdShow(maxAd.getAdUnitId(),error.getMessage(),mShowPlacement,null,maxAd.getNetworkName(),adNetwork,responses,maxAd.getCreativeId(),getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdDisplayFailed(maxAd.getAdUnitId(),error.getMessage(),mShowPlacement,null,maxAd.getNetworkName(),adNetwork,responses,maxAd.getCreativeId(),getDuration(mRequestTimestamp));
             }
             if (mReload) {
                 mIsReloadingInDisplayFailed = true;
@@ -138,7 +138,7 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
             }
             AdAnalytics.trackAdClicked("opneAds", adUnitId, placement, null, ad.getNetworkName(), adNetwork, responses, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
             if(mInternalAdListener != null) {
-                mInternalAdListener.reportAdFailure(adUnitId,mShowPlacement,null,ad.getNetworkName(),adNetwork,responses,ad.getCreativeId(),ad.getRevenue());
+                mInternalAdListener.onAdClicked(adUnitId,mShowPlacement,null,ad.getNetworkName(),adNetwork,responses,ad.getCreativeId(),ad.getRevenue());
             }
         }
 
@@ -257,7 +257,7 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
         if (mInternalAdListener != null) {
             // Without a loaded ad, null and -1 fill the network, waterfall and creative fields.
             if (loadedAd == null) {
-                mInternalAdListener.reportAdShow(adUnitId, error, placement, null, null, null, -1, null, getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdDisplayFailed(adUnitId, error, placement, null, null, null, -1, null, getDuration(mRequestTimestamp));
             } else {
                 String adNetwork = null;
                 int responses = -1;
@@ -266,7 +266,7 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
                     adNetwork = waterfall.getName();
                     responses = waterfall.getNetworkResponses().size();
                 }
-                mInternalAdListener.reportAdShow(adUnitId, error, placement, null, loadedAd.getNetworkName(), adNetwork, responses, loadedAd.getCreativeId(), getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdDisplayFailed(adUnitId, error, placement, null, loadedAd.getNetworkName(), adNetwork, responses, loadedAd.getCreativeId(), getDuration(mRequestTimestamp));
             }
         }
     }

@@ -40,7 +40,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
         this.mAdDisplayCallbackCheckHandler = new Handler();
         mInternalAdListener = new AbstractAdLoader() {
             @Override
-            public void reportAdImpression(String adUnitId, String placement, long timestamp, String networkPlacement,
+            public void onAdLoaded(String adUnitId, String placement, long timestamp, String networkPlacement,
                                            String networkName, String waterfallName, int waterfallSize, long latencyMillis,
                                            String creativeId, double revenue) {
                 AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitId);
@@ -68,7 +68,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
             }
 
             @Override
-            public void reportAdRequest(String adUnitId, String errorCode, String errorMessage, String placement, long timestamp) {
+            public void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String placement, long timestamp) {
                 AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + adUnitId + ", error info: " + errorMessage);
                 mAdStatus = "Ad load failed";
                 mErrorCode = errorCode;
@@ -81,7 +81,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
             }
 
             @Override
-            public void reportAdClick(String adUnitId, String placement, String networkPlacement, String networkName,
+            public void onAdDisplayed(String adUnitId, String placement, String networkPlacement, String networkName,
                                       String waterfallName, int waterfallSize, long latencyMillis, String creativeId, double revenue) {
                 AdLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitId);
                 // Marks the display as reported, so the pending 10 s check does nothing. The
@@ -106,7 +106,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
             }
 
             @Override
-            public void reportAdShow(String adUnitId, String errorMessage, String placement, String networkName,
+            public void onAdDisplayFailed(String adUnitId, String errorMessage, String placement, String networkName,
                                      String waterfallName, String creativeId, int waterfallSize, String networkPlacement, long timestamp) {
                 AdLogger.logDebugWithTag(TAG, "Ad display failed for " + adUnitId + ", error info: " + errorMessage);
                 finishHelperActivityAndCancelTimer();
@@ -129,7 +129,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
             }
 
             @Override
-            public void reportAdFailure(String adUnitId, String placement, String networkPlacement, String networkName,
+            public void onAdClicked(String adUnitId, String placement, String networkPlacement, String networkName,
                                         String waterfallName, int waterfallSize, String creativeId, double revenue) {
                 AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
                 if (mAdListener != null) {
@@ -148,7 +148,7 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
             }
 
             @Override
-            public void reportAdRevenue(String adUnitId, String placement, String networkPlacement, String networkName,
+            public void onAdClosed(String adUnitId, String placement, String networkPlacement, String networkName,
                                         String waterfallName, int waterfallSize, long latencyMillis, String creativeId, double revenue, long requestTimestamp) {
                 AdLogger.logDebugWithTag(TAG, "Ad closed for " + adUnitId);
                 // The helper activity and the pending display check are cleared on close as well.

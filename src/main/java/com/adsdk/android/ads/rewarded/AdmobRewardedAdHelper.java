@@ -147,7 +147,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
             ResponseInfo responseInfo = rewardedAd == null ? null : rewardedAd.getResponseInfo();
             String networkName = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
             // The duration is measured from the request time, not the show time.
-            mInternalAdListener.reportAdShow(adUnitId, reason, placement, null, networkName, null, 0, null, getDuration(mRequestTimestamp));
+            mInternalAdListener.onAdDisplayFailed(adUnitId, reason, placement, null, networkName, null, 0, null, getDuration(mRequestTimestamp));
         }
     }
 
@@ -167,7 +167,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
 
             AdAnalytics.trackAdLoaded("rewarded", adUnitId, placement, getDuration(mRequestTimestamp), null, mNetworkName, null, 0, 0L, null, 0.0, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdImpression(adUnitId, placement, getDuration(mRequestTimestamp), null, mNetworkName, null, 0, 0L, null, 0.0);
+                mInternalAdListener.onAdLoaded(adUnitId, placement, getDuration(mRequestTimestamp), null, mNetworkName, null, 0, 0L, null, 0.0);
             }
         }
 
@@ -177,7 +177,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
 
             AdAnalytics.trackAdLoadFailed("rewarded", adUnitId, placement,loadAdError.getMessage(),getDuration(mRequestTimestamp), mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRequest(adUnitId, String.valueOf(loadAdError.getCode()), loadAdError.getMessage(), placement, getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdLoadFailed(adUnitId, String.valueOf(loadAdError.getCode()), loadAdError.getMessage(), placement, getDuration(mRequestTimestamp));
             }
 
             // Fall back to the next ad unit id, if any is left
@@ -207,7 +207,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
             String networkName = rewardedAd != null ? rewardedAd.getResponseInfo().getMediationAdapterClassName() : null;
             AdAnalytics.trackAdClicked("rewarded", adUnitId, placement, null, networkName, null, 0, null, 0.0, mTag, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdFailure(adUnitId, mShowPlacement, null, networkName, null,0 , null, 0.0);
+                mInternalAdListener.onAdClicked(adUnitId, mShowPlacement, null, networkName, null,0 , null, 0.0);
             }
         }
 
@@ -219,7 +219,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
             AdAnalytics.trackAdClosed("rewarded", adUnitId, placement,null, networkName, null, 0, 0L, null, 0.0, getDuration(mShowingTimestamp), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRevenue(adUnitId, mShowPlacement, null, networkName, null, 0, 0L, null, 0.0, getDuration(mShowingTimestamp));
+                mInternalAdListener.onAdClosed(adUnitId, mShowPlacement, null, networkName, null, 0, 0L, null, 0.0, getDuration(mShowingTimestamp));
             }
             // Clearing last makes isReady() false, so the same ad is not shown twice.
             rewardedAd = null;
@@ -230,7 +230,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
             String networkName = rewardedAd != null ? rewardedAd.getResponseInfo().getMediationAdapterClassName() : null;
             AdAnalytics.trackAdDisplayFailed("rewarded", adUnitId, placement, null, networkName, null, 0, null, adError.getMessage(), getDuration(mRequestTimestamp), mTag, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdShow(adUnitId, adError.getMessage(), mShowPlacement, null, networkName, null, 0, null, getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdDisplayFailed(adUnitId, adError.getMessage(), mShowPlacement, null, networkName, null, 0, null, getDuration(mRequestTimestamp));
             }
             if (mReload) {
                 // The flag is set before reloading. The reload returns early if a load is already
@@ -245,7 +245,7 @@ public class AdmobRewardedAdHelper extends OxRewardedAdHelper {
             String networkName = rewardedAd != null ? rewardedAd.getResponseInfo().getMediationAdapterClassName() : null;
             AdAnalytics.trackAdDisplayed("rewarded", adUnitId, placement,null, networkName, null, 0, 0L, null, 0.0, mTag, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdClick(adUnitId, mShowPlacement, null, networkName, null, 0, 0L, null, 0.0);
+                mInternalAdListener.onAdDisplayed(adUnitId, mShowPlacement, null, networkName, null, 0, 0L, null, 0.0);
             }
         }
     };

@@ -120,7 +120,7 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
     public final void startFirstCachedAd() {
         if (!cacheAds.isEmpty()) {
             loadStatus = BaseAdHelper.AdLoadState.RUNNING;
-            ((MaxRewardedAdHelper) cacheAds.get(0)).reportAdRevenue();
+            ((MaxRewardedAdHelper) cacheAds.get(0)).onAdClosed();
         }
     }
 
@@ -193,7 +193,7 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
             //至少有一个即最后一个
             isLastLayers = true;
             if (mInternalAdListener != null) {
-                mInternalAdListener.reportAdRequest(adUnitId, "AdUnitIds size is 0", "AdUnitIds size is 0", placement, getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdLoadFailed(adUnitId, "AdUnitIds size is 0", "AdUnitIds size is 0", placement, getDuration(mRequestTimestamp));
             }
             return res;
         }
@@ -366,13 +366,13 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
             // With no current ad, the network, waterfall name and creative are reported as null
             // and the response count as -1.
             if (curAd == null) {
-                mInternalAdListener.reportAdShow(adUnitId, errorMsg, placement, null,
+                mInternalAdListener.onAdDisplayFailed(adUnitId, errorMsg, placement, null,
                         null, null, -1, null, getDuration(mRequestTimestamp));
             } else {
                 MaxAdWaterfallInfo waterfallInfo = curAd.getAd().getWaterfall();
                 String name = waterfallInfo != null ? waterfallInfo.getName() : null;
                 int number = waterfallInfo != null ? waterfallInfo.getNetworkResponses().size() : -1;
-                mInternalAdListener.reportAdShow(adUnitId, errorMsg, placement, null,
+                mInternalAdListener.onAdDisplayFailed(adUnitId, errorMsg, placement, null,
                         currentAd.getAd().getNetworkName(),
                         name, number,
                         currentAd.getAd().getCreativeId(),

@@ -63,13 +63,13 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
 
     protected RewardCallback mInternalAdListener = new RewardCallback() {
         @Override
-        public void reportAdImpression(String adUnitId, String adNetwork, long sessionId, String placement, String ecpm, String adNetworkPlacement, int ecpmLevel, long adDelayTimeLoaded, String precision, double valueUSD) {
+        public void onAdLoaded(String adUnitId, String adNetwork, long sessionId, String placement, String ecpm, String adNetworkPlacement, int ecpmLevel, long adDelayTimeLoaded, String precision, double valueUSD) {
             AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitId);
             mAdStatus = "Ad load success";
             AdLogger.logDebug("loadAdInternal 111 = " + loadStatus);
 
-            // reportAdImpression serves as the load-success signal. The RUNNING and isReturn guard
-            // delivers onAdLoaded at most once; a later result is only logged as skipped.
+            // The RUNNING and isReturn guard delivers onAdLoaded at most once; a later result
+            // is only logged as skipped.
             if (loadStatus == AdLoadState.RUNNING && !isReturn) {//限制只执行一次onAdLoaded
                 mErrorCode = "";
                 isReturn = true;
@@ -93,7 +93,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
 
 
         @Override
-        public void reportAdRequest(String adUnitId, String errorCode, String errorMessage, String adNetwork, long delayTimeRequest) {
+        public void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String adNetwork, long delayTimeRequest) {
             AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + adUnitId + ", error info: " + errorMessage);
             mAdStatus = "Ad load failed";
             // Must be read before isReturn is set below; otherwise the reload decision would
@@ -126,7 +126,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         }
 
         @Override
-        public void reportAdShow(String adUnitId, String errorMessage, String adNetwork, String adNetworkPlacement, String placement, String format, int type, String adNetworkUnit, long showDelayTime) {
+        public void onAdDisplayFailed(String adUnitId, String errorMessage, String adNetwork, String adNetworkPlacement, String placement, String format, int type, String adNetworkUnit, long showDelayTime) {
             AdLogger.logDebugWithTag(TAG, "Ad display failed for " + adUnitId + ", error info: " + errorMessage);
             finishHelperActivityAndCancelTimer();
             // While a display-failed reload is in progress, the listener is not notified and only
@@ -141,7 +141,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         }
 
         @Override
-        public void reportAdFailure(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String format, int type, String adNetworkUnit, double valueUsd) {
+        public void onAdClicked(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String format, int type, String adNetworkUnit, double valueUsd) {
             AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
             if (mAdListener != null) {
                 AdAnalytics.trackAdClicked("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, format, type, adNetworkUnit, valueUsd, mTag);
@@ -152,7 +152,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         }
 
         @Override
-        public void reportAdRevenue(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String bidGroup, int type, long showDelayTime, String currency, double valueUsd, long showDuration) {
+        public void onAdClosed(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String bidGroup, int type, long showDelayTime, String currency, double valueUsd, long showDuration) {
             AdLogger.logDebugWithTag(TAG, "Ad closed for " + adUnitId);
             finishHelperActivityAndCancelTimer();
             mAdStatus = "Ad is close";
@@ -165,7 +165,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         }
 
         @Override
-        public void reportAdClick(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String bidGroup, int type, long showDelayTime, String currency, double valueUsd) {
+        public void onAdDisplayed(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String bidGroup, int type, long showDelayTime, String currency, double valueUsd) {
             AdLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitId);
             mDisplayCalled = true;
             // mDisplayCalled is set first, so a check that is already running sees the ad as
