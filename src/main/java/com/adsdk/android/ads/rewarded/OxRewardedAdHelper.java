@@ -63,7 +63,7 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
 
     protected RewardCallback mInternalAdListener = new RewardCallback() {
         @Override
-        public void onAdLoaded(String adUnitId, String adNetwork, long sessionId, String placement, String ecpm, String adNetworkPlacement, int ecpmLevel, long adDelayTimeLoaded, String precision, double valueUSD) {
+        public void onAdLoaded(String adUnitId, String placement, long latency, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
             AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitId);
             mAdStatus = "Ad load success";
             AdLogger.logDebug("loadAdInternal 111 = " + loadStatus);
@@ -80,20 +80,20 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
                 isLoading = false;
 
                 if (mAdListener != null) {
-                    AdAnalytics.trackAdLoaded("rewarded", getPlacementName(), adNetwork, sessionId, placement, ecpm, adNetworkPlacement, ecpmLevel, adDelayTimeLoaded, precision, valueUSD, mTag);
+                    AdAnalytics.trackAdLoaded("rewarded", getPlacementName(), placement, latency, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, mTag);
                     mAdListener.onAdLoaded();
                 }else{
-                    AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Loaded", "listener is null", mTag);
+                    AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), placement, "Ad_Loaded", "listener is null", mTag);
                 }
 
             }else{
-                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Loaded", "load status idle", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), placement, "Ad_Loaded", "load status idle", mTag);
             }
         }
 
 
         @Override
-        public void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String adNetwork, long delayTimeRequest) {
+        public void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String placement, long latency) {
             AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + adUnitId + ", error info: " + errorMessage);
             mAdStatus = "Ad load failed";
             // Must be read before isReturn is set below; otherwise the reload decision would
@@ -109,13 +109,13 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
                 mErrorCode = errorCode;
                 loadStatus = AdLoadState.IDLE;
 
-                AdAnalytics.trackAdLoadFailed("rewarded", getPlacementName(), adNetwork, errorMessage, delayTimeRequest, mTag);
+                AdAnalytics.trackAdLoadFailed("rewarded", getPlacementName(), placement, errorMessage, latency, mTag);
                 mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorMessage);
                 isLoading = false;
             }else if (mAdListener == null) {
-                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Failed", "listener is null", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), placement, "Ad_Failed", "listener is null", mTag);
             }else{
-                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Failed", "load status idle", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), placement, "Ad_Failed", "load status idle", mTag);
             }
 
             if (reloadLoadFailed) {
@@ -126,46 +126,46 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
         }
 
         @Override
-        public void onAdDisplayFailed(String adUnitId, String errorMessage, String adNetwork, String adNetworkPlacement, String placement, String format, int type, String adNetworkUnit, long showDelayTime) {
+        public void onAdDisplayFailed(String adUnitId, String errorMessage, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, String creativeId, long latency) {
             AdLogger.logDebugWithTag(TAG, "Ad display failed for " + adUnitId + ", error info: " + errorMessage);
             finishHelperActivityAndCancelTimer();
             // While a display-failed reload is in progress, the listener is not notified and only
             // the skip is logged.
             if (mAdListener != null && !mIsReloadingInDisplayFailed) {
-                AdAnalytics.trackAdDisplayFailed("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, format, type, adNetworkUnit, errorMessage, showDelayTime, mTag);
+                AdAnalytics.trackAdDisplayFailed("rewarded", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, creativeId, errorMessage, latency, mTag);
                 mAdListener.onAdDisplayFailed(mAdUnitIds.toString(), errorMessage);
                 isLoading = false;
                 return;
             }
-            AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Show_Failed", "listener is null", mTag);
+            AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), showPlacement, "Ad_Show_Failed", "listener is null", mTag);
         }
 
         @Override
-        public void onAdClicked(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String format, int type, String adNetworkUnit, double valueUsd) {
+        public void onAdClicked(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, String creativeId, double revenue) {
             AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
             if (mAdListener != null) {
-                AdAnalytics.trackAdClicked("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, format, type, adNetworkUnit, valueUsd, mTag);
+                AdAnalytics.trackAdClicked("rewarded", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, creativeId, revenue, mTag);
                 mAdListener.onAdClicked();
             }else{
-                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Click", "listener is null", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), showPlacement, "Ad_Click", "listener is null", mTag);
             }
         }
 
         @Override
-        public void onAdClosed(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String bidGroup, int type, long showDelayTime, String currency, double valueUsd, long showDuration) {
+        public void onAdClosed(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue, long showDuration) {
             AdLogger.logDebugWithTag(TAG, "Ad closed for " + adUnitId);
             finishHelperActivityAndCancelTimer();
             mAdStatus = "Ad is close";
             if (mAdListener != null) {
-                AdAnalytics.trackAdClosed("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, bidGroup, type, showDelayTime, currency, valueUsd, showDuration, mTag);
+                AdAnalytics.trackAdClosed("rewarded", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, showDuration, mTag);
                 mAdListener.onAdClosed();
             }else{
-                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Close", "listener is null", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), showPlacement, "Ad_Close", "listener is null", mTag);
             }
         }
 
         @Override
-        public void onAdDisplayed(String adUnitId, String adNetwork, String adNetworkPlacement, String placement, String bidGroup, int type, long showDelayTime, String currency, double valueUsd) {
+        public void onAdDisplayed(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
             AdLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitId);
             mDisplayCalled = true;
             // mDisplayCalled is set first, so a check that is already running sees the ad as
@@ -174,23 +174,23 @@ public abstract class OxRewardedAdHelper extends BaseAdHelper implements HelperA
             mAdStatus = "Ad has already shown";
             mShowingTimestamp = System.currentTimeMillis();
             if (mAdListener != null) {
-                AdAnalytics.trackAdDisplayed("rewarded", getPlacementName(), adNetwork, adNetworkPlacement, placement, bidGroup, type, showDelayTime, currency, valueUsd, mTag);
+                AdAnalytics.trackAdDisplayed("rewarded", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, mTag);
                 mAdListener.onAdDisplayed();
             }else {
-                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_Show", "listener is null", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), showPlacement, "Ad_Show", "listener is null", mTag);
             }
 
         }
 
 
         @Override
-        public void onReward(AdReward reward, String adUnitId, String adNetwork, String adNetworkPlacement, String placement, int type, String adNetworkUnit, double valueUSD) {
+        public void onReward(AdReward reward, String adUnitId, String showPlacement, String networkName, String waterfallName, int waterfallSize, String creativeId, double revenue) {
             AdLogger.logDebugWithTag(TAG, "onUserRewarded: " + adUnitId);
             if (mAdListener != null) {
-                AdAnalytics.trackAdRewarded("rewarded", getPlacementName(), adNetwork, null, adNetworkPlacement, placement, type, adNetworkUnit, valueUSD, mTag);
+                AdAnalytics.trackAdRewarded("rewarded", getPlacementName(), showPlacement, null, networkName, waterfallName, waterfallSize, creativeId, revenue, mTag);
                 mAdListener.onUserRewarded(reward);
             }else{
-                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), adNetwork, "Ad_GottenCredit", "listener is null", mTag);
+                AdAnalytics.trackCallbackSkipped("rewarded", getPlacementName(), showPlacement, "Ad_GottenCredit", "listener is null", mTag);
             }
         }
     };
