@@ -55,8 +55,8 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
         super(activity, adUnitIds);
         mInternalAdListener = new AdListenerBase() {
             @Override
-            public void onAdLoaded(String adUnit, String serverAdPlacement, long latency, String networkName, String creativeId, String adFormat, int errorCode, long errorTime, String errorMsg, double value) {
-                AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnit);
+            public void onAdLoaded(String adUnitId, String placement, long latency, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
+                AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitId);
                 mAdStatus = "Ad load success";
                 mErrorCode = "";
                 // isReturn lets only the first success of a load run reach the listener. Later
@@ -69,15 +69,15 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
                     loadStatus = BaseAdHelper.AdLoadState.IDLE;
                     isLoading = false;
                     if (mAdListener != null) {
-                        AdAnalytics.trackAdLoaded("interstitial", getPlacementName(), serverAdPlacement, latency,
-                                networkName, creativeId, adFormat, errorCode, errorTime, errorMsg, value, mTag);
+                        AdAnalytics.trackAdLoaded("interstitial", getPlacementName(), placement, latency,
+                                networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, mTag);
                         mAdListener.onAdLoaded();
                     } else {
-                        AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), serverAdPlacement,
+                        AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), placement,
                                 "Ad_Loaded", "listener is null", mTag);
                     }
                 } else {
-                    AdAnalytics.trackCallbackSkipped("interstitial", AppUtils.getFirstFiveElements(mAdUnitIds).toString(), serverAdPlacement,
+                    AdAnalytics.trackCallbackSkipped("interstitial", AppUtils.getFirstFiveElements(mAdUnitIds).toString(), placement,
                             "Ad_Loaded", "load status idle", mTag);
                 }
             }
@@ -116,60 +116,60 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
             }
 
             @Override
-            public void onAdDisplayed(String name, String placement, String networkName, String creativeId, String adFormat, int errorCode, long errorTime, String errorMsg, double value) {
-                AdLogger.logDebugWithTag(TAG, "Ad displayed for " + name);
+            public void onAdDisplayed(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
+                AdLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitId);
                 // Set before the timer is cancelled so any check sees that the display happened.
                 mDisplayCalled = true;
                 finishHelperActivityAndCancelTimer();
                 mAdStatus = "Ad has already shown";
                 mShowingTimestamp = System.currentTimeMillis();
                 if (mAdListener != null) {
-                    AdAnalytics.trackAdDisplayed("interstitial", getPlacementName(), placement, networkName, creativeId, adFormat, errorCode, errorTime, errorMsg, value, mTag);
+                    AdAnalytics.trackAdDisplayed("interstitial", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, mTag);
                     mAdListener.onAdDisplayed();
                 } else {
                     AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(),
-                            placement, "Ad_Show", "listener is null", mTag);
+                            showPlacement, "Ad_Show", "listener is null", mTag);
                 }
             }
 
             @Override
-            public void onAdDisplayFailed(String name, String errorMessage, String placement, String networkName, String creativeId, String adFormat, int errorCode, String errorMsg, long errorTime) {
+            public void onAdDisplayFailed(String adUnitId, String errorMessage, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, String creativeId, long latency) {
                 AdLogger.logDebugWithTag(TAG, "Ad display failed for " +
-                        name + ", error info: " + errorMessage);
+                        adUnitId + ", error info: " + errorMessage);
                 finishHelperActivityAndCancelTimer();
 
                 if (mAdListener != null && !mIsReloadingInDisplayFailed) {
-                    AdAnalytics.trackAdDisplayFailed("interstitial", getPlacementName(), placement, networkName, creativeId, adFormat, errorCode, errorMsg, errorMessage, errorTime, mTag);
+                    AdAnalytics.trackAdDisplayFailed("interstitial", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, creativeId, errorMessage, latency, mTag);
                     mAdListener.onAdDisplayFailed(mAdUnitIds.toString(), errorMessage);
                 } else {
-                    AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), placement, "Ad_Show_Failed", "listener is null", mTag);
+                    AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), showPlacement, "Ad_Show_Failed", "listener is null", mTag);
                 }
             }
 
             @Override
-            public void onAdClicked(String name, String placement, String networkName, String creativeId, String adFormat, int errorCode,
-                                    String errorMsg, double value) {
-                AdLogger.logDebugWithTag(TAG, "Ad clicked for " + name);
+            public void onAdClicked(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize,
+                                    String creativeId, double revenue) {
+                AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
                 if (mAdListener != null) {
-                    AdAnalytics.trackAdClicked("interstitial", getPlacementName(), placement, networkName, creativeId, adFormat, errorCode, errorMsg, value, mTag);
+                    AdAnalytics.trackAdClicked("interstitial", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, creativeId, revenue, mTag);
                     mAdListener.onAdClicked();
                 } else {
-                    AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), placement, "Ad_Click", "listener is null", mTag);
+                    AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), showPlacement, "Ad_Click", "listener is null", mTag);
                 }
             }
 
             @Override
-            public void onAdClosed(String name, String placement, String networkName, String creativeId, String adFormat, int errorCode, long errorTime, String errorMsg, double value, long time) {
-                AdLogger.logDebugWithTag(TAG, "Ad closed for " + name);
+            public void onAdClosed(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue, long showDuration) {
+                AdLogger.logDebugWithTag(TAG, "Ad closed for " + adUnitId);
                 finishHelperActivityAndCancelTimer();
 
                 mAdStatus = "Ad is close";
                 if (mAdListener != null) {
-                    AdAnalytics.trackAdClosed("interstitial", getPlacementName(), placement, networkName, creativeId, adFormat, errorCode, errorTime, errorMsg, value, time, mTag);
+                    AdAnalytics.trackAdClosed("interstitial", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, showDuration, mTag);
                     mAdListener.onAdClosed();
                 } else {
                     AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(),
-                            placement, "Ad_Close", "listener is null", mTag);
+                            showPlacement, "Ad_Close", "listener is null", mTag);
                 }
             }
         };
