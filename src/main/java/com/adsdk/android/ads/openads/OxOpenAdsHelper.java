@@ -40,8 +40,8 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
         this.mAdDisplayCallbackCheckHandler = new Handler();
         mInternalAdListener = new AbstractAdLoader() {
             @Override
-            public void onAdLoaded(String adUnitId, String placement, long timestamp, String networkPlacement,
-                                           String networkName, String waterfallName, int waterfallSize, long latencyMillis,
+            public void onAdLoaded(String adUnitId, String placement, long latency, String networkPlacement,
+                                           String networkName, String waterfallName, int waterfallSize, long waterfallLatency,
                                            String creativeId, double revenue) {
                 AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitId);
                 mNetworkName = networkName;
@@ -54,12 +54,12 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                     AdAnalytics.trackAdLoaded("opneAds",
                                                 getPlacementName(),
                                                 placement,
-                                                timestamp,
+                                                latency,
                                                 networkPlacement,
                                                 networkName,
                                                 waterfallName,
                                                 waterfallSize,
-                                                latencyMillis,
+                                                waterfallLatency,
                                                 creativeId,
                                                 revenue,
                                                 mTag);
@@ -68,21 +68,21 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
             }
 
             @Override
-            public void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String placement, long timestamp) {
+            public void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String placement, long latency) {
                 AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + adUnitId + ", error info: " + errorMessage);
                 mAdStatus = "Ad load failed";
                 mErrorCode = errorCode;
                 // While a reload after a failed load is marked in progress, the failure is not
                 // logged and the listener is not told.
                 if (mAdListener != null && !mIsReloadingInLoadFailed) {
-                    AdAnalytics.trackAdLoadFailed("opneAds", getPlacementName(), placement, errorMessage, timestamp, mTag);
+                    AdAnalytics.trackAdLoadFailed("opneAds", getPlacementName(), placement, errorMessage, latency, mTag);
                     mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorMessage);
                 }
             }
 
             @Override
-            public void onAdDisplayed(String adUnitId, String placement, String networkPlacement, String networkName,
-                                      String waterfallName, int waterfallSize, long latencyMillis, String creativeId, double revenue) {
+            public void onAdDisplayed(String adUnitId, String showPlacement, String networkPlacement, String networkName,
+                                      String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
                 AdLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitId);
                 // Marks the display as reported, so the pending 10 s check does nothing. The
                 // helper activity is finished here.
@@ -92,12 +92,12 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                 mShowingTimestamp = System.currentTimeMillis();
                 if (mAdListener != null) {
                     AdAnalytics.trackAdDisplayed("opneAds", getPlacementName(),
-                                                   placement,
+                                                   showPlacement,
                                                    networkPlacement,
                                                    networkName,
                                                    waterfallName,
                                                    waterfallSize,
-                                                   latencyMillis,
+                                                   waterfallLatency,
                                                    creativeId,
                                                    revenue,
                                                    mTag);
@@ -106,8 +106,8 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
             }
 
             @Override
-            public void onAdDisplayFailed(String adUnitId, String errorMessage, String placement, String networkName,
-                                     String waterfallName, String creativeId, int waterfallSize, String networkPlacement, long timestamp) {
+            public void onAdDisplayFailed(String adUnitId, String errorMessage, String showPlacement, String networkPlacement,
+                                     String networkName, String waterfallName, int waterfallSize, String creativeId, long latency) {
                 AdLogger.logDebugWithTag(TAG, "Ad display failed for " + adUnitId + ", error info: " + errorMessage);
                 finishHelperActivityAndCancelTimer();
                 // While a reload after a failed display is marked in progress, the listener is not
@@ -115,26 +115,26 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                 if (mAdListener != null && !mIsReloadingInDisplayFailed) {
                     AdAnalytics.trackAdDisplayFailed("opneAds",
                                                        getPlacementName(),
-                                                       placement,
+                                                       showPlacement,
+                                                       networkPlacement,
                                                        networkName,
                                                        waterfallName,
-                                                       creativeId,
                                                        waterfallSize,
-                                                       networkPlacement,
+                                                       creativeId,
                                                        errorMessage,
-                                                       timestamp,
+                                                       latency,
                                                        mTag);
                     mAdListener.onAdDisplayFailed(mAdUnitIds.toString(), errorMessage);
                 }
             }
 
             @Override
-            public void onAdClicked(String adUnitId, String placement, String networkPlacement, String networkName,
+            public void onAdClicked(String adUnitId, String showPlacement, String networkPlacement, String networkName,
                                         String waterfallName, int waterfallSize, String creativeId, double revenue) {
                 AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
                 if (mAdListener != null) {
                     AdAnalytics.trackAdClicked("opneAds", getPlacementName(),
-                                                 placement,
+                                                 showPlacement,
                                                  networkPlacement,
                                                  networkName,
                                                  waterfallName,
@@ -148,8 +148,8 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
             }
 
             @Override
-            public void onAdClosed(String adUnitId, String placement, String networkPlacement, String networkName,
-                                        String waterfallName, int waterfallSize, long latencyMillis, String creativeId, double revenue, long requestTimestamp) {
+            public void onAdClosed(String adUnitId, String showPlacement, String networkPlacement, String networkName,
+                                        String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue, long showDuration) {
                 AdLogger.logDebugWithTag(TAG, "Ad closed for " + adUnitId);
                 // The helper activity and the pending display check are cleared on close as well.
                 finishHelperActivityAndCancelTimer();
@@ -157,15 +157,15 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
                 if (mAdListener != null) {
                     AdAnalytics.trackAdClosed("opneAds",
                                                 getPlacementName(),
-                                                placement,
+                                                showPlacement,
                                                 networkPlacement,
                                                 networkName,
                                                 waterfallName,
                                                 waterfallSize,
-                                                latencyMillis,
+                                                waterfallLatency,
                                                 creativeId,
                                                 revenue,
-                                                requestTimestamp,
+                                                showDuration,
                                                 mTag);
                     mAdListener.onAdClosed();
                 }
