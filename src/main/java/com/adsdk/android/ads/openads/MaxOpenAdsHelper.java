@@ -38,19 +38,19 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
             loadedAd = maxAd;
             // Resetting here makes the next failure's backoff start again at 2 seconds.
             mRetryAttempt = 0;
-            String adNetwork = null;
+            String waterfallName = null;
             // -1 and null mark "no waterfall info" when getWaterfall returns null.
             int responses = -1;
-            long latency = -1;
+            long waterfallLatency = -1;
             final MaxAdWaterfallInfo waterfall = maxAd.getWaterfall();
             if (waterfall != null) {
-                adNetwork = waterfall.getName();
+                waterfallName = waterfall.getName();
                 responses = waterfall.getNetworkResponses().size();
-                latency = waterfall.getLatencyMillis();
+                waterfallLatency = waterfall.getLatencyMillis();
             }
-            AdAnalytics.trackAdLoaded("opneAds", adUnitId, placement, getDuration(mRequestTimestamp), null, maxAd.getNetworkName(), adNetwork, responses, latency, maxAd.getCreativeId(), maxAd.getRevenue(),mTag);
+            AdAnalytics.trackAdLoaded("opneAds", adUnitId, placement, getDuration(mRequestTimestamp), null, maxAd.getNetworkName(), waterfallName, responses, waterfallLatency, maxAd.getCreativeId(), maxAd.getRevenue(),mTag);
             if(mInternalAdListener != null) {
-                mInternalAdListener.onAdLoaded(adUnitId, placement,getDuration(mRequestTimestamp),null,maxAd.getNetworkName(),adNetwork,responses,latency,maxAd.getCreativeId(),maxAd.getRevenue());
+                mInternalAdListener.onAdLoaded(adUnitId, placement,getDuration(mRequestTimestamp),null,maxAd.getNetworkName(),waterfallName,responses,waterfallLatency,maxAd.getCreativeId(),maxAd.getRevenue());
             }
         }
 
@@ -75,50 +75,50 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
 
         @Override
         public void onAdDisplayed(final MaxAd maxAd) {
-            String adNetwork = null;
+            String waterfallName = null;
             int responses = -1;
-            long latency = -1;
+            long waterfallLatency = -1;
             final MaxAdWaterfallInfo waterfall = maxAd.getWaterfall();
             if (waterfall != null) {
-                adNetwork = waterfall.getName();
+                waterfallName = waterfall.getName();
                 responses = waterfall.getNetworkResponses().size();
-                latency = waterfall.getLatencyMillis();
+                waterfallLatency = waterfall.getLatencyMillis();
             }
-            AdAnalytics.trackAdDisplayed("opneAds", adUnitId, placement, null, maxAd.getNetworkName(), adNetwork, responses, latency, maxAd.getCreativeId(), maxAd.getRevenue(), mTag, mTag);
+            AdAnalytics.trackAdDisplayed("opneAds", adUnitId, placement, null, maxAd.getNetworkName(), waterfallName, responses, waterfallLatency, maxAd.getCreativeId(), maxAd.getRevenue(), mTag, mTag);
             if(mInternalAdListener != null) {
-                mInternalAdListener.onAdDisplayed(adUnitId, mShowPlacement,null, maxAd.getNetworkName(),adNetwork,responses,latency,maxAd.getCreativeId(),maxAd.getRevenue());
+                mInternalAdListener.onAdDisplayed(adUnitId, mShowPlacement,null, maxAd.getNetworkName(),waterfallName,responses,waterfallLatency,maxAd.getCreativeId(),maxAd.getRevenue());
             }
         }
 
         @Override
         public void onAdHidden(final MaxAd maxAd) {
-            String adNetwork = null;
+            String waterfallName = null;
             int responses = -1;
-            long latency = -1;
+            long waterfallLatency = -1;
             final MaxAdWaterfallInfo waterfall = maxAd.getWaterfall();
             if (waterfall != null) {
-                adNetwork = waterfall.getName();
+                waterfallName = waterfall.getName();
                 responses = waterfall.getNetworkResponses().size();
-                latency = waterfall.getLatencyMillis();
+                waterfallLatency = waterfall.getLatencyMillis();
             }
-            AdAnalytics.trackAdClosed("opneAds", adUnitId, placement, null, maxAd.getNetworkName(), adNetwork, responses, latency, maxAd.getCreativeId(), maxAd.getRevenue(), getDuration(mShowingTimestamp), mTag, mTag);
+            AdAnalytics.trackAdClosed("opneAds", adUnitId, placement, null, maxAd.getNetworkName(), waterfallName, responses, waterfallLatency, maxAd.getCreativeId(), maxAd.getRevenue(), getDuration(mShowingTimestamp), mTag, mTag);
             if(mInternalAdListener != null) {
-                mInternalAdListener.onAdClosed(adUnitId, mShowPlacement,null,maxAd.getNetworkName(),adNetwork,responses,latency,maxAd.getCreativeId(),maxAd.getRevenue(),getDuration(mShowingTimestamp));
+                mInternalAdListener.onAdClosed(adUnitId, mShowPlacement,null,maxAd.getNetworkName(),waterfallName,responses,waterfallLatency,maxAd.getCreativeId(),maxAd.getRevenue(),getDuration(mShowingTimestamp));
             }
         }
 
         @Override
         public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) {
-            String adNetwork = null;
+            String waterfallName = null;
             int responses = -1;
             final MaxAdWaterfallInfo waterfall = maxAd.getWaterfall();
             if (waterfall != null) {
-                adNetwork = waterfall.getName();
+                waterfallName = waterfall.getName();
                 responses = waterfall.getNetworkResponses().size();
             }
-            AdAnalytics.trackAdDisplayFailed("opneAds", adUnitId, placement, null, maxAd.getNetworkName(), adNetwork, responses, maxAd.getCreativeId(), error.getMessage(), getDuration(mRequestTimestamp), mTag, mTag);
+            AdAnalytics.trackAdDisplayFailed("opneAds", adUnitId, placement, null, maxAd.getNetworkName(), waterfallName, responses, maxAd.getCreativeId(), error.getMessage(), getDuration(mRequestTimestamp), mTag, mTag);
             if(mInternalAdListener != null) {
-                mInternalAdListener.onAdDisplayFailed(maxAd.getAdUnitId(),error.getMessage(),mShowPlacement,null,maxAd.getNetworkName(),adNetwork,responses,maxAd.getCreativeId(),getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdDisplayFailed(maxAd.getAdUnitId(),error.getMessage(),mShowPlacement,null,maxAd.getNetworkName(),waterfallName,responses,maxAd.getCreativeId(),getDuration(mRequestTimestamp));
             }
             if (mReload) {
                 mIsReloadingInDisplayFailed = true;
@@ -129,16 +129,16 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
 
         @Override
         public void onAdClicked(MaxAd ad) {
-            String adNetwork = null;
+            String waterfallName = null;
             int responses = -1;
             final MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             if (waterfall != null) {
-                adNetwork = waterfall.getName();
+                waterfallName = waterfall.getName();
                 responses = waterfall.getNetworkResponses().size();
             }
-            AdAnalytics.trackAdClicked("opneAds", adUnitId, placement, null, ad.getNetworkName(), adNetwork, responses, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
+            AdAnalytics.trackAdClicked("opneAds", adUnitId, placement, null, ad.getNetworkName(), waterfallName, responses, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
             if(mInternalAdListener != null) {
-                mInternalAdListener.onAdClicked(adUnitId,mShowPlacement,null,ad.getNetworkName(),adNetwork,responses,ad.getCreativeId(),ad.getRevenue());
+                mInternalAdListener.onAdClicked(adUnitId,mShowPlacement,null,ad.getNetworkName(),waterfallName,responses,ad.getCreativeId(),ad.getRevenue());
             }
         }
 
@@ -259,14 +259,14 @@ public class MaxOpenAdsHelper extends OxOpenAdsHelper {
             if (loadedAd == null) {
                 mInternalAdListener.onAdDisplayFailed(adUnitId, error, placement, null, null, null, -1, null, getDuration(mRequestTimestamp));
             } else {
-                String adNetwork = null;
+                String waterfallName = null;
                 int responses = -1;
                 final MaxAdWaterfallInfo waterfall = loadedAd.getWaterfall();
                 if (waterfall != null) {
-                    adNetwork = waterfall.getName();
+                    waterfallName = waterfall.getName();
                     responses = waterfall.getNetworkResponses().size();
                 }
-                mInternalAdListener.onAdDisplayFailed(adUnitId, error, placement, null, loadedAd.getNetworkName(), adNetwork, responses, loadedAd.getCreativeId(), getDuration(mRequestTimestamp));
+                mInternalAdListener.onAdDisplayFailed(adUnitId, error, placement, null, loadedAd.getNetworkName(), waterfallName, responses, loadedAd.getCreativeId(), getDuration(mRequestTimestamp));
             }
         }
     }
