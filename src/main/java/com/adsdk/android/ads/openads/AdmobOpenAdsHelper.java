@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
     public AppOpenAd appOpenAd;
 
-    public AdmobOpenAdsHelper(Activity activity, String adSource) {
-        super(activity, adSource);
+    public AdmobOpenAdsHelper(Activity activity, String adUnitIds) {
+        super(activity, adUnitIds);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
         }
     }
 
-    public final void onAdClicked(String placement, String error) {
+    public final void notifyShowFailed(String placement, String error) {
         if (mInternalAdListener != null) {
             // appOpenAd may already be cleared here, so the adapter name is passed as null in that
             // case.
@@ -126,7 +126,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
 
     private void showAdInternal(String placement) {
         if (!isReady()) {
-            onAdClicked(placement, "Ad Not Ready");
+            notifyShowFailed(placement, "Ad Not Ready");
             clientInvokingShowAd(placement, "Ad Not Ready");
             return;
         }
@@ -134,7 +134,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
         // call clientInvokingShowAd.
         if (OxRemoteConfigHelper.isMemoryLimitReached("opneAds")) {
             AdAnalytics.trackMemoryLimitReached("opneAds", adUnitId, placement, mTag);
-            onAdClicked(placement, "Memory limit reached");
+            notifyShowFailed(placement, "Memory limit reached");
             return;
         }
 
@@ -166,7 +166,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     if (mInternalAdListener != null) {
                         mInternalAdListener.onAdLoadFailed(adUnitId, loadAdError.getCode() + "",
                                 loadAdError.getMessage(), getLoadPlacement(),
-                                getDuration(getRequestTimestampForClick()));
+                                getDuration(getRequestTimestampForLoadFailed()));
                     }
                     // A failed load never moves on to the next id here. The reload goes through
                     // loadAdInternal, which starts over at index 0.
@@ -212,7 +212,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             "opneAds",
                             adUnitId,
                             getLoadPlacement(),
-                            getDuration(getRequestTimestampForShow()),
+                            getDuration(getRequestTimestampForLoaded()),
                             null,
                             adapterClassName,
                             null,
@@ -225,7 +225,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                         mInternalAdListener.onAdLoaded(
                                 adUnitId,
                                 getLoadPlacement(),
-                                getDuration(getRequestTimestampForShow()),
+                                getDuration(getRequestTimestampForLoaded()),
                                 null,
                                 adapterClassName,
                                 null,
@@ -252,7 +252,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             adapterClassName,
                             adValue,
                             getShowPlacement(),
-                            getTagForError(),
+                            getTagForPaidEvent(),
                             getTagForPaid());
                 }
             };
@@ -408,7 +408,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
      * These accessors return mTag, mShowPlacement, mShowingTimestamp or mRequestTimestamp
      * unchanged. Each name only labels the call site that uses it.
      */
-    private long getTagForError() {
+    private long getTagForPaidEvent() {
         return mTag;
     }
 
@@ -448,7 +448,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
         return mTag;
     }
 
-    private long getRequestTimestampForShow() {
+    private long getRequestTimestampForLoaded() {
         return mRequestTimestamp;
     }
 
@@ -484,7 +484,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
         return mShowingTimestamp;
     }
 
-    private long getRequestTimestampForClick() {
+    private long getRequestTimestampForLoadFailed() {
         return mRequestTimestamp;
     }
 
