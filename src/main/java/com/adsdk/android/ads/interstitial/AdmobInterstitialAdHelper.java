@@ -38,9 +38,9 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             interstitialAd.setOnPaidEventListener(paidEventListener);
             ResponseInfo responseInfo = ad.getResponseInfo();
             mNetworkName = responseInfo.getMediationAdapterClassName();
-            AdAnalytics.trackAdLoaded("interstitial", adUnitId, placement, getDurationOnShow(getRequestTimestampOnLoad()), null, mNetworkName, null, 0, 0L, null, 0.0, mTag);
+            AdAnalytics.trackAdLoaded("interstitial", adUnitId, placement, getDurationOnLoaded(getRequestTimestampOnLoad()), null, mNetworkName, null, 0, 0L, null, 0.0, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdLoaded(adUnitId, getPlacementForListener(), getDurationOnClick(getRequestTimestampForListener()), null, getNetworkNameForListener(), null, 0, 0L, null, 0.0);
+                mInternalAdListener.onAdLoaded(adUnitId, getPlacementForListener(), getDurationOnLoadedListener(getRequestTimestampForListener()), null, getNetworkNameForListener(), null, 0, 0L, null, 0.0);
             }
         }
         @Override
@@ -83,10 +83,9 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             if (responseInfo != null) {
                 mediationAdapterClassNameOnClick = responseInfo.getMediationAdapterClassName();
             }
-            String adSubType = null;
-            AdAnalytics.trackAdClicked("interstitial", adUnitId, getPlacementOnClick(), null, mediationAdapterClassNameOnClick, adSubType, 0, null, 0.0, getTagOnClick(), getTagOnFailed());
+            AdAnalytics.trackAdClicked("interstitial", adUnitId, getPlacementOnClick(), null, mediationAdapterClassNameOnClick, null, 0, null, 0.0, getTagOnClick(), getShowTagOnClick());
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClicked(adUnitId, getPlacementForListener(), null, mediationAdapterClassNameOnClick, adSubType, 0, null, 0.0);
+                mInternalAdListener.onAdClicked(adUnitId, getPlacementForListener(), null, mediationAdapterClassNameOnClick, null, 0, null, 0.0);
             }
 
         }
@@ -99,10 +98,9 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             // the ad was on screen. Clearing it afterwards makes isReady false, so the same ad
             // cannot be shown twice.
             String mediationAdapterClassNameOnDismiss = interstitialAd != null ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : null;
-            String adSubType = null;
-            AdAnalytics.trackAdClosed("interstitial", adUnitId, getPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, adSubType, 0, 0L, null, 0.0, getDurationOnDismiss(getShowingTimestamp()), getTagOnDismissedListener(), getTagOnDismissedInternal());
+            AdAnalytics.trackAdClosed("interstitial", adUnitId, getPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, null, 0, 0L, null, 0.0, getDurationOnDismiss(getShowingTimestamp()), getTagOnDismissedListener(), getTagOnDismissedInternal());
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClosed(adUnitId, getShowPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, adSubType, 0, 0L, null, 0.0, getDurationOnDismissListener(getShowingTimestampOnDismissed()));
+                mInternalAdListener.onAdClosed(adUnitId, getShowPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, null, 0, 0L, null, 0.0, getDurationOnDismissListener(getShowingTimestampOnDismissed()));
             }
             interstitialAd = null;
 
@@ -112,12 +110,11 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 
             // interstitialAd may be cleared by destroyAd or a failed load before the show fails.
-            String moduleVersion = interstitialAd != null ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : null;
-            String moduleName = adError.getMessage();
-            AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, getPlacementOnFailedShow(), null, moduleVersion, null, 0, null, moduleName, getDurationOnFailedShow(getRequestTimestampOnFailedShow()), getTagOnFailedShow(), getTagOnFailedShowListener());
+            String mediationAdapterClassNameOnFailedShow = interstitialAd != null ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : null;
+            AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, getPlacementOnFailedShow(), null, mediationAdapterClassNameOnFailedShow, null, 0, null, adError.getMessage(), getDurationOnFailedShow(getRequestTimestampOnFailedShow()), getTagOnFailedShow(), getTagOnFailedShowListener());
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdDisplayFailed(adUnitId, adError.getMessage(), getShowPlacement(), null, moduleVersion, null, 0, null, getDurationOnFailedShowListener(getRequestTimestamp()));
+                mInternalAdListener.onAdDisplayFailed(adUnitId, adError.getMessage(), getShowPlacement(), null, mediationAdapterClassNameOnFailedShow, null, 0, null, getDurationOnFailedShowListener(getRequestTimestamp()));
             }
             // Reloads with the stored load placement. loadAdInternal drops the request if a load
             // is still RUNNING.
@@ -133,7 +130,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             String mediationAdapterClassNameOnShow = interstitialAd != null ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : null;
 
             //统一上报
-            AdAnalytics.trackAdDisplayed("interstitial", adUnitId, getPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0, getTagOnShowed(), getTagOnDismissed());
+            AdAnalytics.trackAdDisplayed("interstitial", adUnitId, getPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0, getTagOnShowed(), getShowTagOnShowed());
             if (mInternalAdListener != null) {
                 mInternalAdListener.onAdDisplayed(adUnitId, getShowPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0);
             }
@@ -214,8 +211,8 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
         if (mInternalAdListener != null) {
             // Both lookups are null-safe, so a failure can be reported before any ad has loaded.
             ResponseInfo responseInfo = interstitialAd == null ? null : interstitialAd.getResponseInfo();
-            String mediationAdapterClassNameOnClick = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-            mInternalAdListener.onAdDisplayFailed(adUnitId, message, placement, null, mediationAdapterClassNameOnClick, null, 0, null, getDuration(mRequestTimestamp));
+            String mediationAdapterClassName = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
+            mInternalAdListener.onAdDisplayFailed(adUnitId, message, placement, null, mediationAdapterClassName, null, 0, null, getDuration(mRequestTimestamp));
         }
     }
 
@@ -280,7 +277,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
         return mTag;
     }
 
-    private long getTagOnDismissed(){
+    private long getShowTagOnShowed(){
         return mTag;
     }
 
@@ -297,7 +294,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
         return mTag;
     }
 
-    private long getTagOnFailed(){
+    private long getShowTagOnClick(){
         return mTag;
     }
 
@@ -394,10 +391,10 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
     private long getDurationOnFailedShowListener(long timeStamp){
         return getDuration(timeStamp);
     }
-    private long getDurationOnShow(long timeStamp){
+    private long getDurationOnLoaded(long timeStamp){
         return getDuration(timeStamp);
     }
-    private long getDurationOnClick(long timeStamp){
+    private long getDurationOnLoadedListener(long timeStamp){
         return getDuration(timeStamp);
     }
     /**
