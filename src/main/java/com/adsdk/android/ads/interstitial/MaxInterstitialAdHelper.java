@@ -30,8 +30,8 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
     public final CopyOnWriteArrayList<AdNetworkAdapter> cacheAds = new CopyOnWriteArrayList<>();
     public AdNetworkAdapter currentAd;
 
-    public MaxInterstitialAdHelper(Activity activity, String placement) {
-        super(activity, placement);
+    public MaxInterstitialAdHelper(Activity activity, String adUnitIds) {
+        super(activity, adUnitIds);
     }
 
     @Override
@@ -65,10 +65,11 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
     public void loadAdInternal(String placement) {
         AdLogger.logDebug("loadAdInternal cacheAds size is " + cacheAds.size());
         isReturn = false;
-        // isReady drops cached ads that are no longer ready. If any remain, loadFirstCachedAd sets
-        // loadStatus to RUNNING, so the check below returns and no new requests start.
+        // isReady drops cached ads that are no longer ready. If any remain,
+        // reportFirstCachedAdLoaded sets loadStatus to RUNNING, so the check below returns and no
+        // new requests start.
         if (isReady()) {
-            loadFirstCachedAd();
+            reportFirstCachedAdLoaded();
         }
 
         AdLogger.logDebug("loadStatus == " + this.loadStatus);
@@ -147,8 +148,7 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
         List<String> invalidAdIds = new ArrayList<>();
 
         for (AdNetworkAdapter ad : cacheAds) {
-            boolean isReady = ad.isAdReady();
-            if (isReady) {
+            if (ad.isAdReady()) {
                 result = true;
             } else {
                 invalidAdIds.add(ad.getAdUnitId());
@@ -182,7 +182,7 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
     }
 
     public final List<StringPair> buildAdRequests(List<String> adUnitIds, String native2InterIds) {
-        List<StringPair> region = new ArrayList<>();
+        List<StringPair> requests = new ArrayList<>();
         // An empty request list ends the round at once: it is marked as the last layer and
         // reported as a request with zero ids.
         if (adUnitIds.isEmpty()) {
@@ -190,14 +190,14 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
             if (mInternalAdListener != null) {
                 mInternalAdListener.onAdLoadFailed(adUnitId, "AdUnitIds size is 0", "AdUnitIds size is 0", placement, getDuration(mRequestTimestamp));
             }
-            return region;
+            return requests;
         }
         for (String adUnitId : adUnitIds) {
             // An id counts as native when it appears anywhere in the raw comma-separated config
             // string.
-            region.add(new StringPair(adUnitId, native2InterIds.contains(adUnitId) ? "native" : "interstitial"));
+            requests.add(new StringPair(adUnitId, native2InterIds.contains(adUnitId) ? "native" : "interstitial"));
         }
-        return region;
+        return requests;
     }
 
     public final void removeDisableInterIds(List<String> adUnitIds) {
@@ -216,8 +216,8 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
         }
     }
 
-    public final void startLoadTasks(List<StringPair> lists) {
-        if (lists.isEmpty()) {
+    public final void startLoadTasks(List<StringPair> requests) {
+        if (requests.isEmpty()) {
             return;
         }
         // The parallel task count comes from remote config and bounds how many loads run at once.
@@ -229,8 +229,8 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
         // ids tracks the unit ids still outstanding in this round. The round counts as finished
         // when it becomes empty.
         final List<String> ids = new ArrayList<>();
-        for (int i = 0; i < lists.size(); i++) {
-            StringPair pair = lists.get(i);
+        for (int i = 0; i < requests.size(); i++) {
+            StringPair pair = requests.get(i);
             String id = pair.getFirst();
             String type = pair.getSecond();
             // The id held in adUnitId is not scheduled again. If it is the only entry and nothing
@@ -251,7 +251,7 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
                 }
                 tasks.add(new AdLoadScheduler.LoadTask(helper));
             } else {
-                if (lists.size() == 1 && cacheAds.isEmpty()) {
+                if (requests.size() == 1 && cacheAds.isEmpty()) {
                     this.isLoading = true;
                 }
             }
@@ -296,7 +296,7 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
                 adUnitId = "";
                 // A single-entry round whose helper is in close-reload state ends here, whatever
                 // ids still holds.
-                if (helper.isCloseReloadState() && lists.size() == 1) {
+                if (helper.isCloseReloadState() && requests.size() == 1) {
                     isLastLayers = true;
                 } else {
                     isLastLayers = ids.isEmpty();
@@ -323,7 +323,7 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
         }
     }
 
-    public final void addExtraIds(List<String> ids, String native2Iner) {
+    public final void addExtraIds(List<String> ids, String native2InterIds) {
         String addInterIds = OxRemoteConfigHelper.getAddInterIds();
         AdLogger.logDebug("Request AddInterIds : " + addInterIds);
         if (!TextUtils.isEmpty(addInterIds)) {
@@ -337,9 +337,9 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
             }
         }
 
-        AdLogger.logDebug("Request Native2InterIds : " + native2Iner);
-        if (!TextUtils.isEmpty(native2Iner)) {
-            String[] split = native2Iner.split(",");
+        AdLogger.logDebug("Request Native2InterIds : " + native2InterIds);
+        if (!TextUtils.isEmpty(native2InterIds)) {
+            String[] split = native2InterIds.split(",");
             // Runs after the extra ids, so native ids come first. For example, "n" turns [a,b,x]
             // into [n,a,b,x].
             for (int i = split.length - 1; i >= 0; i--) {
@@ -369,13 +369,12 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
         }
     }
 
-    public final void loadFirstCachedAd() {
+    public final void reportFirstCachedAdLoaded() {
         if (!cacheAds.isEmpty()) {
             // Setting RUNNING here is what makes loadAdInternal skip a new request round while a
             // cached ad exists.
             this.loadStatus = BaseAdHelper.AdLoadState.RUNNING;
-            AdNetworkAdapter currentAd = cacheAds.get(0);
-            currentAd.prepareAd();
+            cacheAds.get(0).prepareAd();
         }
     }
 
