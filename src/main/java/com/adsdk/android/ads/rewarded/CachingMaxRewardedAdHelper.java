@@ -1,7 +1,6 @@
 package com.adsdk.android.ads.rewarded;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.text.TextUtils;
 
 import com.adsdk.core.AdAnalytics;
@@ -95,7 +94,7 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
         isReturn = false;
         //check if has cached ad first
         if (isReady()) {
-            startFirstCachedAd();
+            reportFirstCachedAdLoaded();
         }
         AdLogger.logDebug("loadAdInternal 000 = " + loadStatus);
         AdLogger.logDebug("loadAdInternal 000 = " + isLoading);
@@ -117,7 +116,7 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
         loadAdsInParallel(requestList);
     }
 
-    public final void startFirstCachedAd() {
+    public final void reportFirstCachedAdLoaded() {
         if (!cacheAds.isEmpty()) {
             loadStatus = BaseAdHelper.AdLoadState.RUNNING;
             ((MaxRewardedAdHelper) cacheAds.get(0)).onAdClosed();
@@ -336,9 +335,8 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
         if (currentAd != null) {
             currentAd = null;
         }
-        Handler handler = ThreadHandlers.getInstance().getMainHandler();
         // Removes this helper's pending retry on the shared main handler.
-        handler.removeCallbacksAndMessages(this);
+        ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(this);
         currentAd = null;
         // Cached ads are destroyed, and the next getInstance builds a new helper.
         for (Object ad : cacheAds) {
@@ -362,19 +360,18 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
     public final void notifyShowError(String placement, String errorMsg) {
         //call loaded ad info if error
         if (mInternalAdListener != null) {
-            AdHelperBase curAd = currentAd;
             // With no current ad, the network, waterfall name and creative are reported as null
             // and the response count as -1.
-            if (curAd == null) {
+            if (currentAd == null) {
                 mInternalAdListener.onAdDisplayFailed(adUnitId, errorMsg, placement, null,
                         null, null, -1, null, getDuration(mRequestTimestamp));
             } else {
-                MaxAdWaterfallInfo waterfallInfo = curAd.getAd().getWaterfall();
-                String name = waterfallInfo != null ? waterfallInfo.getName() : null;
-                int number = waterfallInfo != null ? waterfallInfo.getNetworkResponses().size() : -1;
+                MaxAdWaterfallInfo waterfallInfo = currentAd.getAd().getWaterfall();
+                String waterfallName = waterfallInfo != null ? waterfallInfo.getName() : null;
+                int waterfallSize = waterfallInfo != null ? waterfallInfo.getNetworkResponses().size() : -1;
                 mInternalAdListener.onAdDisplayFailed(adUnitId, errorMsg, placement, null,
                         currentAd.getAd().getNetworkName(),
-                        name, number,
+                        waterfallName, waterfallSize,
                         currentAd.getAd().getCreativeId(),
                         getDuration(mRequestTimestamp));
             }
