@@ -122,7 +122,7 @@ public class OxNativeInterstitialActivity extends Activity {
     }
 
     public final int spToPx(int sp) {
-        float density = getResources().getDisplayMetrics().scaledDensity;
-        return Math.round(sp * density);
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        return Math.round(sp * scaledDensity);
     }
 }

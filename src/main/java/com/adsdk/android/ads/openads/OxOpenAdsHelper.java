@@ -336,8 +336,8 @@ public abstract class OxOpenAdsHelper extends BaseAdHelper implements HelperActi
         finishHelperActivity(mActivity, TAG);
     }
 
-    public void setReloadAfterFailed(boolean mReload) {
-        this.mReload = mReload;
+    public void setReloadAfterFailed(boolean reload) {
+        this.mReload = reload;
     }
 
     private void cancelCheckTimer() {
