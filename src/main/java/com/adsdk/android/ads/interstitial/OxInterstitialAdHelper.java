@@ -83,11 +83,11 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
             }
 
             @Override
-            public void onAdLoadFailed(String adUnitId, String errCode, String errMsg, String placement, long latency) {
+            public void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String placement, long latency) {
                 AdLogger.logDebugWithTag(TAG, "Ad failed to load for " +
-                        adUnitId + ", error info: " + errMsg);
+                        adUnitId + ", error info: " + errorMessage);
                 mAdStatus = "Ad load failed";
-                mErrorCode = errCode;
+                mErrorCode = errorCode;
                 // This is computed before the branch below sets isReturn. That way a final-layer
                 // failure both notifies the listener and schedules a reload.
                 boolean reloadTask = isLastLayers && !isReturn;
@@ -96,8 +96,8 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
                 if (mAdListener != null && !mIsReloadingInLoadFailed && isLastLayers && loadStatus == BaseAdHelper.AdLoadState.RUNNING && !isReturn) {
                     isReturn = true;
                     loadStatus = BaseAdHelper.AdLoadState.IDLE;
-                    AdAnalytics.trackAdLoadFailed("interstitial", getPlacementName(), placement, errMsg, latency, mTag);
-                    mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errMsg);
+                    AdAnalytics.trackAdLoadFailed("interstitial", getPlacementName(), placement, errorMessage, latency, mTag);
+                    mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorMessage);
                     isLoading = false;
                 } else if (mAdListener == null) {
                     AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), placement,
@@ -218,7 +218,6 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
      */
     public static OxInterstitialAdHelper createAd(Activity activity, String adUnitIds) {
         if (OxAdSdkManager.getInstance().getMediationPlatform(activity) == 0) {
-            HashMap<String, OxInterstitialAdHelper> mAdHelpers = OxInterstitialAdHelper.mAdHelpers;
             OxInterstitialAdHelper ad = mAdHelpers.get(adUnitIds);
             if (ad != null) {
                 return ad;
@@ -310,8 +309,8 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
         AdAnalytics.trackLoadRequest("interstitial", getPlacementName(), mLoadPlacement, layers, mTag);
     }
 
-    public void onClientShowingLimitation(@NonNull String errMsg) {
-        onClientShowingLimitation(null, errMsg);
+    public void onClientShowingLimitation(@NonNull String limitation) {
+        onClientShowingLimitation(null, limitation);
     }
 
     public void reloadOnLoadFailed() {
@@ -385,12 +384,12 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
         super.loadAd(placement);
     }
 
-    public void onClientShowingLimitation(@Nullable String placement, @NonNull String errMsg) {
+    public void onClientShowingLimitation(@Nullable String placement, @NonNull String limitation) {
         // The limitation text is appended only when no ad is ready.
         if (!isReady()) {
-            errMsg = appendLimitation(errMsg);
+            limitation = appendLimitation(limitation);
         }
-        AdAnalytics.trackShowInvoked("interstitial", getPlacementName(), placement, errMsg, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+        AdAnalytics.trackShowInvoked("interstitial", getPlacementName(), placement, limitation, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
     }
 
     public void startHelperActivity() {
