@@ -55,8 +55,8 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
         super(activity, adUnitIds);
         mInternalAdListener = new AdListenerBase() {
             @Override
-            public void onAdLoaded(String adUnit, String serverAdPlacement, long latency, String networkName, String creativeId, String adFormat, int errorCode, long errorTime, String errorMsg, double value) {
-                AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnit);
+            public void onAdLoaded(String adUnitId, String placement, long latency, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
+                AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitId);
                 mAdStatus = "Ad load success";
                 mErrorCode = "";
                 // isReturn lets only the first success of a load run reach the listener. Later
@@ -69,25 +69,25 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
                     loadStatus = BaseAdHelper.AdLoadState.IDLE;
                     isLoading = false;
                     if (mAdListener != null) {
-                        AdAnalytics.trackAdLoaded("interstitial", getPlacementName(), serverAdPlacement, latency,
-                                networkName, creativeId, adFormat, errorCode, errorTime, errorMsg, value, mTag);
+                        AdAnalytics.trackAdLoaded("interstitial", getPlacementName(), placement, latency,
+                                networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, mTag);
                         mAdListener.onAdLoaded();
                     } else {
-                        AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), serverAdPlacement,
+                        AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), placement,
                                 "Ad_Loaded", "listener is null", mTag);
                     }
                 } else {
-                    AdAnalytics.trackCallbackSkipped("interstitial", AppUtils.getFirstFiveElements(mAdUnitIds).toString(), serverAdPlacement,
+                    AdAnalytics.trackCallbackSkipped("interstitial", AppUtils.getFirstFiveElements(mAdUnitIds).toString(), placement,
                             "Ad_Loaded", "load status idle", mTag);
                 }
             }
 
             @Override
-            public void onAdLoadFailed(String adUnitId, String errCode, String errMsg, String placement, long latency) {
+            public void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String placement, long latency) {
                 AdLogger.logDebugWithTag(TAG, "Ad failed to load for " +
-                        adUnitId + ", error info: " + errMsg);
+                        adUnitId + ", error info: " + errorMessage);
                 mAdStatus = "Ad load failed";
-                mErrorCode = errCode;
+                mErrorCode = errorCode;
                 // This is computed before the branch below sets isReturn. That way a final-layer
                 // failure both notifies the listener and schedules a reload.
                 boolean reloadTask = isLastLayers && !isReturn;
@@ -96,8 +96,8 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
                 if (mAdListener != null && !mIsReloadingInLoadFailed && isLastLayers && loadStatus == BaseAdHelper.AdLoadState.RUNNING && !isReturn) {
                     isReturn = true;
                     loadStatus = BaseAdHelper.AdLoadState.IDLE;
-                    AdAnalytics.trackAdLoadFailed("interstitial", getPlacementName(), placement, errMsg, latency, mTag);
-                    mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errMsg);
+                    AdAnalytics.trackAdLoadFailed("interstitial", getPlacementName(), placement, errorMessage, latency, mTag);
+                    mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorMessage);
                     isLoading = false;
                 } else if (mAdListener == null) {
                     AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), placement,
@@ -116,60 +116,60 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
             }
 
             @Override
-            public void onAdDisplayed(String name, String placement, String networkName, String creativeId, String adFormat, int errorCode, long errorTime, String errorMsg, double value) {
-                AdLogger.logDebugWithTag(TAG, "Ad displayed for " + name);
+            public void onAdDisplayed(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
+                AdLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitId);
                 // Set before the timer is cancelled so any check sees that the display happened.
                 mDisplayCalled = true;
                 finishHelperActivityAndCancelTimer();
                 mAdStatus = "Ad has already shown";
                 mShowingTimestamp = System.currentTimeMillis();
                 if (mAdListener != null) {
-                    AdAnalytics.trackAdDisplayed("interstitial", getPlacementName(), placement, networkName, creativeId, adFormat, errorCode, errorTime, errorMsg, value, mTag);
+                    AdAnalytics.trackAdDisplayed("interstitial", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, mTag);
                     mAdListener.onAdDisplayed();
                 } else {
                     AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(),
-                            placement, "Ad_Show", "listener is null", mTag);
+                            showPlacement, "Ad_Show", "listener is null", mTag);
                 }
             }
 
             @Override
-            public void onAdDisplayFailed(String name, String errorMessage, String placement, String networkName, String creativeId, String adFormat, int errorCode, String errorMsg, long errorTime) {
+            public void onAdDisplayFailed(String adUnitId, String errorMessage, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, String creativeId, long latency) {
                 AdLogger.logDebugWithTag(TAG, "Ad display failed for " +
-                        name + ", error info: " + errorMessage);
+                        adUnitId + ", error info: " + errorMessage);
                 finishHelperActivityAndCancelTimer();
 
                 if (mAdListener != null && !mIsReloadingInDisplayFailed) {
-                    AdAnalytics.trackAdDisplayFailed("interstitial", getPlacementName(), placement, networkName, creativeId, adFormat, errorCode, errorMsg, errorMessage, errorTime, mTag);
+                    AdAnalytics.trackAdDisplayFailed("interstitial", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, creativeId, errorMessage, latency, mTag);
                     mAdListener.onAdDisplayFailed(mAdUnitIds.toString(), errorMessage);
                 } else {
-                    AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), placement, "Ad_Show_Failed", "listener is null", mTag);
+                    AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), showPlacement, "Ad_Show_Failed", "listener is null", mTag);
                 }
             }
 
             @Override
-            public void onAdClicked(String name, String placement, String networkName, String creativeId, String adFormat, int errorCode,
-                                    String errorMsg, double value) {
-                AdLogger.logDebugWithTag(TAG, "Ad clicked for " + name);
+            public void onAdClicked(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize,
+                                    String creativeId, double revenue) {
+                AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
                 if (mAdListener != null) {
-                    AdAnalytics.trackAdClicked("interstitial", getPlacementName(), placement, networkName, creativeId, adFormat, errorCode, errorMsg, value, mTag);
+                    AdAnalytics.trackAdClicked("interstitial", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, creativeId, revenue, mTag);
                     mAdListener.onAdClicked();
                 } else {
-                    AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), placement, "Ad_Click", "listener is null", mTag);
+                    AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(), showPlacement, "Ad_Click", "listener is null", mTag);
                 }
             }
 
             @Override
-            public void onAdClosed(String name, String placement, String networkName, String creativeId, String adFormat, int errorCode, long errorTime, String errorMsg, double value, long time) {
-                AdLogger.logDebugWithTag(TAG, "Ad closed for " + name);
+            public void onAdClosed(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue, long showDuration) {
+                AdLogger.logDebugWithTag(TAG, "Ad closed for " + adUnitId);
                 finishHelperActivityAndCancelTimer();
 
                 mAdStatus = "Ad is close";
                 if (mAdListener != null) {
-                    AdAnalytics.trackAdClosed("interstitial", getPlacementName(), placement, networkName, creativeId, adFormat, errorCode, errorTime, errorMsg, value, time, mTag);
+                    AdAnalytics.trackAdClosed("interstitial", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, showDuration, mTag);
                     mAdListener.onAdClosed();
                 } else {
                     AdAnalytics.trackCallbackSkipped("interstitial", getPlacementName(),
-                            placement, "Ad_Close", "listener is null", mTag);
+                            showPlacement, "Ad_Close", "listener is null", mTag);
                 }
             }
         };
@@ -218,7 +218,6 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
      */
     public static OxInterstitialAdHelper createAd(Activity activity, String adUnitIds) {
         if (OxAdSdkManager.getInstance().getMediationPlatform(activity) == 0) {
-            HashMap<String, OxInterstitialAdHelper> mAdHelpers = OxInterstitialAdHelper.mAdHelpers;
             OxInterstitialAdHelper ad = mAdHelpers.get(adUnitIds);
             if (ad != null) {
                 return ad;
@@ -310,8 +309,8 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
         AdAnalytics.trackLoadRequest("interstitial", getPlacementName(), mLoadPlacement, layers, mTag);
     }
 
-    public void onClientShowingLimitation(@NonNull String errMsg) {
-        onClientShowingLimitation(null, errMsg);
+    public void onClientShowingLimitation(@NonNull String limitation) {
+        onClientShowingLimitation(null, limitation);
     }
 
     public void reloadOnLoadFailed() {
@@ -385,12 +384,12 @@ public abstract class OxInterstitialAdHelper extends BaseAdHelper implements Hel
         super.loadAd(placement);
     }
 
-    public void onClientShowingLimitation(@Nullable String placement, @NonNull String errMsg) {
+    public void onClientShowingLimitation(@Nullable String placement, @NonNull String limitation) {
         // The limitation text is appended only when no ad is ready.
         if (!isReady()) {
-            errMsg = appendLimitation(errMsg);
+            limitation = appendLimitation(limitation);
         }
-        AdAnalytics.trackShowInvoked("interstitial", getPlacementName(), placement, errMsg, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+        AdAnalytics.trackShowInvoked("interstitial", getPlacementName(), placement, limitation, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
     }
 
     public void startHelperActivity() {
