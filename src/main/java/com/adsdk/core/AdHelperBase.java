@@ -8,14 +8,14 @@ import java.util.Arrays;
 import java.util.List;
 
 public abstract class AdHelperBase {
-    public long latency;
+    public long showTag;
     public String creativeId;
     public boolean closeReload = false;
     public MaxAd ad;
     public int layers;
     public String adUnitId;
     public String networkName;
-    public long loadDuration;
+    public long tag;
 
     public abstract void load(Listener loadListener);
 
@@ -23,8 +23,8 @@ public abstract class AdHelperBase {
         return adUnitId;
     }
 
-    public void setLatency(long latency) {
-        this.latency = latency;
+    public void setLatency(long showTag) {
+        this.showTag = showTag;
     }
 
     public void setCloseReload(boolean closeReload) {

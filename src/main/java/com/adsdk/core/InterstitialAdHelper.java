@@ -45,7 +45,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         public void onSuccess(Object adResponse) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps onSuccess");
             AdAnalytics.trackApsLoadResult("interstitial", adUnitId, adUnitId2, null,
-                    elapsedSince(apsRequestTime), "Success", loadDuration);
+                    elapsedSince(apsRequestTime), "Success", tag);
             // If the ad was released while APS was pending, the result is dropped and no MAX load
             // starts.
             if (interstitialAd != null) {
@@ -59,7 +59,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps onFailure" + adError);
             AdAnalytics.trackApsLoadResult("interstitial", adUnitId, adUnitId2,
                     adError != null ? adError.toString() : "Aps Error Is Null",
-                    elapsedSince(apsRequestTime), "Failed", loadDuration);
+                    elapsedSince(apsRequestTime), "Failed", tag);
             if (interstitialAd != null) {
                 interstitialAd.setLocalExtraParameter("amazon_ad_error", adError);
                 loadAdNow();
@@ -96,7 +96,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             AdAnalytics.trackAdLoaded("interstitial", adUnitId, adUnitId2,
                     elapsedSince(loadStartTime), null, networkName,
                     waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
-                    creativeId, ad.getRevenue(), loadDuration);
+                    creativeId, ad.getRevenue(), tag);
             // The listener impression report is skipped once an ad has been hidden. Only
             // AdAnalytics records loads that follow a close-triggered reload.
             if (eventListener != null && !closeReload) {
@@ -122,7 +122,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             // the same request.
             ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(InterstitialAdHelper.this);
             AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, adUnitId2,
-                    maxError.getMessage(), elapsedSince(loadStartTime), loadDuration);
+                    maxError.getMessage(), elapsedSince(loadStartTime), tag);
             if (loadCallback != null) {
                 loadCallback.onLoadFailed(InterstitialAdHelper.this, maxError.getMessage());
             }
@@ -146,7 +146,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             AdAnalytics.trackAdDisplayed("interstitial", adUnitId, adUnitId2, null, ad.getNetworkName(),
                     waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
                     ad.getCreativeId(), ad.getRevenue(),
-                    loadDuration, latency);
+                    tag, showTag);
             if (eventListener != null) eventListener.onAdDisplayed(adUnitId,
                     placementId,
                     null,
@@ -169,7 +169,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                     ad.getNetworkName(), waterfallTestName,
                     waterfallLatencyCount,
                     ad.getCreativeId(), maxError.getMessage(),
-                    elapsedSince(loadStartTime), loadDuration, latency);
+                    elapsedSince(loadStartTime), tag, showTag);
             if (eventListener != null) {
                 eventListener.onAdDisplayFailed(ad.getAdUnitId(), maxError.getMessage(), placementId,
                         null, ad.getNetworkName(),
@@ -196,7 +196,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             AdAnalytics.trackAdClicked("interstitial", adUnitId, adUnitId2,
                     null, ad.getNetworkName(),
                     waterfallName, waterfallLatencyCount,
-                    ad.getCreativeId(), ad.getRevenue(), loadDuration, latency);
+                    ad.getCreativeId(), ad.getRevenue(), tag, showTag);
             if (eventListener != null) {
                 eventListener.onAdClicked(adUnitId, placementId, null,
                         ad.getNetworkName(), waterfallName, waterfallLatencyCount,
@@ -218,7 +218,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             AdAnalytics.trackAdClosed("interstitial", adUnitId, adUnitId2, null,
                     ad.getNetworkName(), waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
                     ad.getCreativeId(), ad.getRevenue(),
-                    elapsedSince(showRequestTime), loadDuration, latency);
+                    elapsedSince(showRequestTime), tag, showTag);
             if (eventListener != null) {
                 eventListener.onAdClosed(adUnitId, placementId, null,
                         ad.getNetworkName(), waterfallTestName, waterfallLatencyCount,
@@ -236,7 +236,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
 
     public InterstitialAdHelper(String placement, Activity activity, String adUnitId,
                                 int layers, HashMap extraParams, AdListenerBase eventListener,
-                                boolean apsEnabled, boolean autoReload, long startTime) {
+                                boolean apsEnabled, boolean autoReload, long tag) {
         this.adUnitId = placement;
         this.activity = activity;
         this.adUnitId2 = adUnitId;
@@ -245,7 +245,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         this.eventListener = eventListener;
         this.apsEnabled = apsEnabled;
         this.autoReload = autoReload;
-        super.loadDuration = startTime;
+        super.tag = tag;
     }
 
     /**
@@ -293,7 +293,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
      */
     @Override
     public void load(AdHelperBase.Listener listener) {
-        AdAnalytics.trackLoadRequest("interstitial", adUnitId, adUnitId2, layers, loadDuration);
+        AdAnalytics.trackLoadRequest("interstitial", adUnitId, adUnitId2, layers, tag);
         loadCallback = listener;
         interstitialAd = new MaxInterstitialAd(adUnitId);
         applyExtraParams(interstitialAd);
@@ -308,7 +308,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         if (OxApsAdManager.getInstance().shouldLoadApsInterstitial(this.activity) && this.apsEnabled) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps " + adUnitId +", Layers" + layers);
             apsRequestTime = System.currentTimeMillis();
-            AdAnalytics.trackApsRequest("interstitial", adUnitId, adUnitId2, loadDuration);
+            AdAnalytics.trackApsRequest("interstitial", adUnitId, adUnitId2, tag);
             OxApsAdManager.getInstance().loadApsInterstitialAd(OxAdSdkManager.getInstance().getContext(), apsCallback);
         } else {
             AdLogger.logDebug("Request MaxInterstitialAdHelper " + adUnitId +", Layers" + layers);
@@ -341,7 +341,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         AdLogger.logDebug("Request DisableInterIds : " + disableInterIds);
         if (isDisabledId(disableInterIds)) {
             AdAnalytics.logAdDisabled("interstitial", adUnitId, adUnitId2, "Ad_Request",
-                    "Ad Disable ID", loadDuration);
+                    "Ad Disable ID", tag);
         } else {
             load(loadCallback);
         }
@@ -374,7 +374,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
     }
 
     private void onRevenuePaid(MaxAd ad) {
-        AdAnalytics.trackAdRevenue(ad, placementId, loadDuration, latency);
+        AdAnalytics.trackAdRevenue(ad, placementId, tag, showTag);
     }
 
     /**

@@ -45,7 +45,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         public void onSuccess(Object response) {
             AdLogger.logDebug("Request MaxRewardedAdHelper Aps onSuccess");
             AdAnalytics.trackApsLoadResult("rewarded", adUnitId, placement, null,
-                    elapsedSince(apsRequestTime), "Success", loadDuration);
+                    elapsedSince(apsRequestTime), "Success", tag);
             if (rewardedAd != null) {
                 rewardedAd.setLocalExtraParameter("amazon_ad_response", response);
                 requestAd();
@@ -56,7 +56,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         public void onFailure(Object error) {
             AdLogger.logDebug("Request MaxRewardedAdHelper Aps onFailure");
             AdAnalytics.trackApsLoadResult("rewarded", adUnitId, placement, null,
-                    elapsedSince(apsRequestTime), "Failed", loadDuration);
+                    elapsedSince(apsRequestTime), "Failed", tag);
             if (rewardedAd != null) {
                 rewardedAd.setLocalExtraParameter("amazon_ad_error", error);
                 requestAd();
@@ -95,7 +95,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             AdAnalytics.trackAdLoaded("rewarded", adUnitId, placement,
                     elapsedSince(loadRequestTime),
                     null, networkName, testPeriodName, totalRequestSlots, requestLatencyMillis, creativeId, ad.getRevenue(),
-                    loadDuration);
+                    tag);
             if (rewardCallback != null && !closeReload) {
                 rewardCallback.onAdLoaded(adUnitId, placement,
                         elapsedSince(loadRequestTime),
@@ -113,7 +113,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             }
             AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoadFailed, isCloseReload == " + closeReload);
             AdAnalytics.trackAdLoadFailed("rewarded", adUnitId, placement,
-                    error.getMessage(), elapsedSince(loadRequestTime), loadDuration);
+                    error.getMessage(), elapsedSince(loadRequestTime), tag);
             if (rewardCallback != null && !closeReload) {
                 rewardCallback.onAdLoadFailed(adUnitId, "" + error.getCode(), error.getMessage(),
                         placement, elapsedSince(loadRequestTime));
@@ -135,7 +135,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             }
             AdAnalytics.trackAdDisplayed("rewarded", adUnitId, placement,
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
-                    ad.getCreativeId(), ad.getRevenue(), loadDuration, latency);
+                    ad.getCreativeId(), ad.getRevenue(), tag, showTag);
             if (rewardCallback != null) {
                 rewardCallback.onAdDisplayed(adUnitId, bidPayload, null, ad.getNetworkName(),
                         testPeriodName, totalRequestSlots, requestLatencyMillis, ad.getCreativeId(), ad.getRevenue());
@@ -155,7 +155,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             }
             AdAnalytics.trackAdDisplayFailed("rewarded", adUnitId, placement,
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
-                    error.getMessage(), elapsedSince(loadRequestTime), loadDuration, latency);
+                    error.getMessage(), elapsedSince(loadRequestTime), tag, showTag);
             if (rewardCallback != null) {
                 rewardCallback.onAdDisplayFailed(ad.getAdUnitId(), error.getMessage(), bidPayload, null,
                         ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
@@ -179,7 +179,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             }
             AdAnalytics.trackAdClicked("rewarded", adUnitId, placement,
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
-                    ad.getRevenue(), loadDuration, latency);
+                    ad.getRevenue(), tag, showTag);
             if (rewardCallback != null) {
                 rewardCallback.onAdClicked(adUnitId, bidPayload, null, ad.getNetworkName(),
                         testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
@@ -206,7 +206,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             AdAnalytics.trackAdClosed("rewarded", adUnitId, placement,
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
                     ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime),
-                    loadDuration, latency);
+                    tag, showTag);
             if (rewardCallback != null) {
                 if (!rewardGranted) {
                     String networkName = ad.getNetworkName();
@@ -245,7 +245,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             }
             AdAnalytics.trackAdRewarded("rewarded", adUnitId, placement,
                     null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
-                    ad.getRevenue(), loadDuration, latency);
+                    ad.getRevenue(), tag, showTag);
             if (rewardCallback != null) {
                 AdReward adReward = new AdReward();
                 adReward.setLabel(reward.getLabel());
@@ -263,7 +263,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
     public MaxRewardedAdHelper(String adUnitId, Activity activity, String placement, int layers,
                                HashMap extraParams, RewardCallback rewardCallback, boolean useAps,
                                boolean reloadOnHide, CachingMaxRewardedAdHelper adUnitConfig,
-                               long loadDuration) {
+                               long tag) {
         this.adUnitId = adUnitId;
         this.activity = activity;
         this.placement = placement;
@@ -273,11 +273,11 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         this.useAps = useAps;
         this.reloadOnHide = reloadOnHide;
         this.adUnitConfig = adUnitConfig;
-        this.loadDuration = loadDuration;
+        this.tag = tag;
     }
 
     private void revenueReport(MaxAd ad) {
-        AdAnalytics.trackAdRevenue(ad, bidPayload, loadDuration, latency);
+        AdAnalytics.trackAdRevenue(ad, bidPayload, tag, showTag);
     }
 
 
@@ -323,7 +323,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
 
         if (OxApsAdManager.getInstance().shouldLoadApsRewarded(activity) && useAps) {
             AdLogger.logDebug("Request MaxRewardedAdHelper Aps " + adUnitId + ", Layers" + layers);
-            AdAnalytics.trackApsRequest("rewarded", adUnitId, placement, loadDuration);
+            AdAnalytics.trackApsRequest("rewarded", adUnitId, placement, tag);
             apsRequestTime = System.currentTimeMillis();
             OxApsAdManager.getInstance().loadApsRewardAd(OxAdSdkManager.getInstance().getContext(), apsCallback);
         } else {
@@ -368,7 +368,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
     public final void requestAd() {
         loadRequestTime = System.currentTimeMillis();
         scheduleTimeout();
-        AdAnalytics.trackLoadRequest("rewarded", adUnitId, placement, layers, loadDuration);
+        AdAnalytics.trackLoadRequest("rewarded", adUnitId, placement, layers, tag);
         rewardedAd.loadAd();
     }
 
@@ -382,7 +382,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         AdLogger.logDebug("Request DisableRVIds : " + disableRVIds);
         if (isDisabledId(disableRVIds)) {
             AdAnalytics.logAdDisabled("rewarded", adUnitId, placement,
-                    "Ad_Request", "Ad Disable ID", loadDuration);
+                    "Ad_Request", "Ad Disable ID", tag);
         } else {
             load(loadListener);
         }

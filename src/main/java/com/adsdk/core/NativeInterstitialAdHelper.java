@@ -45,7 +45,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
             if (loadCallback != null) loadCallback.onLoaded(NativeInterstitialAdHelper.this);
             AdAnalytics.trackAdLoaded("interstitial", adUnitId, placement, elapsedSince(loadStartTime), null,
                     networkName, waterfallName(maxAd), waterfallSize(maxAd), waterfallLatency(maxAd),
-                    creativeId, maxAd.getRevenue(), loadDuration);
+                    creativeId, maxAd.getRevenue(), tag);
             // As in InterstitialAdHelper, a load that follows a close is not reported to the listener.
             if (!closeReload) {
                 prepareAd();
@@ -56,7 +56,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
         public void onNativeAdLoadFailed(String failedAdUnitId, MaxError error) {
             AdLogger.logDebug("Request NativeInterstitialAdHelper onNativeAdLoadFailed " + error.getMessage() + failedAdUnitId);
             AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, placement, error.getMessage(),
-                    elapsedSince(loadStartTime), loadDuration);
+                    elapsedSince(loadStartTime), tag);
             if (loadCallback != null) {
                 loadCallback.onLoadFailed(NativeInterstitialAdHelper.this, error.getMessage());
             }
@@ -70,7 +70,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
         public void onNativeAdClicked(MaxAd maxAd) {
             AdAnalytics.trackAdClicked("interstitial", adUnitId, placement, null, maxAd.getNetworkName(),
                     waterfallName(maxAd), waterfallSize(maxAd), maxAd.getCreativeId(), maxAd.getRevenue(),
-                    loadDuration, latency);
+                    tag, showTag);
             if (eventListener != null) {
                 eventListener.onAdClicked(adUnitId, showPlacement, null, maxAd.getNetworkName(),
                         waterfallName(maxAd), waterfallSize(maxAd), maxAd.getCreativeId(), maxAd.getRevenue());
@@ -86,7 +86,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
         super.layers = layers;
         this.extraParams = extraParams;
         this.eventListener = eventListener;
-        super.loadDuration = tag;
+        super.tag = tag;
     }
 
     /**
@@ -94,7 +94,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
      */
     @Override
     public void load(AdHelperBase.Listener listener) {
-        AdAnalytics.trackLoadRequest("interstitial", adUnitId, placement, layers, loadDuration);
+        AdAnalytics.trackLoadRequest("interstitial", adUnitId, placement, layers, tag);
         loadCallback = listener;
         nativeAdLoader = new MaxNativeAdLoader(adUnitId);
         for (Map.Entry<String, String> entry : extraParams.entrySet()) {
@@ -122,7 +122,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
         activity.startActivity(new Intent(activity, OxNativeInterstitialActivity.class));
         AdAnalytics.trackAdDisplayed("interstitial", adUnitId, placement, null, networkName,
                 waterfallName(ad), waterfallSize(ad), waterfallLatency(ad), creativeId, ad.getRevenue(),
-                loadDuration, latency);
+                tag, showTag);
         if (eventListener != null) {
             eventListener.onAdDisplayed(adUnitId, showPlacement, null, networkName, waterfallName(ad),
                     waterfallSize(ad), waterfallLatency(ad), creativeId, ad.getRevenue());
@@ -137,7 +137,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
         if (ad != null) {
             AdAnalytics.trackAdClosed("interstitial", adUnitId, placement, null, networkName,
                     waterfallName(ad), waterfallSize(ad), waterfallLatency(ad), creativeId, ad.getRevenue(),
-                    elapsedSince(showRequestTime), loadDuration, latency);
+                    elapsedSince(showRequestTime), tag, showTag);
             if (eventListener != null) {
                 eventListener.onAdClosed(adUnitId, showPlacement, null, networkName, waterfallName(ad),
                         waterfallSize(ad), waterfallLatency(ad), creativeId, ad.getRevenue(),
@@ -183,7 +183,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
     }
 
     private void onRevenuePaid(MaxAd paidAd) {
-        AdAnalytics.trackAdRevenue(paidAd, showPlacement, loadDuration, latency);
+        AdAnalytics.trackAdRevenue(paidAd, showPlacement, tag, showTag);
     }
 
     private long elapsedSince(long anchor) {
