@@ -5,9 +5,9 @@ package com.adsdk.core;
  */
 public abstract class AdNetworkAdapter extends AdHelperBase {
 
-  public abstract void reportEvent(String event);
+  public abstract void reportEvent(String showPlacement);
 
-  public abstract void reportFailure(String msg, String name);
+  public abstract void reportFailure(String key, String value);
 
   public abstract void releaseAd();
 

@@ -25,9 +25,9 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
 
     public MaxInterstitialAd interstitialAd;
     public final Activity activity;
-    public final String adUnitId2;
+    public final String placement;
     public final HashMap extraParams;
-    public String placementId;
+    public String showPlacement;
     public final AdListenerBase eventListener;
     public AdHelperBase.Listener loadCallback;
     public final boolean apsEnabled;
@@ -44,7 +44,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         @Override
         public void onSuccess(Object adResponse) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps onSuccess");
-            AdAnalytics.trackApsLoadResult("interstitial", adUnitId, adUnitId2, null,
+            AdAnalytics.trackApsLoadResult("interstitial", adUnitId, placement, null,
                     elapsedSince(apsRequestTime), "Success", tag);
             // If the ad was released while APS was pending, the result is dropped and no MAX load
             // starts.
@@ -57,7 +57,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         @Override
         public void onFailure(Object adError) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps onFailure" + adError);
-            AdAnalytics.trackApsLoadResult("interstitial", adUnitId, adUnitId2,
+            AdAnalytics.trackApsLoadResult("interstitial", adUnitId, placement,
                     adError != null ? adError.toString() : "Aps Error Is Null",
                     elapsedSince(apsRequestTime), "Failed", tag);
             if (interstitialAd != null) {
@@ -93,7 +93,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             }
             creativeId = ad.getCreativeId();
             networkName = ad.getNetworkName();
-            AdAnalytics.trackAdLoaded("interstitial", adUnitId, adUnitId2,
+            AdAnalytics.trackAdLoaded("interstitial", adUnitId, placement,
                     elapsedSince(loadStartTime), null, networkName,
                     waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
                     creativeId, ad.getRevenue(), tag);
@@ -102,7 +102,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             if (eventListener != null && !closeReload) {
                 eventListener.onAdLoaded(
                         adUnitId,
-                        adUnitId2,
+                        placement,
                         elapsedSince(loadStartTime),
                         null,
                         networkName,
@@ -121,14 +121,14 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             // Cancels the pending timeout so onLoadTimeout does not report a second failure for
             // the same request.
             ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(InterstitialAdHelper.this);
-            AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, adUnitId2,
+            AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, placement,
                     maxError.getMessage(), elapsedSince(loadStartTime), tag);
             if (loadCallback != null) {
                 loadCallback.onLoadFailed(InterstitialAdHelper.this, maxError.getMessage());
             }
 
             if (eventListener != null && !closeReload) {
-                eventListener.onAdLoadFailed(adUnitId, maxError.getCode() + "", maxError.getMessage(), adUnitId2, elapsedSince(loadStartTime));
+                eventListener.onAdLoadFailed(adUnitId, maxError.getCode() + "", maxError.getMessage(), placement, elapsedSince(loadStartTime));
             }
         }
 
@@ -143,12 +143,12 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
                 waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
             }
-            AdAnalytics.trackAdDisplayed("interstitial", adUnitId, adUnitId2, null, ad.getNetworkName(),
+            AdAnalytics.trackAdDisplayed("interstitial", adUnitId, placement, null, ad.getNetworkName(),
                     waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
                     ad.getCreativeId(), ad.getRevenue(),
                     tag, showTag);
             if (eventListener != null) eventListener.onAdDisplayed(adUnitId,
-                    placementId,
+                    showPlacement,
                     null,
                     ad.getNetworkName(),
                     waterfallTestName,
@@ -165,13 +165,13 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallTestName = waterfallInfo.getName();
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
             }
-            AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, adUnitId2, null,
+            AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, placement, null,
                     ad.getNetworkName(), waterfallTestName,
                     waterfallLatencyCount,
                     ad.getCreativeId(), maxError.getMessage(),
                     elapsedSince(loadStartTime), tag, showTag);
             if (eventListener != null) {
-                eventListener.onAdDisplayFailed(ad.getAdUnitId(), maxError.getMessage(), placementId,
+                eventListener.onAdDisplayFailed(ad.getAdUnitId(), maxError.getMessage(), showPlacement,
                         null, ad.getNetworkName(),
                         waterfallTestName, waterfallLatencyCount,
                         ad.getCreativeId(), elapsedSince(loadStartTime));
@@ -193,12 +193,12 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
             }
 
-            AdAnalytics.trackAdClicked("interstitial", adUnitId, adUnitId2,
+            AdAnalytics.trackAdClicked("interstitial", adUnitId, placement,
                     null, ad.getNetworkName(),
                     waterfallName, waterfallLatencyCount,
                     ad.getCreativeId(), ad.getRevenue(), tag, showTag);
             if (eventListener != null) {
-                eventListener.onAdClicked(adUnitId, placementId, null,
+                eventListener.onAdClicked(adUnitId, showPlacement, null,
                         ad.getNetworkName(), waterfallName, waterfallLatencyCount,
                         ad.getCreativeId(), ad.getRevenue());
             }
@@ -215,12 +215,12 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                 waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
                 waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
             }
-            AdAnalytics.trackAdClosed("interstitial", adUnitId, adUnitId2, null,
+            AdAnalytics.trackAdClosed("interstitial", adUnitId, placement, null,
                     ad.getNetworkName(), waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
                     ad.getCreativeId(), ad.getRevenue(),
                     elapsedSince(showRequestTime), tag, showTag);
             if (eventListener != null) {
-                eventListener.onAdClosed(adUnitId, placementId, null,
+                eventListener.onAdClosed(adUnitId, showPlacement, null,
                         ad.getNetworkName(), waterfallTestName, waterfallLatencyCount,
                         waterfallLatencyinMs, ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime));
             }
@@ -234,12 +234,12 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
 
     };
 
-    public InterstitialAdHelper(String placement, Activity activity, String adUnitId,
+    public InterstitialAdHelper(String adUnitId, Activity activity, String placement,
                                 int layers, HashMap extraParams, AdListenerBase eventListener,
                                 boolean apsEnabled, boolean autoReload, long tag) {
-        this.adUnitId = placement;
+        this.adUnitId = adUnitId;
         this.activity = activity;
-        this.adUnitId2 = adUnitId;
+        this.placement = placement;
         super.layers = layers;
         this.extraParams = extraParams;
         this.eventListener = eventListener;
@@ -283,7 +283,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         }
         if (eventListener != null && !closeReload) {
             eventListener.onAdLoadFailed(adUnitId, layers + "_9999", layers + "_Floor_Timeout",
-                    adUnitId2, elapsedSince(loadStartTime));
+                    placement, elapsedSince(loadStartTime));
         }
     }
 
@@ -293,7 +293,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
      */
     @Override
     public void load(AdHelperBase.Listener listener) {
-        AdAnalytics.trackLoadRequest("interstitial", adUnitId, adUnitId2, layers, tag);
+        AdAnalytics.trackLoadRequest("interstitial", adUnitId, placement, layers, tag);
         loadCallback = listener;
         interstitialAd = new MaxInterstitialAd(adUnitId);
         applyExtraParams(interstitialAd);
@@ -308,7 +308,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         if (OxApsAdManager.getInstance().shouldLoadApsInterstitial(this.activity) && this.apsEnabled) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps " + adUnitId +", Layers" + layers);
             apsRequestTime = System.currentTimeMillis();
-            AdAnalytics.trackApsRequest("interstitial", adUnitId, adUnitId2, tag);
+            AdAnalytics.trackApsRequest("interstitial", adUnitId, placement, tag);
             OxApsAdManager.getInstance().loadApsInterstitialAd(OxAdSdkManager.getInstance().getContext(), apsCallback);
         } else {
             AdLogger.logDebug("Request MaxInterstitialAdHelper " + adUnitId +", Layers" + layers);
@@ -340,7 +340,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         String disableInterIds = OxRemoteConfigHelper.getDisableInterIds();
         AdLogger.logDebug("Request DisableInterIds : " + disableInterIds);
         if (isDisabledId(disableInterIds)) {
-            AdAnalytics.logAdDisabled("interstitial", adUnitId, adUnitId2, "Ad_Request",
+            AdAnalytics.logAdDisabled("interstitial", adUnitId, placement, "Ad_Request",
                     "Ad Disable ID", tag);
         } else {
             load(loadCallback);
@@ -348,9 +348,9 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
     }
 
     @Override
-    public void reportFailure(String key, String format) {
+    public void reportFailure(String key, String value) {
         if (interstitialAd != null) {
-            interstitialAd.setExtraParameter(key, format);
+            interstitialAd.setExtraParameter(key, value);
         }
     }
 
@@ -360,21 +360,21 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
      * delay.
      */
     @Override
-    public void reportEvent(String str) {
+    public void reportEvent(String showPlacement) {
         showRequestTime = System.currentTimeMillis();
-        new Handler().postDelayed(() -> showLoadedAd(str), 100);
+        new Handler().postDelayed(() -> showLoadedAd(showPlacement), 100);
     }
 
-    private void showLoadedAd(String str) {
-        placementId = str;
+    private void showLoadedAd(String showPlacement) {
+        this.showPlacement = showPlacement;
         if (interstitialAd != null) {
             interstitialAd.setRevenueListener(this::onRevenuePaid);
-            interstitialAd.showAd(str, activity);
+            interstitialAd.showAd(showPlacement, activity);
         }
     }
 
     private void onRevenuePaid(MaxAd ad) {
-        AdAnalytics.trackAdRevenue(ad, placementId, tag, showTag);
+        AdAnalytics.trackAdRevenue(ad, showPlacement, tag, showTag);
     }
 
     /**
@@ -395,7 +395,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             }
             eventListener.onAdLoaded(
                     adUnitId,
-                    adUnitId2,
+                    placement,
                     elapsedSince(loadStartTime),
                     null,
                     ad.getNetworkName(),
