@@ -82,20 +82,20 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             // the load timeout posted by scheduleTimeout().
             ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(InterstitialAdHelper.this);
             AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoaded, isCloseReload == "+ closeReload);
-            String waterfallTestName = null;
-            int waterfallLatencyCount = -1;
-            long waterfallLatencyinMs = -1L;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1L;
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
-                waterfallTestName = waterfallInfo.getName();
-                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
-                waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
+                waterfallName = waterfallInfo.getName();
+                waterfallSize = waterfallInfo.getNetworkResponses().size();
+                waterfallLatency = waterfallInfo.getLatencyMillis();
             }
             creativeId = ad.getCreativeId();
             networkName = ad.getNetworkName();
             AdAnalytics.trackAdLoaded("interstitial", adUnitId, placement,
                     elapsedSince(loadStartTime), null, networkName,
-                    waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
+                    waterfallName, waterfallSize, waterfallLatency,
                     creativeId, ad.getRevenue(), tag);
             // The listener impression report is skipped once an ad has been hidden. Only
             // AdAnalytics records loads that follow a close-triggered reload.
@@ -106,9 +106,9 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                         elapsedSince(loadStartTime),
                         null,
                         networkName,
-                        waterfallTestName,
-                        waterfallLatencyCount,
-                        waterfallLatencyinMs,
+                        waterfallName,
+                        waterfallSize,
+                        waterfallLatency,
                         creativeId,
                         ad.getRevenue()
                 );
@@ -134,46 +134,46 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
 
         @Override
         public void onAdDisplayed(MaxAd ad) {
-            String waterfallTestName = null;
-            int waterfallLatencyCount = -1;
-            long waterfallLatencyinMs = -1L;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1L;
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
-                waterfallTestName = waterfallInfo.getName();
-                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
-                waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
+                waterfallName = waterfallInfo.getName();
+                waterfallSize = waterfallInfo.getNetworkResponses().size();
+                waterfallLatency = waterfallInfo.getLatencyMillis();
             }
             AdAnalytics.trackAdDisplayed("interstitial", adUnitId, placement, null, ad.getNetworkName(),
-                    waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
+                    waterfallName, waterfallSize, waterfallLatency,
                     ad.getCreativeId(), ad.getRevenue(),
                     tag, showTag);
             if (eventListener != null) eventListener.onAdDisplayed(adUnitId,
                     showPlacement,
                     null,
                     ad.getNetworkName(),
-                    waterfallTestName,
-                    waterfallLatencyCount,
-                    waterfallLatencyinMs, ad.getCreativeId(), ad.getRevenue());
+                    waterfallName,
+                    waterfallSize,
+                    waterfallLatency, ad.getCreativeId(), ad.getRevenue());
         }
 
         @Override
         public void onAdDisplayFailed(MaxAd ad, MaxError maxError) {
-            String waterfallTestName = null;
-            int waterfallLatencyCount = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
-                waterfallTestName = waterfallInfo.getName();
-                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
+                waterfallName = waterfallInfo.getName();
+                waterfallSize = waterfallInfo.getNetworkResponses().size();
             }
             AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, placement, null,
-                    ad.getNetworkName(), waterfallTestName,
-                    waterfallLatencyCount,
+                    ad.getNetworkName(), waterfallName,
+                    waterfallSize,
                     ad.getCreativeId(), maxError.getMessage(),
                     elapsedSince(loadStartTime), tag, showTag);
             if (eventListener != null) {
                 eventListener.onAdDisplayFailed(ad.getAdUnitId(), maxError.getMessage(), showPlacement,
                         null, ad.getNetworkName(),
-                        waterfallTestName, waterfallLatencyCount,
+                        waterfallName, waterfallSize,
                         ad.getCreativeId(), elapsedSince(loadStartTime));
             }
             // A failed display reloads only when autoReload is set. A hidden ad always reloads.
@@ -186,43 +186,43 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         public void onAdClicked(MaxAd ad) {
 
             String waterfallName = null;
-            int waterfallLatencyCount = -1;
+            int waterfallSize = -1;
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
                 waterfallName = waterfallInfo.getName();
-                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
+                waterfallSize = waterfallInfo.getNetworkResponses().size();
             }
 
             AdAnalytics.trackAdClicked("interstitial", adUnitId, placement,
                     null, ad.getNetworkName(),
-                    waterfallName, waterfallLatencyCount,
+                    waterfallName, waterfallSize,
                     ad.getCreativeId(), ad.getRevenue(), tag, showTag);
             if (eventListener != null) {
                 eventListener.onAdClicked(adUnitId, showPlacement, null,
-                        ad.getNetworkName(), waterfallName, waterfallLatencyCount,
+                        ad.getNetworkName(), waterfallName, waterfallSize,
                         ad.getCreativeId(), ad.getRevenue());
             }
         }
 
         @Override
         public void onAdHidden(MaxAd ad) {
-            String waterfallTestName = null;
-            int waterfallLatencyCount = -1;
-            long waterfallLatencyinMs = -1L;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1L;
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
-                waterfallTestName = waterfallInfo.getName();
-                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
-                waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
+                waterfallName = waterfallInfo.getName();
+                waterfallSize = waterfallInfo.getNetworkResponses().size();
+                waterfallLatency = waterfallInfo.getLatencyMillis();
             }
             AdAnalytics.trackAdClosed("interstitial", adUnitId, placement, null,
-                    ad.getNetworkName(), waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
+                    ad.getNetworkName(), waterfallName, waterfallSize, waterfallLatency,
                     ad.getCreativeId(), ad.getRevenue(),
                     elapsedSince(showRequestTime), tag, showTag);
             if (eventListener != null) {
                 eventListener.onAdClosed(adUnitId, showPlacement, null,
-                        ad.getNetworkName(), waterfallTestName, waterfallLatencyCount,
-                        waterfallLatencyinMs, ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime));
+                        ad.getNetworkName(), waterfallName, waterfallSize,
+                        waterfallLatency, ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime));
             }
             // The order matters here. releaseAd() clears this helper's posts on the main handler,
             // so the reload must be posted after it, or it would be removed too.
@@ -384,14 +384,14 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
     @Override
     public void prepareAd() {
         if (eventListener != null && ad != null) {
-            String waterfallTestName = null;
-            int waterfallLatencyCount = -1;
-            long waterfallLatencyinMs = -1L;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1L;
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
-                waterfallTestName = waterfallInfo.getName();
-                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
-                waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
+                waterfallName = waterfallInfo.getName();
+                waterfallSize = waterfallInfo.getNetworkResponses().size();
+                waterfallLatency = waterfallInfo.getLatencyMillis();
             }
             eventListener.onAdLoaded(
                     adUnitId,
@@ -399,9 +399,9 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
                     elapsedSince(loadStartTime),
                     null,
                     ad.getNetworkName(),
-                    waterfallTestName,
-                    waterfallLatencyCount,
-                    waterfallLatencyinMs,
+                    waterfallName,
+                    waterfallSize,
+                    waterfallLatency,
                     ad.getCreativeId(),
                     ad.getRevenue()
             );

@@ -80,26 +80,26 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             MaxRewardedAdHelper.this.ad = ad;
             AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoaded, isCloseReload == " + closeReload);
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
-            long requestLatencyMillis = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1;
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
-                requestLatencyMillis = waterfall.getLatencyMillis();
+                waterfallSize = requestInfoList.size();
+                waterfallLatency = waterfall.getLatencyMillis();
 
             }
             creativeId = ad.getCreativeId();
             networkName = ad.getNetworkName();
             AdAnalytics.trackAdLoaded("rewarded", adUnitId, placement,
                     elapsedSince(loadRequestTime),
-                    null, networkName, testPeriodName, totalRequestSlots, requestLatencyMillis, creativeId, ad.getRevenue(),
+                    null, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, ad.getRevenue(),
                     tag);
             if (rewardCallback != null && !closeReload) {
                 rewardCallback.onAdLoaded(adUnitId, placement,
                         elapsedSince(loadRequestTime),
-                        null, networkName, testPeriodName, totalRequestSlots, requestLatencyMillis, creativeId, ad.getRevenue());
+                        null, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, ad.getRevenue());
             }
 
         }
@@ -124,21 +124,21 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         public void onAdDisplayed(MaxAd ad) {
             displayTime = SystemClock.uptimeMillis();
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
-            long requestLatencyMillis = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1;
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
-                requestLatencyMillis = waterfall.getLatencyMillis();
+                waterfallSize = requestInfoList.size();
+                waterfallLatency = waterfall.getLatencyMillis();
             }
             AdAnalytics.trackAdDisplayed("rewarded", adUnitId, placement,
-                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
+                    null, ad.getNetworkName(), waterfallName, waterfallSize, waterfallLatency,
                     ad.getCreativeId(), ad.getRevenue(), tag, showTag);
             if (rewardCallback != null) {
                 rewardCallback.onAdDisplayed(adUnitId, bidPayload, null, ad.getNetworkName(),
-                        testPeriodName, totalRequestSlots, requestLatencyMillis, ad.getCreativeId(), ad.getRevenue());
+                        waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(), ad.getRevenue());
             }
         }
 
@@ -146,19 +146,19 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
 
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
+                waterfallSize = requestInfoList.size();
             }
             AdAnalytics.trackAdDisplayFailed("rewarded", adUnitId, placement,
-                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
+                    null, ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
                     error.getMessage(), elapsedSince(loadRequestTime), tag, showTag);
             if (rewardCallback != null) {
                 rewardCallback.onAdDisplayFailed(ad.getAdUnitId(), error.getMessage(), bidPayload, null,
-                        ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
+                        ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
                         elapsedSince(loadRequestTime));
             }
             if (reloadOnHide) {
@@ -170,19 +170,19 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         public void onAdClicked(final MaxAd ad) {
 
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
+                waterfallSize = requestInfoList.size();
             }
             AdAnalytics.trackAdClicked("rewarded", adUnitId, placement,
-                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
+                    null, ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
                     ad.getRevenue(), tag, showTag);
             if (rewardCallback != null) {
                 rewardCallback.onAdClicked(adUnitId, bidPayload, null, ad.getNetworkName(),
-                        testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
+                        waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
             }
         }
 
@@ -194,17 +194,17 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         @Override
         public void onAdHidden(final MaxAd ad) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
-            long requestLatencyMillis = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1;
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
-                requestLatencyMillis = waterfall.getLatencyMillis();
+                waterfallSize = requestInfoList.size();
+                waterfallLatency = waterfall.getLatencyMillis();
             }
             AdAnalytics.trackAdClosed("rewarded", adUnitId, placement,
-                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
+                    null, ad.getNetworkName(), waterfallName, waterfallSize, waterfallLatency,
                     ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime),
                     tag, showTag);
             if (rewardCallback != null) {
@@ -214,14 +214,14 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                     // Google/AdMob ads only grant the reward after 15 seconds on screen
                     if (!containsGoogle) {
                         rewardCallback.onReward(new AdReward(), adUnitId, bidPayload, ad.getNetworkName(),
-                                testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
+                                waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
                     } else if (SystemClock.uptimeMillis() - displayTime >= TimeUnit.SECONDS.toMillis(15)) {
                         rewardCallback.onReward(new AdReward(), adUnitId, bidPayload, ad.getNetworkName(),
-                                testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
+                                waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
                     }
                 }
                 rewardCallback.onAdClosed(adUnitId, bidPayload, null, ad.getNetworkName(),
-                        testPeriodName, totalRequestSlots, requestLatencyMillis, ad.getCreativeId(),
+                        waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(),
                         ad.getRevenue(), elapsedSince(showRequestTime));
             }
             // rewarded ad is hidden. Destroy it and pre-load the next ad.
@@ -235,23 +235,23 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
             rewardGranted = true;
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
 
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
+                waterfallSize = requestInfoList.size();
             }
             AdAnalytics.trackAdRewarded("rewarded", adUnitId, placement,
-                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
+                    null, ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
                     ad.getRevenue(), tag, showTag);
             if (rewardCallback != null) {
                 AdReward adReward = new AdReward();
                 adReward.setLabel(reward.getLabel());
                 adReward.setAmount(reward.getAmount());
                 rewardCallback.onReward(adReward, adUnitId, bidPayload, ad.getNetworkName(),
-                        testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
+                        waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
             }
         }
     };
@@ -335,17 +335,17 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
     public void onAdClosed() {
         if (rewardCallback != null && ad != null) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
-            long requestLatencyMillis = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1;
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
-                requestLatencyMillis = waterfall.getLatencyMillis();
+                waterfallSize = requestInfoList.size();
+                waterfallLatency = waterfall.getLatencyMillis();
             }
             rewardCallback.onAdLoaded(adUnitId, placement, elapsedSince(loadRequestTime),
-                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
+                    null, ad.getNetworkName(), waterfallName, waterfallSize, waterfallLatency,
                     ad.getCreativeId(), ad.getRevenue());
         }
     }
