@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
 
     public volatile MaxRewardedAd rewardedAd;
-    public String bidPayload;
+    public String showPlacement;
     public long loadRequestTime;
     public long showRequestTime;
     public AdHelperBase.Listener loadListener;
@@ -36,7 +36,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
     public long displayTime = 0;
     public volatile boolean rewardGranted = false;
     public final RewardCallback rewardCallback;
-    public final CachingMaxRewardedAdHelper adUnitConfig;
+    public final CachingMaxRewardedAdHelper owner;
     public final boolean useAps, reloadOnHide;
 
 
@@ -137,7 +137,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                     null, ad.getNetworkName(), waterfallName, waterfallSize, waterfallLatency,
                     ad.getCreativeId(), ad.getRevenue(), tag, showTag);
             if (rewardCallback != null) {
-                rewardCallback.onAdDisplayed(adUnitId, bidPayload, null, ad.getNetworkName(),
+                rewardCallback.onAdDisplayed(adUnitId, showPlacement, null, ad.getNetworkName(),
                         waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -157,7 +157,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                     null, ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
                     error.getMessage(), elapsedSince(loadRequestTime), tag, showTag);
             if (rewardCallback != null) {
-                rewardCallback.onAdDisplayFailed(ad.getAdUnitId(), error.getMessage(), bidPayload, null,
+                rewardCallback.onAdDisplayFailed(ad.getAdUnitId(), error.getMessage(), showPlacement, null,
                         ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
                         elapsedSince(loadRequestTime));
             }
@@ -181,7 +181,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                     null, ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
                     ad.getRevenue(), tag, showTag);
             if (rewardCallback != null) {
-                rewardCallback.onAdClicked(adUnitId, bidPayload, null, ad.getNetworkName(),
+                rewardCallback.onAdClicked(adUnitId, showPlacement, null, ad.getNetworkName(),
                         waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -213,14 +213,14 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                     boolean containsGoogle = containsGoogleKeyword(networkName);
                     // Google/AdMob ads only grant the reward after 15 seconds on screen
                     if (!containsGoogle) {
-                        rewardCallback.onReward(new AdReward(), adUnitId, bidPayload, ad.getNetworkName(),
+                        rewardCallback.onReward(new AdReward(), adUnitId, showPlacement, ad.getNetworkName(),
                                 waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
                     } else if (SystemClock.uptimeMillis() - displayTime >= TimeUnit.SECONDS.toMillis(15)) {
-                        rewardCallback.onReward(new AdReward(), adUnitId, bidPayload, ad.getNetworkName(),
+                        rewardCallback.onReward(new AdReward(), adUnitId, showPlacement, ad.getNetworkName(),
                                 waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
                     }
                 }
-                rewardCallback.onAdClosed(adUnitId, bidPayload, null, ad.getNetworkName(),
+                rewardCallback.onAdClosed(adUnitId, showPlacement, null, ad.getNetworkName(),
                         waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(),
                         ad.getRevenue(), elapsedSince(showRequestTime));
             }
@@ -250,7 +250,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
                 AdReward adReward = new AdReward();
                 adReward.setLabel(reward.getLabel());
                 adReward.setAmount(reward.getAmount());
-                rewardCallback.onReward(adReward, adUnitId, bidPayload, ad.getNetworkName(),
+                rewardCallback.onReward(adReward, adUnitId, showPlacement, ad.getNetworkName(),
                         waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -262,7 +262,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
 
     public MaxRewardedAdHelper(String adUnitId, Activity activity, String placement, int layers,
                                HashMap extraParams, RewardCallback rewardCallback, boolean useAps,
-                               boolean reloadOnHide, CachingMaxRewardedAdHelper adUnitConfig,
+                               boolean reloadOnHide, CachingMaxRewardedAdHelper owner,
                                long tag) {
         this.adUnitId = adUnitId;
         this.activity = activity;
@@ -272,12 +272,12 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         this.rewardCallback = rewardCallback;
         this.useAps = useAps;
         this.reloadOnHide = reloadOnHide;
-        this.adUnitConfig = adUnitConfig;
+        this.owner = owner;
         this.tag = tag;
     }
 
     private void revenueReport(MaxAd ad) {
-        AdAnalytics.trackAdRevenue(ad, bidPayload, tag, showTag);
+        AdAnalytics.trackAdRevenue(ad, showPlacement, tag, showTag);
     }
 
 
@@ -311,7 +311,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
     @Override
     public void load(AdHelperBase.Listener loadListener) {
         this.loadListener = loadListener;
-        adUnitConfig.adUnitId = adUnitId;
+        owner.adUnitId = adUnitId;
         rewardedAd = MaxRewardedAd.getInstance(adUnitId);
 
         applyExtraParameters(rewardedAd);
@@ -388,17 +388,17 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         }
     }
 
-    public void showAdDelayed(String bidPayload) {
+    public void showAdDelayed(String showPlacement) {
         showRequestTime = System.currentTimeMillis();
         rewardGranted = false;
-        new Handler().postDelayed(() -> showAdInternal(bidPayload), 100);
+        new Handler().postDelayed(() -> showAdInternal(showPlacement), 100);
     }
 
-    private void showAdInternal(String bidPayload) {
-        this.bidPayload = bidPayload;
+    private void showAdInternal(String showPlacement) {
+        this.showPlacement = showPlacement;
         if (rewardedAd != null) {
             rewardedAd.setRevenueListener(this::revenueReport);
-            rewardedAd.showAd(bidPayload, activity);
+            rewardedAd.showAd(showPlacement, activity);
         }
     }
 
