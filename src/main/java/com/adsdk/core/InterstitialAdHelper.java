@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import com.adsdk.android.ads.OxAdSdkManager;
 import com.adsdk.android.ads.config.OxRemoteConfigHelper;
+import com.adsdk.android.ads.constants.PrilaRenConstants;
 import com.adsdk.android.ads.util.ApsAdCallback;
 import com.adsdk.android.ads.util.OxApsAdManager;
 import com.applovin.mediation.MaxAd;
@@ -328,7 +329,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
 
     public final void scheduleTimeout() {
         ThreadHandlers.getInstance().getMainHandler()
-                .postAtTime(this::onLoadTimeout, this, SystemClock.uptimeMillis() + 60000L);
+                .postAtTime(this::onLoadTimeout, this, SystemClock.uptimeMillis() + PrilaRenConstants.LOAD_TIMEOUT);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.adsdk.android.ads.OxAdSdkManager;
 import com.adsdk.android.ads.config.OxRemoteConfigHelper;
+import com.adsdk.android.ads.constants.PrilaRenConstants;
 import com.adsdk.android.ads.rewarded.AdReward;
 import com.adsdk.android.ads.rewarded.CachingMaxRewardedAdHelper;
 import com.adsdk.android.ads.util.ApsAdCallback;
@@ -373,7 +374,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
     }
 
     public final void scheduleTimeout() {
-        ThreadHandlers.getInstance().getMainHandler().postAtTime(this::onTimeout, this, SystemClock.uptimeMillis() + 60000);
+        ThreadHandlers.getInstance().getMainHandler().postAtTime(this::onTimeout, this, SystemClock.uptimeMillis() + PrilaRenConstants.LOAD_TIMEOUT);
     }
 
     public final void reloadAd() {
