@@ -20,9 +20,9 @@ public abstract class AdListenerAdapter {
   public void onAdOpened() {
   }
 
-  public void onAdLoadFailed(String placement, String errorMessage) {
+  public void onAdLoadFailed(String adUnitId, String errorMessage) {
   }
 
-  public void onAdDisplayFailed(String placement, String errorMessage) {
+  public void onAdDisplayFailed(String adUnitId, String errorMessage) {
   }
 }

@@ -613,7 +613,7 @@ public class OxUnityAdManager {
                         }
 
                         @Override
-                        public void onAdDisplayFailed(String s, String s1) {
+                        public void onAdDisplayFailed(String adUnitId, String errorMessage) {
                             // Not Used
                         }
 
@@ -636,13 +636,13 @@ public class OxUnityAdManager {
                         }
 
                         @Override
-                        public void onAdLoadFailed(String s, String s1) {
-                            super.onAdLoadFailed(s, s1);
+                        public void onAdLoadFailed(String adUnitId, String errorMessage) {
+                            super.onAdLoadFailed(adUnitId, errorMessage);
                             JSONObject root = new JSONObject();
                             JsonUtil.put(root, "ad_id", adId);
                             // Only the second failure string is sent to Unity as "error". The
                             // first is seen only by the base listener.
-                            JsonUtil.put(root, "error", s1);
+                            JsonUtil.put(root, "error", errorMessage);
                             JsonUtil.put(root, "type", "OnBannerLoadFailedCallback");
                             postCallback(root);
                         }
@@ -722,12 +722,12 @@ public class OxUnityAdManager {
                 }
 
                 @Override
-                public void onAdDisplayFailed(String s, String s1) {
-                    super.onAdDisplayFailed(s, s1);
+                public void onAdDisplayFailed(String adUnitId, String errorMessage) {
+                    super.onAdDisplayFailed(adUnitId, errorMessage);
 
                     JSONObject root = new JSONObject();
                     JsonUtil.put(root, "ad_id", adId);
-                    JsonUtil.put(root, "error", s1);
+                    JsonUtil.put(root, "error", errorMessage);
                     JsonUtil.put(root, "type", "OnInterstitialDisplayFailedCallback");
                     postCallback(root);
                 }
@@ -742,11 +742,11 @@ public class OxUnityAdManager {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, String s1) {
-                    super.onAdLoadFailed(s, s1);
+                public void onAdLoadFailed(String adUnitId, String errorMessage) {
+                    super.onAdLoadFailed(adUnitId, errorMessage);
                     JSONObject root = new JSONObject();
                     JsonUtil.put(root, "ad_id", adId);
-                    JsonUtil.put(root, "error", s1);
+                    JsonUtil.put(root, "error", errorMessage);
                     JsonUtil.put(root, "type", "OnInterstitialLoadFailedCallback");
                     postCallback(root);
                 }
@@ -819,7 +819,7 @@ public class OxUnityAdManager {
                         }
 
                         @Override
-                        public void onAdDisplayFailed(String s, String s1) {
+                        public void onAdDisplayFailed(String adUnitId, String errorMessage) {
                             // Not Used
                         }
 
@@ -851,11 +851,11 @@ public class OxUnityAdManager {
                         }
 
                         @Override
-                        public void onAdLoadFailed(String s, String s1) {
-                            super.onAdLoadFailed(s, s1);
+                        public void onAdLoadFailed(String adUnitId, String errorMessage) {
+                            super.onAdLoadFailed(adUnitId, errorMessage);
                             JSONObject root = new JSONObject();
                             JsonUtil.put(root, "ad_id", adId);
-                            JsonUtil.put(root, "error", s1);
+                            JsonUtil.put(root, "error", errorMessage);
                             JsonUtil.put(root, "type", "OnMRecLoadFailedCallback");
                             postCallback(root);
                         }
@@ -930,12 +930,12 @@ public class OxUnityAdManager {
                 }
 
                 @Override
-                public void onAdDisplayFailed(String s, String s1) {
-                    super.onAdDisplayFailed(s, s1);
+                public void onAdDisplayFailed(String adUnitId, String errorMessage) {
+                    super.onAdDisplayFailed(adUnitId, errorMessage);
 
                     JSONObject root = new JSONObject();
                     JsonUtil.put(root, "ad_id", adId);
-                    JsonUtil.put(root, "error", s1);
+                    JsonUtil.put(root, "error", errorMessage);
                     JsonUtil.put(root, "type", "OnOpenAdDisplayFailedCallback");
                     postCallback(root);
                 }
@@ -950,11 +950,11 @@ public class OxUnityAdManager {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, String s1) {
-                    super.onAdLoadFailed(s, s1);
+                public void onAdLoadFailed(String adUnitId, String errorMessage) {
+                    super.onAdLoadFailed(adUnitId, errorMessage);
                     JSONObject root = new JSONObject();
                     JsonUtil.put(root, "ad_id", adId);
-                    JsonUtil.put(root, "error", s1);
+                    JsonUtil.put(root, "error", errorMessage);
                     JsonUtil.put(root, "type", "OnOpenAdLoadFailedCallback");
                     postCallback(root);
                 }
@@ -1037,11 +1037,11 @@ public class OxUnityAdManager {
                 }
 
                 @Override
-                public void onAdDisplayFailed(String s, String s1) {
-                    super.onAdDisplayFailed(s, s1);
+                public void onAdDisplayFailed(String adUnitId, String errorMessage) {
+                    super.onAdDisplayFailed(adUnitId, errorMessage);
                     JSONObject root = new JSONObject();
                     JsonUtil.put(root, "ad_id", adId);
-                    JsonUtil.put(root, "error", s1);
+                    JsonUtil.put(root, "error", errorMessage);
                     JsonUtil.put(root, "type", "OnRvDisplayFailedCallback");
                     postCallback(root);
                 }
@@ -1056,11 +1056,11 @@ public class OxUnityAdManager {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, String s1) {
-                    super.onAdLoadFailed(s, s1);
+                public void onAdLoadFailed(String adUnitId, String errorMessage) {
+                    super.onAdLoadFailed(adUnitId, errorMessage);
                     JSONObject root = new JSONObject();
                     JsonUtil.put(root, "ad_id", adId);
-                    JsonUtil.put(root, "error", s1);
+                    JsonUtil.put(root, "error", errorMessage);
                     JsonUtil.put(root, "type", "OnRvLoadFailedCallback");
                     postCallback(root);
                 }
@@ -1204,13 +1204,13 @@ public class OxUnityAdManager {
      */
     public void showMediationDebuggerAsync() {
         // Posted to the UI thread because the debugger opens from the current activity.
-        UiHelper.runOnUiThread(() -> showMediationDebugger2());
+        UiHelper.runOnUiThread(() -> showMediationDebugger());
     }
 
     /**
      * 打开聚合平台调试页面。
      */
-    private static void showMediationDebugger2() {
+    private static void showMediationDebugger() {
         OxAdSdkManager.getInstance().showMediationDebugger(ActivityProvider.getActivity());
     }
 
@@ -1274,11 +1274,11 @@ public class OxUnityAdManager {
             }
 
             @Override
-            public void onTrackEvent(@NonNull String s, @Nullable Bundle bundle) {
+            public void onTrackEvent(@NonNull String eventName, @Nullable Bundle params) {
                 // Tracking events go to the base implementation unchanged. This method differs
                 // from initializeSdk only in choosing the mediation platform and overriding
                 // onTrackEvent.
-                super.onTrackEvent(s, bundle);
+                super.onTrackEvent(eventName, params);
             }
         });
     }
