@@ -17,7 +17,7 @@ object ConsentManager{
     var consentSource:String? = null
         private set
 
-    private var consentHandler:ConsentManager2? = null
+    private var consentHandler:ConsentHandler? = null
 
     fun init(activity: Activity, defaultGDPRTool: GDPRTool, source:String?,listener: ConsentCheckResultListener?) {
         GdprSettings.initialize(activity)
@@ -33,7 +33,7 @@ object ConsentManager{
         consentHandler = handler
         handler.checkConsent(activity,listener)
         // Runs after checkConsent, so the new handler starts with no form marked as showing.
-        consentHandler?.setUserConsent(false)
+        consentHandler?.setDialogShowing(false)
     }
 
     fun initializeHandler(context: Context){

@@ -60,7 +60,7 @@ public class ConsentPrivacyDialog extends Dialog {
         dismiss();
     }
 
-    private void onMoreClicked(Context context, View x) {
+    private void onMoreClicked(Context context, View view) {
         AdAnalytics.trackEvent("click_sdk_consent_more", null);
 
         ConsentDialog d = new ConsentDialog(context);

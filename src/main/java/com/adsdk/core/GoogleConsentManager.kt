@@ -19,13 +19,13 @@ import kotlinx.coroutines.launch
  * reused for every tracked event, so keys put by earlier events (such as "subject_to_gdpr" or
  * "error_msg") stay in it and are sent again with later events.
  */
-class GoogleConsentManager : ConsentManager2{
+class GoogleConsentManager : ConsentHandler{
     private val eventParams = Bundle()
     private var consentInformation: ConsentInformation? = null
 
     /**
      * Keeps a second form from opening while one is up. Each form's dismiss callback clears it,
-     * and setUserConsent overwrites it.
+     * and setDialogShowing overwrites it.
      */
     private var formShowing = false
 
@@ -166,11 +166,8 @@ class GoogleConsentManager : ConsentManager2{
     }
 
 
-    /**
-     * Only sets formShowing; no consent value is stored here.
-     */
-    override fun setUserConsent(showingConsentDialog: Boolean){
-        formShowing = showingConsentDialog
+    override fun setDialogShowing(showing: Boolean){
+        formShowing = showing
     }
 
     companion object {

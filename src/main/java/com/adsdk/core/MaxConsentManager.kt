@@ -13,7 +13,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration
  * Consent handling for the MAX mediation path. isConsentRequired reads the app context saved by
  * checkConsent, so it returns false until checkConsent has run.
  */
-class MaxConsentManager : ConsentManager2 {
+class MaxConsentManager : ConsentHandler {
     private var resultListener: ConsentCheckResultListener? = null
     private var appContext: Context? = null
     private val analyticsParams = Bundle().apply {
@@ -65,7 +65,7 @@ class MaxConsentManager : ConsentManager2 {
                 if (ConsentDialogManager.getInstance(activity).isCustomConsentUnset) {
                     isShowDialog = true
                     ConsentDialogManager.getInstance(activity).showPrivacyDialog(activity) {
-                        notifyDialogDismissedForced(
+                        notifyPrivacyDialogDismissed(
                             dialogDismissCallback,
                             this,
                             activity
@@ -124,7 +124,7 @@ class MaxConsentManager : ConsentManager2 {
     /**
      * Clears the dialog-showing flag so a later showConsentDialog call can open a dialog again.
      */
-    override fun setUserConsent(isUserConsent: Boolean) {
+    override fun setDialogShowing(showing: Boolean) {
         appContext?.let {
             ConsentDialogManager.getInstance(it).isDialogShowing = false
         }
@@ -167,7 +167,7 @@ class MaxConsentManager : ConsentManager2 {
             consentManager.trackDialogDismissed(activity)
         }
 
-        private fun notifyDialogDismissedForced(
+        private fun notifyPrivacyDialogDismissed(
             dialogDismissCallback: ConsentDialogDismissCallback?,
             consentManager: MaxConsentManager,
             activity: Activity

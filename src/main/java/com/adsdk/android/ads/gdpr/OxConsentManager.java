@@ -57,8 +57,8 @@ public class OxConsentManager {
      * @param callback called when the dialog is dismissed
      * @return whether the dialog was shown
      */
-    public boolean showConsentDialog(@NonNull Activity activity, boolean btnShow, @Nullable ConsentDialogDismissCallback callback) {
-        return ConsentManager.INSTANCE.showPrivacyOptions(activity, btnShow, callback);
+    public boolean showConsentDialog(@NonNull Activity activity, boolean forceToShow, @Nullable ConsentDialogDismissCallback callback) {
+        return ConsentManager.INSTANCE.showPrivacyOptions(activity, forceToShow, callback);
     }
 
 }

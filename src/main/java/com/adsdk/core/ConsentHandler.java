@@ -9,7 +9,7 @@ import com.adsdk.android.ads.gdpr.ConsentDialogDismissCallback;
 /**
  * One consent tool (UMP or MAX), as ConsentManager drives it.
  */
-public interface ConsentManager2 {
+public interface ConsentHandler {
 
     /**
      * Called once a mediation backend has finished initializing.
@@ -25,5 +25,5 @@ public interface ConsentManager2 {
      */
     boolean showConsentDialog(Activity activity, boolean forceToShow, ConsentDialogDismissCallback callback);
 
-    void setUserConsent(boolean consent);
+    void setDialogShowing(boolean showing);
 }
