@@ -83,7 +83,7 @@ public abstract class AdAnalytics {
                                         String networkName, String waterfallName, int waterfallSize,
                                         long waterfallLatency, String creativeId, double revenue, long tag,
                                         long showTag) {
-        OxFirebaseCrashlyticsManager.getInstance().setAdUnitAdsMap(adUnit);
+        OxFirebaseCrashlyticsManager.getInstance().countAdShow(adUnit);
         SharedPreferences sp = getPreferences();
         if (sp != null) {
             String key = KEY_FREQUENCY + getAdType(adFormat);

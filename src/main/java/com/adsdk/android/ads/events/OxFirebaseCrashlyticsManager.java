@@ -65,7 +65,7 @@ public class OxFirebaseCrashlyticsManager {
             AdLogger.logDebug("setCrashlyticsCustomKey adUnitId : " + adUnitId + ", count : " + count);
             crashlytics.setCustomKey(adUnitId, count);
             crashlytics.setCustomKey(CUSTOM_KEY_RAM, AppUtils.getAppAvailableMemory());
-            crashlytics.setCustomKey(CUSTOM_KEY_ROM, AppUtils.getDeviceAvailableMemory());
+            crashlytics.setCustomKey(CUSTOM_KEY_ROM, AppUtils.getDeviceAvailableStorage());
 
             AdLogger.logDebug("firebaseId : " + OxFirebaseEventTracker.getInstance().getFirebaseId());
             crashlytics.setCustomKey(CUSTOM_KEY_FIREBASE_ID, OxFirebaseEventTracker.getInstance().getFirebaseId());
@@ -79,7 +79,7 @@ public class OxFirebaseCrashlyticsManager {
      * Counts shows per ad unit in memory, so counts restart with the process. The first call
      * records 1, the next 2, and so on. Crashlytics is updated before the map.
      */
-    public void setAdUnitAdsMap(@NonNull String adUnitId) {
+    public void countAdShow(@NonNull String adUnitId) {
 
         if (adUnitAdsMap.containsKey(adUnitId)) {
             Object adsCountsObj = adUnitAdsMap.get(adUnitId);

@@ -90,7 +90,7 @@ public final class AppUtils {
     /**
      * Free storage of the device's data partition.
      */
-    public static int getDeviceAvailableMemory() {
+    public static int getDeviceAvailableStorage() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         return (int) (statFs.getAvailableBytes() / MB);
     }
