@@ -144,10 +144,10 @@ public class OxRemoteConfigHelper {
      * Maps an ad type to its remote key. An unknown type looks up a placeholder key, so unless
      * that key is configured the -1 default applies.
      */
-    private static int getMemoryLimit(String key) {
+    private static int getMemoryLimit(String adFormat) {
 
         String remoteKey;
-        switch (key) {
+        switch (adFormat) {
             case "interstitial":
                 remoteKey = "adsdk_memory_limit_inter";
                 break;
@@ -170,8 +170,8 @@ public class OxRemoteConfigHelper {
      * A negative limit, which is the default, disables the check. Otherwise it compares against
      * AppUtils.getAvailableMemory in the units the config uses.
      */
-    public static boolean isMemoryLimitReached(String key) {
-        int limit = getMemoryLimit(key);
+    public static boolean isMemoryLimitReached(String adFormat) {
+        int limit = getMemoryLimit(adFormat);
         if (limit < 0) return false;
         final int available = AppUtils.getAvailableMemory();
 

@@ -66,11 +66,11 @@ public class KeywordsAndUserPropertiesManager {
      * Call this before any setter. A save writes all four fields, so saving before loading
      * replaces the stored values with defaults. Later calls are ignored.
      */
-    public void initialize(@NonNull Context contextSuggestion) {
+    public void initialize(@NonNull Context context) {
         if (initialized) {
             return;
         }
-        loadKeywordsFromPrefs(contextSuggestion.getSharedPreferences(
+        loadKeywordsFromPrefs(context.getSharedPreferences(
                 "PrilaRen_keywords_and_user_properties", Context.MODE_PRIVATE));
         initialized = true;
     }
@@ -254,15 +254,15 @@ public class KeywordsAndUserPropertiesManager {
     public final boolean resetDailyLevelIfNewDay(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "PrilaRen_keywords_and_user_properties", Context.MODE_PRIVATE);
-        long lastLoadTimestamp = prefs.getLong("last_load_timestamp", 0);
+        long lastLoadDay = prefs.getLong("last_load_timestamp", 0);
         // Whole days since the epoch, counted in UTC: 86,400,000 ms is day 1. The day changes at
         // UTC midnight, not local midnight.
-        long currentTimestamp = System.currentTimeMillis() / 1000 / 60 / 60 / 24;
+        long currentDay = System.currentTimeMillis() / 1000 / 60 / 60 / 24;
         // On the very first call the stored 0 differs from today, so the level resets and the
         // method returns true.
-        if (lastLoadTimestamp == currentTimestamp) return false;
+        if (lastLoadDay == currentDay) return false;
         setDailyLevel(0);
-        prefs.edit().putLong("last_load_timestamp", currentTimestamp).apply();
+        prefs.edit().putLong("last_load_timestamp", currentDay).apply();
         return true;
     }
 
