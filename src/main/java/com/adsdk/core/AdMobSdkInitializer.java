@@ -70,9 +70,9 @@ public class AdMobSdkInitializer implements SdkApi {
     }
 
     @Override
-    public void setMute(Context context, boolean _state) {
+    public void setMute(Context context, boolean muted) {
         try {
-            MobileAds.setAppMuted(_state);
+            MobileAds.setAppMuted(muted);
         } catch(Throwable e) {
             // Failures are logged as warnings and not rethrown.
             AdLogger.logWarning("Admob setMute error : " + e.getMessage());

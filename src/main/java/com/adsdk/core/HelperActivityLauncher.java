@@ -23,9 +23,9 @@ public interface HelperActivityLauncher {
         if (context != null) {
             AdLogger.logDebugWithTag(tag, "start fullscreen ad helper activity.");
 
-            Intent lunchIntent = new Intent(context, FullScreenAdHelperActivity.class);
-            lunchIntent.putExtra("tag", tag);
-            context.startActivity(lunchIntent);
+            Intent launchIntent = new Intent(context, FullScreenAdHelperActivity.class);
+            launchIntent.putExtra("tag", tag);
+            context.startActivity(launchIntent);
         }
     }
 }

@@ -91,9 +91,9 @@ class NativeAdMapper(nativeAd: NativeAd, private val context: Context) : Unified
                 adChoicesContent = adChoiceImageView
             }
         } else if (adChoiceText != null && adChoiceText.isNotEmpty()) {
-            val mediaView = TextView(context)
-            mediaView.text = adChoiceText
-            adChoicesContent = mediaView
+            val adChoiceTextView = TextView(context)
+            adChoiceTextView.text = adChoiceText
+            adChoicesContent = adChoiceTextView
         }
     }
 

@@ -85,7 +85,7 @@ public class PubMaticBridge {
         }
     }
 
-    public void enableInterstitialTest(MaxInterstitialAd mAdView, boolean isDebug) {
+    public void enableInterstitialTest(MaxInterstitialAd interstitialAd, boolean isDebug) {
         if (pubMaticClass == null) {
             return;
         }
@@ -94,14 +94,14 @@ public class PubMaticBridge {
             Field instanceField = pubMaticClass.getField("INSTANCE");
             Object instance = instanceField.get(null);
             Method method = pubMaticClass.getDeclaredMethod("enableInterstitialTest", MaxInterstitialAd.class, boolean.class);
-            method.invoke(instance, mAdView, isDebug);
+            method.invoke(instance, interstitialAd, isDebug);
         } catch (NoSuchFieldException | NoSuchMethodException |
                  IllegalAccessException | InvocationTargetException e) {
             AdLogger.logError("Internal error in PubMaticManager:" + e);
         }
     }
 
-    public void enableRewardedTest(MaxRewardedAd mAdView, boolean isDebug) {
+    public void enableRewardedTest(MaxRewardedAd rewardedAd, boolean isDebug) {
         if (pubMaticClass == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class PubMaticBridge {
             // Looks up the adapter method named enableInterstitialTest with a MaxRewardedAd
             // parameter.
             Method method = pubMaticClass.getDeclaredMethod("enableInterstitialTest", MaxRewardedAd.class, boolean.class);
-            method.invoke(instance, mAdView, isDebug);
+            method.invoke(instance, rewardedAd, isDebug);
         } catch (NoSuchFieldException | NoSuchMethodException |
                  IllegalAccessException | InvocationTargetException e) {
             AdLogger.logError("Internal error in PubMaticManager:" + e);

@@ -13,11 +13,9 @@ public class UnityGdprBridge {
     public static volatile UnityGdprBridge instance;
 
     public UnityGdprBridge() {
-        Class<?> cls = null;
         try {
             // Loads and initializes the Unity adapter class if it is bundled
-            cls = Class.forName("com.prilaren.unity.adapter.OxUnitAdsGdprUtil");
-            unityClass = cls;
+            unityClass = Class.forName("com.prilaren.unity.adapter.OxUnitAdsGdprUtil");
         } catch (ClassNotFoundException e){
             AdLogger.logDebug("OxTAPlugin not found");
         }
