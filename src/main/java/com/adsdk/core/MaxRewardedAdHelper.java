@@ -302,11 +302,11 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         return System.currentTimeMillis() - timestamp;
     }
 
-    public final boolean containsGoogleKeyword(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final boolean containsGoogleKeyword(String networkName) {
+        if (TextUtils.isEmpty(networkName)) {
             return false;
         }
-        return str.toLowerCase().contains("google") || str.toLowerCase().contains("admob");
+        return networkName.toLowerCase().contains("google") || networkName.toLowerCase().contains("admob");
     }
 
     @Override

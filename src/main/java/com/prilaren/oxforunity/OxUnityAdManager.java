@@ -149,8 +149,8 @@ public class OxUnityAdManager {
         return OxAdSdkManager.getInstance().getMediationPlatform(ActivityProvider.getApplicationContext());
     }
 
-    int getFrequencyOfEvent2(int number) {
-        return OxAdSdkManager.getInstance().getFrequencyOfEvent(number);
+    int getFrequencyOfEvent2(int adType) {
+        return OxAdSdkManager.getInstance().getFrequencyOfEvent(adType);
     }
 
     /**
@@ -220,9 +220,9 @@ public class OxUnityAdManager {
     }
 
     private void destroyRewarded(final String adId) {
-        OxRewardedAdHelper reward = rewardedAds.remove(adId);
-        if (reward != null) {
-            reward.destroyAd();
+        OxRewardedAdHelper rewarded = rewardedAds.remove(adId);
+        if (rewarded != null) {
+            rewarded.destroyAd();
         }
     }
 
@@ -1154,10 +1154,10 @@ public class OxUnityAdManager {
     /**
      * 展示 GDPR 同意弹窗。
      */
-    boolean showConsentDialog2(boolean enabled) {
+    boolean showConsentDialog2(boolean forceToShow) {
         // The returned boolean comes straight from the consent manager. Unity learns of the
         // dismissal separately through OnConsentDialogDismiss.
-        return OxConsentManager.getInstance().showConsentDialog(ActivityProvider.getActivity(), enabled, OxUnityAdManager::notifyConsentDialogDismiss);
+        return OxConsentManager.getInstance().showConsentDialog(ActivityProvider.getActivity(), forceToShow, OxUnityAdManager::notifyConsentDialogDismiss);
     }
 
     private static void notifyConsentDialogDismiss() {

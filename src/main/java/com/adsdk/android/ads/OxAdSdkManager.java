@@ -205,10 +205,10 @@ public class OxAdSdkManager implements SdkApi {
     }
 
     @Override
-    public void setMute(Context activity, boolean muted) {
+    public void setMute(Context context, boolean muted) {
         isAdMute = muted;
         if (mAdManager != null) {
-            mAdManager.setMute(activity, muted);
+            mAdManager.setMute(context, muted);
         }
     }
 

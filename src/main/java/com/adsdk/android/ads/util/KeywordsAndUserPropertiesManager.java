@@ -233,22 +233,22 @@ public class KeywordsAndUserPropertiesManager {
         if (TextUtils.isEmpty(src)) {
             return src;
         }
-        char[] input = new char[src.length()];
+        char[] sanitized = new char[src.length()];
 
         for (int i = 0; i < src.length(); i++) {
             char ch = src.charAt(i);
             if (ch >= 'a' && ch <= 'z') {
-                input[i] = ch;
+                sanitized[i] = ch;
             } else if (ch >= 'A' && ch <= 'Z') {
-                input[i] = ch;
+                sanitized[i] = ch;
             } else if (ch >= '0' && ch <= '9') {
-                input[i] = ch;
+                sanitized[i] = ch;
             } else {
-                input[i] = '_';
+                sanitized[i] = '_';
             }
         }
 
-        return new String(input);
+        return new String(sanitized);
     }
 
     public final boolean resetDailyLevelIfNewDay(Context context) {
