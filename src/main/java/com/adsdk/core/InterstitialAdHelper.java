@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import com.adsdk.android.ads.OxAdSdkManager;
 import com.adsdk.android.ads.config.OxRemoteConfigHelper;
+import com.adsdk.android.ads.constants.PrilaRenConstants;
 import com.adsdk.android.ads.util.ApsAdCallback;
 import com.adsdk.android.ads.util.OxApsAdManager;
 import com.applovin.mediation.MaxAd;
@@ -25,9 +26,9 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
 
     public MaxInterstitialAd interstitialAd;
     public final Activity activity;
-    public final String adUnitId2;
+    public final String placement;
     public final HashMap extraParams;
-    public String placementId;
+    public String showPlacement;
     public final AdListenerBase eventListener;
     public AdHelperBase.Listener loadCallback;
     public final boolean apsEnabled;
@@ -44,8 +45,8 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         @Override
         public void onSuccess(Object adResponse) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps onSuccess");
-            AdAnalytics.trackApsLoadResult("interstitial", adUnitId, adUnitId2, null,
-                    elapsedSince(apsRequestTime), "Success", loadDuration);
+            AdAnalytics.trackApsLoadResult("interstitial", adUnitId, placement, null,
+                    elapsedSince(apsRequestTime), "Success", tag);
             // If the ad was released while APS was pending, the result is dropped and no MAX load
             // starts.
             if (interstitialAd != null) {
@@ -57,9 +58,9 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         @Override
         public void onFailure(Object adError) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps onFailure" + adError);
-            AdAnalytics.trackApsLoadResult("interstitial", adUnitId, adUnitId2,
+            AdAnalytics.trackApsLoadResult("interstitial", adUnitId, placement,
                     adError != null ? adError.toString() : "Aps Error Is Null",
-                    elapsedSince(apsRequestTime), "Failed", loadDuration);
+                    elapsedSince(apsRequestTime), "Failed", tag);
             if (interstitialAd != null) {
                 interstitialAd.setLocalExtraParameter("amazon_ad_error", adError);
                 loadAdNow();
@@ -82,33 +83,33 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             // the load timeout posted by scheduleTimeout().
             ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(InterstitialAdHelper.this);
             AdLogger.logDebug("Request MaxInterstitialAdHelper onAdLoaded, isCloseReload == "+ closeReload);
-            String waterfallTestName = null;
-            int waterfallLatencyCount = -1;
-            long waterfallLatencyinMs = -1L;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1L;
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
-                waterfallTestName = waterfallInfo.getName();
-                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
-                waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
+                waterfallName = waterfallInfo.getName();
+                waterfallSize = waterfallInfo.getNetworkResponses().size();
+                waterfallLatency = waterfallInfo.getLatencyMillis();
             }
             creativeId = ad.getCreativeId();
             networkName = ad.getNetworkName();
-            AdAnalytics.trackAdLoaded("interstitial", adUnitId, adUnitId2,
+            AdAnalytics.trackAdLoaded("interstitial", adUnitId, placement,
                     elapsedSince(loadStartTime), null, networkName,
-                    waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
-                    creativeId, ad.getRevenue(), loadDuration);
+                    waterfallName, waterfallSize, waterfallLatency,
+                    creativeId, ad.getRevenue(), tag);
             // The listener impression report is skipped once an ad has been hidden. Only
             // AdAnalytics records loads that follow a close-triggered reload.
             if (eventListener != null && !closeReload) {
                 eventListener.onAdLoaded(
                         adUnitId,
-                        adUnitId2,
+                        placement,
                         elapsedSince(loadStartTime),
                         null,
                         networkName,
-                        waterfallTestName,
-                        waterfallLatencyCount,
-                        waterfallLatencyinMs,
+                        waterfallName,
+                        waterfallSize,
+                        waterfallLatency,
                         creativeId,
                         ad.getRevenue()
                 );
@@ -121,59 +122,59 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
             // Cancels the pending timeout so onLoadTimeout does not report a second failure for
             // the same request.
             ThreadHandlers.getInstance().getMainHandler().removeCallbacksAndMessages(InterstitialAdHelper.this);
-            AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, adUnitId2,
-                    maxError.getMessage(), elapsedSince(loadStartTime), loadDuration);
+            AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, placement,
+                    maxError.getMessage(), elapsedSince(loadStartTime), tag);
             if (loadCallback != null) {
                 loadCallback.onLoadFailed(InterstitialAdHelper.this, maxError.getMessage());
             }
 
             if (eventListener != null && !closeReload) {
-                eventListener.onAdLoadFailed(adUnitId, maxError.getCode() + "", maxError.getMessage(), adUnitId2, elapsedSince(loadStartTime));
+                eventListener.onAdLoadFailed(adUnitId, maxError.getCode() + "", maxError.getMessage(), placement, elapsedSince(loadStartTime));
             }
         }
 
         @Override
         public void onAdDisplayed(MaxAd ad) {
-            String waterfallTestName = null;
-            int waterfallLatencyCount = -1;
-            long waterfallLatencyinMs = -1L;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1L;
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
-                waterfallTestName = waterfallInfo.getName();
-                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
-                waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
+                waterfallName = waterfallInfo.getName();
+                waterfallSize = waterfallInfo.getNetworkResponses().size();
+                waterfallLatency = waterfallInfo.getLatencyMillis();
             }
-            AdAnalytics.trackAdDisplayed("interstitial", adUnitId, adUnitId2, null, ad.getNetworkName(),
-                    waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
+            AdAnalytics.trackAdDisplayed("interstitial", adUnitId, placement, null, ad.getNetworkName(),
+                    waterfallName, waterfallSize, waterfallLatency,
                     ad.getCreativeId(), ad.getRevenue(),
-                    loadDuration, latency);
+                    tag, showTag);
             if (eventListener != null) eventListener.onAdDisplayed(adUnitId,
-                    placementId,
+                    showPlacement,
                     null,
                     ad.getNetworkName(),
-                    waterfallTestName,
-                    waterfallLatencyCount,
-                    waterfallLatencyinMs, ad.getCreativeId(), ad.getRevenue());
+                    waterfallName,
+                    waterfallSize,
+                    waterfallLatency, ad.getCreativeId(), ad.getRevenue());
         }
 
         @Override
         public void onAdDisplayFailed(MaxAd ad, MaxError maxError) {
-            String waterfallTestName = null;
-            int waterfallLatencyCount = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
-                waterfallTestName = waterfallInfo.getName();
-                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
+                waterfallName = waterfallInfo.getName();
+                waterfallSize = waterfallInfo.getNetworkResponses().size();
             }
-            AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, adUnitId2, null,
-                    ad.getNetworkName(), waterfallTestName,
-                    waterfallLatencyCount,
+            AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, placement, null,
+                    ad.getNetworkName(), waterfallName,
+                    waterfallSize,
                     ad.getCreativeId(), maxError.getMessage(),
-                    elapsedSince(loadStartTime), loadDuration, latency);
+                    elapsedSince(loadStartTime), tag, showTag);
             if (eventListener != null) {
-                eventListener.onAdDisplayFailed(ad.getAdUnitId(), maxError.getMessage(), placementId,
+                eventListener.onAdDisplayFailed(ad.getAdUnitId(), maxError.getMessage(), showPlacement,
                         null, ad.getNetworkName(),
-                        waterfallTestName, waterfallLatencyCount,
+                        waterfallName, waterfallSize,
                         ad.getCreativeId(), elapsedSince(loadStartTime));
             }
             // A failed display reloads only when autoReload is set. A hidden ad always reloads.
@@ -186,43 +187,43 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         public void onAdClicked(MaxAd ad) {
 
             String waterfallName = null;
-            int waterfallLatencyCount = -1;
+            int waterfallSize = -1;
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
                 waterfallName = waterfallInfo.getName();
-                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
+                waterfallSize = waterfallInfo.getNetworkResponses().size();
             }
 
-            AdAnalytics.trackAdClicked("interstitial", adUnitId, adUnitId2,
+            AdAnalytics.trackAdClicked("interstitial", adUnitId, placement,
                     null, ad.getNetworkName(),
-                    waterfallName, waterfallLatencyCount,
-                    ad.getCreativeId(), ad.getRevenue(), loadDuration, latency);
+                    waterfallName, waterfallSize,
+                    ad.getCreativeId(), ad.getRevenue(), tag, showTag);
             if (eventListener != null) {
-                eventListener.onAdClicked(adUnitId, placementId, null,
-                        ad.getNetworkName(), waterfallName, waterfallLatencyCount,
+                eventListener.onAdClicked(adUnitId, showPlacement, null,
+                        ad.getNetworkName(), waterfallName, waterfallSize,
                         ad.getCreativeId(), ad.getRevenue());
             }
         }
 
         @Override
         public void onAdHidden(MaxAd ad) {
-            String waterfallTestName = null;
-            int waterfallLatencyCount = -1;
-            long waterfallLatencyinMs = -1L;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1L;
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
-                waterfallTestName = waterfallInfo.getName();
-                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
-                waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
+                waterfallName = waterfallInfo.getName();
+                waterfallSize = waterfallInfo.getNetworkResponses().size();
+                waterfallLatency = waterfallInfo.getLatencyMillis();
             }
-            AdAnalytics.trackAdClosed("interstitial", adUnitId, adUnitId2, null,
-                    ad.getNetworkName(), waterfallTestName, waterfallLatencyCount, waterfallLatencyinMs,
+            AdAnalytics.trackAdClosed("interstitial", adUnitId, placement, null,
+                    ad.getNetworkName(), waterfallName, waterfallSize, waterfallLatency,
                     ad.getCreativeId(), ad.getRevenue(),
-                    elapsedSince(showRequestTime), loadDuration, latency);
+                    elapsedSince(showRequestTime), tag, showTag);
             if (eventListener != null) {
-                eventListener.onAdClosed(adUnitId, placementId, null,
-                        ad.getNetworkName(), waterfallTestName, waterfallLatencyCount,
-                        waterfallLatencyinMs, ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime));
+                eventListener.onAdClosed(adUnitId, showPlacement, null,
+                        ad.getNetworkName(), waterfallName, waterfallSize,
+                        waterfallLatency, ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime));
             }
             // The order matters here. releaseAd() clears this helper's posts on the main handler,
             // so the reload must be posted after it, or it would be removed too.
@@ -234,18 +235,18 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
 
     };
 
-    public InterstitialAdHelper(String placement, Activity activity, String adUnitId,
+    public InterstitialAdHelper(String adUnitId, Activity activity, String placement,
                                 int layers, HashMap extraParams, AdListenerBase eventListener,
-                                boolean apsEnabled, boolean autoReload, long startTime) {
-        this.adUnitId = placement;
+                                boolean apsEnabled, boolean autoReload, long tag) {
+        this.adUnitId = adUnitId;
         this.activity = activity;
-        this.adUnitId2 = adUnitId;
+        this.placement = placement;
         super.layers = layers;
         this.extraParams = extraParams;
         this.eventListener = eventListener;
         this.apsEnabled = apsEnabled;
         this.autoReload = autoReload;
-        super.loadDuration = startTime;
+        super.tag = tag;
     }
 
     /**
@@ -283,7 +284,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         }
         if (eventListener != null && !closeReload) {
             eventListener.onAdLoadFailed(adUnitId, layers + "_9999", layers + "_Floor_Timeout",
-                    adUnitId2, elapsedSince(loadStartTime));
+                    placement, elapsedSince(loadStartTime));
         }
     }
 
@@ -293,7 +294,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
      */
     @Override
     public void load(AdHelperBase.Listener listener) {
-        AdAnalytics.trackLoadRequest("interstitial", adUnitId, adUnitId2, layers, loadDuration);
+        AdAnalytics.trackLoadRequest("interstitial", adUnitId, placement, layers, tag);
         loadCallback = listener;
         interstitialAd = new MaxInterstitialAd(adUnitId);
         applyExtraParams(interstitialAd);
@@ -308,7 +309,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         if (OxApsAdManager.getInstance().shouldLoadApsInterstitial(this.activity) && this.apsEnabled) {
             AdLogger.logDebug("Request MaxInterstitialAdHelper Aps " + adUnitId +", Layers" + layers);
             apsRequestTime = System.currentTimeMillis();
-            AdAnalytics.trackApsRequest("interstitial", adUnitId, adUnitId2, loadDuration);
+            AdAnalytics.trackApsRequest("interstitial", adUnitId, placement, tag);
             OxApsAdManager.getInstance().loadApsInterstitialAd(OxAdSdkManager.getInstance().getContext(), apsCallback);
         } else {
             AdLogger.logDebug("Request MaxInterstitialAdHelper " + adUnitId +", Layers" + layers);
@@ -328,7 +329,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
 
     public final void scheduleTimeout() {
         ThreadHandlers.getInstance().getMainHandler()
-                .postAtTime(this::onLoadTimeout, this, SystemClock.uptimeMillis() + 60000L);
+                .postAtTime(this::onLoadTimeout, this, SystemClock.uptimeMillis() + PrilaRenConstants.LOAD_TIMEOUT);
     }
 
     /**
@@ -340,17 +341,17 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
         String disableInterIds = OxRemoteConfigHelper.getDisableInterIds();
         AdLogger.logDebug("Request DisableInterIds : " + disableInterIds);
         if (isDisabledId(disableInterIds)) {
-            AdAnalytics.logAdDisabled("interstitial", adUnitId, adUnitId2, "Ad_Request",
-                    "Ad Disable ID", loadDuration);
+            AdAnalytics.logAdDisabled("interstitial", adUnitId, placement, "Ad_Request",
+                    "Ad Disable ID", tag);
         } else {
             load(loadCallback);
         }
     }
 
     @Override
-    public void reportFailure(String key, String format) {
+    public void reportFailure(String key, String value) {
         if (interstitialAd != null) {
-            interstitialAd.setExtraParameter(key, format);
+            interstitialAd.setExtraParameter(key, value);
         }
     }
 
@@ -360,21 +361,21 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
      * delay.
      */
     @Override
-    public void reportEvent(String str) {
+    public void reportEvent(String showPlacement) {
         showRequestTime = System.currentTimeMillis();
-        new Handler().postDelayed(() -> showLoadedAd(str), 100);
+        new Handler().postDelayed(() -> showLoadedAd(showPlacement), 100);
     }
 
-    private void showLoadedAd(String str) {
-        placementId = str;
+    private void showLoadedAd(String showPlacement) {
+        this.showPlacement = showPlacement;
         if (interstitialAd != null) {
             interstitialAd.setRevenueListener(this::onRevenuePaid);
-            interstitialAd.showAd(str, activity);
+            interstitialAd.showAd(showPlacement, activity);
         }
     }
 
     private void onRevenuePaid(MaxAd ad) {
-        AdAnalytics.trackAdRevenue(ad, placementId, loadDuration, latency);
+        AdAnalytics.trackAdRevenue(ad, showPlacement, tag, showTag);
     }
 
     /**
@@ -384,24 +385,24 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
     @Override
     public void prepareAd() {
         if (eventListener != null && ad != null) {
-            String waterfallTestName = null;
-            int waterfallLatencyCount = -1;
-            long waterfallLatencyinMs = -1L;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1L;
             MaxAdWaterfallInfo waterfallInfo = ad.getWaterfall();
             if (waterfallInfo != null){
-                waterfallTestName = waterfallInfo.getName();
-                waterfallLatencyCount = waterfallInfo.getNetworkResponses().size();
-                waterfallLatencyinMs = waterfallInfo.getLatencyMillis();
+                waterfallName = waterfallInfo.getName();
+                waterfallSize = waterfallInfo.getNetworkResponses().size();
+                waterfallLatency = waterfallInfo.getLatencyMillis();
             }
             eventListener.onAdLoaded(
                     adUnitId,
-                    adUnitId2,
+                    placement,
                     elapsedSince(loadStartTime),
                     null,
                     ad.getNetworkName(),
-                    waterfallTestName,
-                    waterfallLatencyCount,
-                    waterfallLatencyinMs,
+                    waterfallName,
+                    waterfallSize,
+                    waterfallLatency,
                     ad.getCreativeId(),
                     ad.getRevenue()
             );

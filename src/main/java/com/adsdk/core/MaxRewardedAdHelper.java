@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.adsdk.android.ads.OxAdSdkManager;
 import com.adsdk.android.ads.config.OxRemoteConfigHelper;
+import com.adsdk.android.ads.constants.PrilaRenConstants;
 import com.adsdk.android.ads.rewarded.AdReward;
 import com.adsdk.android.ads.rewarded.CachingMaxRewardedAdHelper;
 import com.adsdk.android.ads.util.ApsAdCallback;
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
 
     public volatile MaxRewardedAd rewardedAd;
-    public String bidPayload;
+    public String showPlacement;
     public long loadRequestTime;
     public long showRequestTime;
     public AdHelperBase.Listener loadListener;
@@ -36,7 +37,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
     public long displayTime = 0;
     public volatile boolean rewardGranted = false;
     public final RewardCallback rewardCallback;
-    public final CachingMaxRewardedAdHelper adUnitConfig;
+    public final CachingMaxRewardedAdHelper owner;
     public final boolean useAps, reloadOnHide;
 
 
@@ -45,7 +46,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         public void onSuccess(Object response) {
             AdLogger.logDebug("Request MaxRewardedAdHelper Aps onSuccess");
             AdAnalytics.trackApsLoadResult("rewarded", adUnitId, placement, null,
-                    elapsedSince(apsRequestTime), "Success", loadDuration);
+                    elapsedSince(apsRequestTime), "Success", tag);
             if (rewardedAd != null) {
                 rewardedAd.setLocalExtraParameter("amazon_ad_response", response);
                 requestAd();
@@ -56,7 +57,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         public void onFailure(Object error) {
             AdLogger.logDebug("Request MaxRewardedAdHelper Aps onFailure");
             AdAnalytics.trackApsLoadResult("rewarded", adUnitId, placement, null,
-                    elapsedSince(apsRequestTime), "Failed", loadDuration);
+                    elapsedSince(apsRequestTime), "Failed", tag);
             if (rewardedAd != null) {
                 rewardedAd.setLocalExtraParameter("amazon_ad_error", error);
                 requestAd();
@@ -80,26 +81,26 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             MaxRewardedAdHelper.this.ad = ad;
             AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoaded, isCloseReload == " + closeReload);
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
-            long requestLatencyMillis = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1;
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
-                requestLatencyMillis = waterfall.getLatencyMillis();
+                waterfallSize = requestInfoList.size();
+                waterfallLatency = waterfall.getLatencyMillis();
 
             }
             creativeId = ad.getCreativeId();
             networkName = ad.getNetworkName();
             AdAnalytics.trackAdLoaded("rewarded", adUnitId, placement,
                     elapsedSince(loadRequestTime),
-                    null, networkName, testPeriodName, totalRequestSlots, requestLatencyMillis, creativeId, ad.getRevenue(),
-                    loadDuration);
+                    null, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, ad.getRevenue(),
+                    tag);
             if (rewardCallback != null && !closeReload) {
                 rewardCallback.onAdLoaded(adUnitId, placement,
                         elapsedSince(loadRequestTime),
-                        null, networkName, testPeriodName, totalRequestSlots, requestLatencyMillis, creativeId, ad.getRevenue());
+                        null, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, ad.getRevenue());
             }
 
         }
@@ -113,7 +114,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
             }
             AdLogger.logDebug("Request MaxRewardedAdHelper onAdLoadFailed, isCloseReload == " + closeReload);
             AdAnalytics.trackAdLoadFailed("rewarded", adUnitId, placement,
-                    error.getMessage(), elapsedSince(loadRequestTime), loadDuration);
+                    error.getMessage(), elapsedSince(loadRequestTime), tag);
             if (rewardCallback != null && !closeReload) {
                 rewardCallback.onAdLoadFailed(adUnitId, "" + error.getCode(), error.getMessage(),
                         placement, elapsedSince(loadRequestTime));
@@ -124,21 +125,21 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         public void onAdDisplayed(MaxAd ad) {
             displayTime = SystemClock.uptimeMillis();
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
-            long requestLatencyMillis = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1;
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
-                requestLatencyMillis = waterfall.getLatencyMillis();
+                waterfallSize = requestInfoList.size();
+                waterfallLatency = waterfall.getLatencyMillis();
             }
             AdAnalytics.trackAdDisplayed("rewarded", adUnitId, placement,
-                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
-                    ad.getCreativeId(), ad.getRevenue(), loadDuration, latency);
+                    null, ad.getNetworkName(), waterfallName, waterfallSize, waterfallLatency,
+                    ad.getCreativeId(), ad.getRevenue(), tag, showTag);
             if (rewardCallback != null) {
-                rewardCallback.onAdDisplayed(adUnitId, bidPayload, null, ad.getNetworkName(),
-                        testPeriodName, totalRequestSlots, requestLatencyMillis, ad.getCreativeId(), ad.getRevenue());
+                rewardCallback.onAdDisplayed(adUnitId, showPlacement, null, ad.getNetworkName(),
+                        waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(), ad.getRevenue());
             }
         }
 
@@ -146,19 +147,19 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
 
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
+                waterfallSize = requestInfoList.size();
             }
             AdAnalytics.trackAdDisplayFailed("rewarded", adUnitId, placement,
-                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
-                    error.getMessage(), elapsedSince(loadRequestTime), loadDuration, latency);
+                    null, ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
+                    error.getMessage(), elapsedSince(loadRequestTime), tag, showTag);
             if (rewardCallback != null) {
-                rewardCallback.onAdDisplayFailed(ad.getAdUnitId(), error.getMessage(), bidPayload, null,
-                        ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
+                rewardCallback.onAdDisplayFailed(ad.getAdUnitId(), error.getMessage(), showPlacement, null,
+                        ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
                         elapsedSince(loadRequestTime));
             }
             if (reloadOnHide) {
@@ -170,19 +171,19 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         public void onAdClicked(final MaxAd ad) {
 
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
+                waterfallSize = requestInfoList.size();
             }
             AdAnalytics.trackAdClicked("rewarded", adUnitId, placement,
-                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
-                    ad.getRevenue(), loadDuration, latency);
+                    null, ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
+                    ad.getRevenue(), tag, showTag);
             if (rewardCallback != null) {
-                rewardCallback.onAdClicked(adUnitId, bidPayload, null, ad.getNetworkName(),
-                        testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
+                rewardCallback.onAdClicked(adUnitId, showPlacement, null, ad.getNetworkName(),
+                        waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
             }
         }
 
@@ -194,34 +195,34 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         @Override
         public void onAdHidden(final MaxAd ad) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
-            long requestLatencyMillis = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1;
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
-                requestLatencyMillis = waterfall.getLatencyMillis();
+                waterfallSize = requestInfoList.size();
+                waterfallLatency = waterfall.getLatencyMillis();
             }
             AdAnalytics.trackAdClosed("rewarded", adUnitId, placement,
-                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
+                    null, ad.getNetworkName(), waterfallName, waterfallSize, waterfallLatency,
                     ad.getCreativeId(), ad.getRevenue(), elapsedSince(showRequestTime),
-                    loadDuration, latency);
+                    tag, showTag);
             if (rewardCallback != null) {
                 if (!rewardGranted) {
                     String networkName = ad.getNetworkName();
                     boolean containsGoogle = containsGoogleKeyword(networkName);
                     // Google/AdMob ads only grant the reward after 15 seconds on screen
                     if (!containsGoogle) {
-                        rewardCallback.onReward(new AdReward(), adUnitId, bidPayload, ad.getNetworkName(),
-                                testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
+                        rewardCallback.onReward(new AdReward(), adUnitId, showPlacement, ad.getNetworkName(),
+                                waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
                     } else if (SystemClock.uptimeMillis() - displayTime >= TimeUnit.SECONDS.toMillis(15)) {
-                        rewardCallback.onReward(new AdReward(), adUnitId, bidPayload, ad.getNetworkName(),
-                                testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
+                        rewardCallback.onReward(new AdReward(), adUnitId, showPlacement, ad.getNetworkName(),
+                                waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
                     }
                 }
-                rewardCallback.onAdClosed(adUnitId, bidPayload, null, ad.getNetworkName(),
-                        testPeriodName, totalRequestSlots, requestLatencyMillis, ad.getCreativeId(),
+                rewardCallback.onAdClosed(adUnitId, showPlacement, null, ad.getNetworkName(),
+                        waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(),
                         ad.getRevenue(), elapsedSince(showRequestTime));
             }
             // rewarded ad is hidden. Destroy it and pre-load the next ad.
@@ -235,23 +236,23 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
             rewardGranted = true;
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
 
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
+                waterfallSize = requestInfoList.size();
             }
             AdAnalytics.trackAdRewarded("rewarded", adUnitId, placement,
-                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, ad.getCreativeId(),
-                    ad.getRevenue(), loadDuration, latency);
+                    null, ad.getNetworkName(), waterfallName, waterfallSize, ad.getCreativeId(),
+                    ad.getRevenue(), tag, showTag);
             if (rewardCallback != null) {
                 AdReward adReward = new AdReward();
                 adReward.setLabel(reward.getLabel());
                 adReward.setAmount(reward.getAmount());
-                rewardCallback.onReward(adReward, adUnitId, bidPayload, ad.getNetworkName(),
-                        testPeriodName, totalRequestSlots, ad.getCreativeId(), ad.getRevenue());
+                rewardCallback.onReward(adReward, adUnitId, showPlacement, ad.getNetworkName(),
+                        waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
             }
         }
     };
@@ -262,8 +263,8 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
 
     public MaxRewardedAdHelper(String adUnitId, Activity activity, String placement, int layers,
                                HashMap extraParams, RewardCallback rewardCallback, boolean useAps,
-                               boolean reloadOnHide, CachingMaxRewardedAdHelper adUnitConfig,
-                               long loadDuration) {
+                               boolean reloadOnHide, CachingMaxRewardedAdHelper owner,
+                               long tag) {
         this.adUnitId = adUnitId;
         this.activity = activity;
         this.placement = placement;
@@ -272,12 +273,12 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         this.rewardCallback = rewardCallback;
         this.useAps = useAps;
         this.reloadOnHide = reloadOnHide;
-        this.adUnitConfig = adUnitConfig;
-        this.loadDuration = loadDuration;
+        this.owner = owner;
+        this.tag = tag;
     }
 
     private void revenueReport(MaxAd ad) {
-        AdAnalytics.trackAdRevenue(ad, bidPayload, loadDuration, latency);
+        AdAnalytics.trackAdRevenue(ad, showPlacement, tag, showTag);
     }
 
 
@@ -301,17 +302,17 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         return System.currentTimeMillis() - timestamp;
     }
 
-    public final boolean containsGoogleKeyword(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final boolean containsGoogleKeyword(String networkName) {
+        if (TextUtils.isEmpty(networkName)) {
             return false;
         }
-        return str.toLowerCase().contains("google") || str.toLowerCase().contains("admob");
+        return networkName.toLowerCase().contains("google") || networkName.toLowerCase().contains("admob");
     }
 
     @Override
     public void load(AdHelperBase.Listener loadListener) {
         this.loadListener = loadListener;
-        adUnitConfig.adUnitId = adUnitId;
+        owner.adUnitId = adUnitId;
         rewardedAd = MaxRewardedAd.getInstance(adUnitId);
 
         applyExtraParameters(rewardedAd);
@@ -323,7 +324,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
 
         if (OxApsAdManager.getInstance().shouldLoadApsRewarded(activity) && useAps) {
             AdLogger.logDebug("Request MaxRewardedAdHelper Aps " + adUnitId + ", Layers" + layers);
-            AdAnalytics.trackApsRequest("rewarded", adUnitId, placement, loadDuration);
+            AdAnalytics.trackApsRequest("rewarded", adUnitId, placement, tag);
             apsRequestTime = System.currentTimeMillis();
             OxApsAdManager.getInstance().loadApsRewardAd(OxAdSdkManager.getInstance().getContext(), apsCallback);
         } else {
@@ -335,17 +336,17 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
     public void onAdClosed() {
         if (rewardCallback != null && ad != null) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-            String testPeriodName = null;
-            int totalRequestSlots = -1;
-            long requestLatencyMillis = -1;
+            String waterfallName = null;
+            int waterfallSize = -1;
+            long waterfallLatency = -1;
             if (waterfall != null) {
-                testPeriodName = waterfall.getName();
+                waterfallName = waterfall.getName();
                 List<MaxNetworkResponseInfo> requestInfoList = waterfall.getNetworkResponses();
-                totalRequestSlots = requestInfoList.size();
-                requestLatencyMillis = waterfall.getLatencyMillis();
+                waterfallSize = requestInfoList.size();
+                waterfallLatency = waterfall.getLatencyMillis();
             }
             rewardCallback.onAdLoaded(adUnitId, placement, elapsedSince(loadRequestTime),
-                    null, ad.getNetworkName(), testPeriodName, totalRequestSlots, requestLatencyMillis,
+                    null, ad.getNetworkName(), waterfallName, waterfallSize, waterfallLatency,
                     ad.getCreativeId(), ad.getRevenue());
         }
     }
@@ -368,12 +369,12 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
     public final void requestAd() {
         loadRequestTime = System.currentTimeMillis();
         scheduleTimeout();
-        AdAnalytics.trackLoadRequest("rewarded", adUnitId, placement, layers, loadDuration);
+        AdAnalytics.trackLoadRequest("rewarded", adUnitId, placement, layers, tag);
         rewardedAd.loadAd();
     }
 
     public final void scheduleTimeout() {
-        ThreadHandlers.getInstance().getMainHandler().postAtTime(this::onTimeout, this, SystemClock.uptimeMillis() + 60000);
+        ThreadHandlers.getInstance().getMainHandler().postAtTime(this::onTimeout, this, SystemClock.uptimeMillis() + PrilaRenConstants.LOAD_TIMEOUT);
     }
 
     public final void reloadAd() {
@@ -382,23 +383,23 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         AdLogger.logDebug("Request DisableRVIds : " + disableRVIds);
         if (isDisabledId(disableRVIds)) {
             AdAnalytics.logAdDisabled("rewarded", adUnitId, placement,
-                    "Ad_Request", "Ad Disable ID", loadDuration);
+                    "Ad_Request", "Ad Disable ID", tag);
         } else {
             load(loadListener);
         }
     }
 
-    public void showAdDelayed(String bidPayload) {
+    public void showAdDelayed(String showPlacement) {
         showRequestTime = System.currentTimeMillis();
         rewardGranted = false;
-        new Handler().postDelayed(() -> showAdInternal(bidPayload), 100);
+        new Handler().postDelayed(() -> showAdInternal(showPlacement), 100);
     }
 
-    private void showAdInternal(String bidPayload) {
-        this.bidPayload = bidPayload;
+    private void showAdInternal(String showPlacement) {
+        this.showPlacement = showPlacement;
         if (rewardedAd != null) {
             rewardedAd.setRevenueListener(this::revenueReport);
-            rewardedAd.showAd(bidPayload, activity);
+            rewardedAd.showAd(showPlacement, activity);
         }
     }
 
