@@ -45,10 +45,10 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
      */
     protected AdLifecycleListener mInternalAdListener = new AdLifecycleListener() {
         @Override
-        public void onAdLoaded(String id, String requestPlacement, long loadDuration, String placement, String adapter,
-                                       String format, int revenuePrecise, long showDuration, String creativeId, double revenue) {
-            AdLogger.logDebugWithTag(TAG, "Ad loaded for " + id);
-            mNetworkName = adapter;
+        public void onAdLoaded(String adUnitId, String placement, long latency, String networkPlacement, String networkName,
+                                       String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
+            AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitId);
+            mNetworkName = networkName;
             mCreativeId = creativeId;
             mAdStatus = "Ad load success";
             // A success clears the error code left by an earlier failed load, so later show
@@ -56,8 +56,8 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
             mErrorCode = "";
             mRequestTimestamp = System.currentTimeMillis();
             if (mAdListener != null) {
-                AdAnalytics.trackAdLoaded("banner", getPlacementName(), requestPlacement, loadDuration,
-                        placement, adapter, format, revenuePrecise, showDuration, creativeId, revenue,
+                AdAnalytics.trackAdLoaded("banner", getPlacementName(), placement, latency,
+                        networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue,
                         mTag);
                 mAdListener.onAdLoaded();
             }
@@ -65,19 +65,19 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
             // still be hidden straight away when the memory limit is hit.
             if (OxRemoteConfigHelper.isMemoryLimitReached("banner")) {
                 hidAd();
-                AdAnalytics.trackMemoryLimitReached("banner", getPlacementName(), requestPlacement, mTag);
+                AdAnalytics.trackMemoryLimitReached("banner", getPlacementName(), placement, mTag);
             }
         }
 
         @Override
-        public void onAdDisplayed(String id, String placement, String networkPlacement, String adapter,
-                                  String format, int revenuePrecise, long showDuration, String revenueType, double revenue) {
-            AdLogger.logDebugWithTag(TAG, "Ad displayed for " + id);
+        public void onAdDisplayed(String adUnitId, String showPlacement, String networkPlacement, String networkName,
+                                  String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
+            AdLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitId);
             mAdStatus = "Ad has already shown";
             if (mAdListener != null) {
-                AdAnalytics.trackAdDisplayed("banner", getPlacementName(), placement, networkPlacement, adapter,
-                        format, revenuePrecise,
-                        showDuration, revenueType, revenue, mTag);
+                AdAnalytics.trackAdDisplayed("banner", getPlacementName(), showPlacement, networkPlacement, networkName,
+                        waterfallName, waterfallSize,
+                        waterfallLatency, creativeId, revenue, mTag);
                 mAdListener.onAdDisplayed();
             }
         }
@@ -90,42 +90,42 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         }
 
         @Override
-        public void onAdLoadFailed(String id, String errorCode, String tag, String placement, long time) {
-            AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + id + ", error info: " + tag);
+        public void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String placement, long latency) {
+            AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + adUnitId + ", error info: " + errorMessage);
             mAdStatus = "Ad load failed";
             // Kept so later show events, which log mErrorCode, report the most recent load error.
             mErrorCode = errorCode;
             mRequestTimestamp = System.currentTimeMillis();
             if (mAdListener != null) {
-                AdAnalytics.trackAdLoadFailed("banner", getPlacementName(), placement, tag, time, mTag);
-                mAdListener.onAdLoadFailed(getPlacementName(), tag);
+                AdAnalytics.trackAdLoadFailed("banner", getPlacementName(), placement, errorMessage, latency, mTag);
+                mAdListener.onAdLoadFailed(getPlacementName(), errorMessage);
             }
         }
 
         @Override
-        public void onAdClosed(String id, String placement, String networkPlacement, String adapter, String format,
-                                    int revenuePrecise, long showDuration, String revenueType,
-                                    double revenue, long displayDuration) {
+        public void onAdClosed(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName,
+                                    int waterfallSize, long waterfallLatency, String creativeId,
+                                    double revenue, long showDuration) {
             if (mAdListener != null) {
-                AdAnalytics.trackAdClosed("banner", getPlacementName(), placement, networkPlacement, adapter, format,
-                        revenuePrecise, showDuration, revenueType, revenue, displayDuration, mTag);
+                AdAnalytics.trackAdClosed("banner", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName,
+                        waterfallSize, waterfallLatency, creativeId, revenue, showDuration, mTag);
                 mAdListener.onAdClosed();
             }
         }
 
         @Override
-        public void onAdDisplayFailed(String id, String adType, String adapter, String showCount,
-                                 String placement, String apiVersion, int applovin, String extra, long time) {
+        public void onAdDisplayFailed(String adUnitId, String errorMessage, String showPlacement, String networkPlacement,
+                                 String networkName, String waterfallName, int waterfallSize, String creativeId, long latency) {
 
         }
 
         @Override
-        public void onAdClicked(String id, String placement, String networkPlacement, String adapter, String format,
-                                    int revenuePrecise, String revenueType, double revenue) {
-            AdLogger.logDebugWithTag(TAG, "Ad clicked for " + id);
+        public void onAdClicked(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName,
+                                    int waterfallSize, String creativeId, double revenue) {
+            AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
             if (mAdListener != null) {
-                AdAnalytics.trackAdClicked("banner", getPlacementName(), placement, networkPlacement, adapter, format,
-                        revenuePrecise, revenueType,
+                AdAnalytics.trackAdClicked("banner", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName,
+                        waterfallSize, creativeId,
                         revenue, mTag);
                 mAdListener.onAdClicked();
             }
