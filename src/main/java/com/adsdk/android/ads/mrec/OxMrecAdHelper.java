@@ -31,37 +31,36 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
     protected SdkComponent mInternalAdListener = new SdkComponent() {
 
         @Override
-        public void onAdLoadFailed(String adUnitId, String requestAdUnitIds, String errorInfo, String reportAdType, long latency) {
-            AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + adUnitId + ", error info: " + errorInfo);
+        public void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String placement, long latency) {
+            AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + adUnitId + ", error info: " + errorMessage);
             mAdStatus = "Ad load failed";
-            // The requestAdUnitIds argument is stored as the error code and later sent with
-            // show-invoked tracking.
-            mErrorCode = requestAdUnitIds;
+            // Stored as the error code that is later sent with show-invoked tracking.
+            mErrorCode = errorCode;
             // Analytics here is tracked only when a listener is set. Without one, the load failure
             // is only logged.
             if (mAdListener != null) {
-                AdAnalytics.trackAdLoadFailed("mrec", getPlacementName(), reportAdType, errorInfo, latency, mTag);
-                mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorInfo);
+                AdAnalytics.trackAdLoadFailed("mrec", getPlacementName(), placement, errorMessage, latency, mTag);
+                mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorMessage);
             }
 
         }
 
         @Override
-        public void onAdLoaded(String adUnitId, String adUnitIds, long latency, String errorCode, String networkName, String creativeId, int requestAttempt, final long revenue, String revenuePrecision, final double cpMin) {
+        public void onAdLoaded(String adUnitId, String placement, long latency, String networkPlacement, String networkName, String waterfallName, int waterfallSize, final long waterfallLatency, String creativeId, final double revenue) {
             AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitId);
             mNetworkName = networkName;
-            mCreativeId = revenuePrecision;
+            mCreativeId = creativeId;
             mAdStatus = "Ad load success";
             mErrorCode = "";
             if (mAdListener != null) {
-                AdAnalytics.trackAdLoaded("mrec", getPlacementName(), adUnitIds, latency, errorCode, networkName, creativeId, requestAttempt, revenue, revenuePrecision, cpMin, mTag);
+                AdAnalytics.trackAdLoaded("mrec", getPlacementName(), placement, latency, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, mTag);
                 mAdListener.onAdLoaded();
             }
             // The ad has already been reported as loaded. If the memory limit is reached it is
             // then hidden and the limit is tracked.
             if (OxRemoteConfigHelper.isMemoryLimitReached("mrec")) {
                 hidAd();
-                AdAnalytics.trackMemoryLimitReached("mrec", getPlacementName(), adUnitIds, mTag);
+                AdAnalytics.trackMemoryLimitReached("mrec", getPlacementName(), placement, mTag);
             }
         }
 
@@ -80,21 +79,21 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
         }
 
         @Override
-        public void onAdDisplayed(String adUnitId, String adUnitIds, String errorCode, String networkName, String networkPlacement, int requestAttempt, long latency, String creativeId, double revenue) {
+        public void onAdDisplayed(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
             AdLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitId);
             mAdStatus = "Ad has already shown";
             if (mAdListener != null) {
-                AdAnalytics.trackAdDisplayed("mrec", getPlacementName(), adUnitIds, errorCode, networkName, networkPlacement, requestAttempt, latency, creativeId, revenue, mTag);
+                AdAnalytics.trackAdDisplayed("mrec", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, mTag);
 
                 mAdListener.onAdDisplayed();
             }
         }
 
         @Override
-        public void onAdDisplayFailed(String adUnitId, String networkName, String mError, String adUnitIds, String requestAdUnitIds, String errorCode, int statusCode, String placement, long latency) {
+        public void onAdDisplayFailed(String adUnitId, String errorMessage, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, String creativeId, long latency) {
             if (mAdListener != null) {
-                AdAnalytics.trackAdDisplayFailed("mrec", getPlacementName(), mError, adUnitIds, requestAdUnitIds, errorCode, statusCode, placement, networkName, latency, mTag);
-                mAdListener.onAdDisplayFailed(mAdUnitIds.toString(), networkName);
+                AdAnalytics.trackAdDisplayFailed("mrec", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, creativeId, errorMessage, latency, mTag);
+                mAdListener.onAdDisplayFailed(mAdUnitIds.toString(), errorMessage);
             }
         }
 
@@ -106,18 +105,18 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
         }
 
         @Override
-        public void onAdClicked(String adUnitId, String networkName, String mError, String adUnitIds, String requestAdUnitIds, int statusCode, String errorCode, double revenue) {
+        public void onAdClicked(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, String creativeId, double revenue) {
             AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
             if (mAdListener != null) {
-                AdAnalytics.trackAdClicked("mrec", getPlacementName(), networkName, mError, adUnitIds, requestAdUnitIds, statusCode, errorCode, revenue, mTag);
+                AdAnalytics.trackAdClicked("mrec", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, creativeId, revenue, mTag);
                 mAdListener.onAdClicked();
             }
         }
 
         @Override
-        public void onAdClosed(String adUnitId, String networkName, String networkCreativeId, String networkPlacement, String creativeId, int requestAttempt, long latency, String revenuePrecision, final double revenue, long revenueTimestamp) {
+        public void onAdClosed(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, final double revenue, long showDuration) {
             if (mAdListener != null) {
-                AdAnalytics.trackAdClosed("mrec", getPlacementName(), networkName, networkCreativeId, networkPlacement, creativeId, requestAttempt, latency, revenuePrecision, revenue, revenueTimestamp, mTag);
+                AdAnalytics.trackAdClosed("mrec", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, showDuration, mTag);
                 mAdListener.onAdClosed();
             }
         }
