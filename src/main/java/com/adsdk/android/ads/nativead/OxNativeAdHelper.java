@@ -131,9 +131,9 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
 
     protected AbstractAdCallback mInternalAdListener = new AbstractAdCallback() {
         @Override
-        public void onAdLoaded(String adUnit, String placement, long loadTime, String format, String adNetworkName, String adNetworkPlacement, int imageType, long revenueType, String creativeId, double revenue) {
-            AdLogger.logDebugWithTag(TAG,"Ad loaded for " + adUnit);
-            mNetworkName = adNetworkName;
+        public void onAdLoaded(String adUnitId, String placement, long latency, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
+            AdLogger.logDebugWithTag(TAG,"Ad loaded for " + adUnitId);
+            mNetworkName = networkName;
             mCreativeId = creativeId;
 
             // Status and error code are updated even without a listener. Analytics, the retry
@@ -142,7 +142,7 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
             mErrorCode = "";
             if (mAdListener != null) {
                 mRetryAttempt = 0;
-                AdAnalytics.trackAdLoaded("native", getPlacementName(), placement, loadTime, format, adNetworkName, adNetworkPlacement, imageType, revenueType, creativeId, revenue, mTag);
+                AdAnalytics.trackAdLoaded("native", getPlacementName(), placement, latency, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, mTag);
                 mAdListener.onAdLoaded();
             }
         }
@@ -156,61 +156,58 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
         }
 
         @Override
-        public void onAdLoadFailed(String adUnit, String errorCode, String errorInfo, String placement, long loadTime) {
-            AdLogger.logDebugWithTag(TAG,"Ad failed to load for " + adUnit + ", error info: " + errorInfo);
+        public void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String placement, long latency) {
+            AdLogger.logDebugWithTag(TAG,"Ad failed to load for " + adUnitId + ", error info: " + errorMessage);
 
             // With a waterfall this runs once per failed unit, so the app listener can get several
             // onAdLoadFailed calls for one loadAd.
             mAdStatus = "Ad load failed";
             mErrorCode = errorCode;
             if (mAdListener != null) {
-                AdAnalytics.trackAdLoadFailed("native", getPlacementName(), placement, errorInfo, loadTime, mTag);
+                AdAnalytics.trackAdLoadFailed("native", getPlacementName(), placement, errorMessage, latency, mTag);
                 // The reported id is the whole unit list, not just the unit that failed.
-                mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorInfo);
+                mAdListener.onAdLoadFailed(mAdUnitIds.toString(), errorMessage);
             }
         }
 
         @Override
-        public void onAdDisplayed(String adUnit, String placement, String format, String adNetworkName, String adNetworkPlacement, int imageType, long revenueType, String creativeId, double revenue) {
-            AdLogger.logDebugWithTag(TAG,"Ad displayed for " + adUnit);
+        public void onAdDisplayed(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
+            AdLogger.logDebugWithTag(TAG,"Ad displayed for " + adUnitId);
 
             mAdStatus = "Ad has already shown";
             // This timestamp is the start point for the close duration.
             mShowingTimestamp = System.currentTimeMillis();
             if (mAdListener != null) {
-                AdAnalytics.trackAdDisplayed("native", getPlacementName(), placement, format, adNetworkName, adNetworkPlacement, imageType, revenueType, creativeId, revenue, mTag);
+                AdAnalytics.trackAdDisplayed("native", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, mTag);
                 mAdListener.onAdDisplayed();
             }
         }
 
         @Override
-        public void onAdClicked(String adUnit, String placement, String format, String adNetworkName, String adNetworkPlacement, int imageType, String creativeId, double revenue) {
-            AdLogger.logDebugWithTag(TAG,"Ad clicked for " + adUnit);
+        public void onAdClicked(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, String creativeId, double revenue) {
+            AdLogger.logDebugWithTag(TAG,"Ad clicked for " + adUnitId);
             if (mAdListener != null) {
-                AdAnalytics.trackAdClicked("native", getPlacementName(), placement, format, adNetworkName, adNetworkPlacement, imageType, creativeId, revenue, mTag);
+                AdAnalytics.trackAdClicked("native", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, creativeId, revenue, mTag);
                 mAdListener.onAdClicked();
             }
         }
 
         @Override
-        public void onAdClosed(String adUnit, String placement, String format, String adNetworkName, String adNetworkPlacement, int size, long loadTime, String creativeId, double revenue, long duration) {
+        public void onAdClosed(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue, long showDuration) {
             if (mAdListener != null) {
-                AdAnalytics.trackAdClosed("native", getPlacementName(), placement, format, adNetworkName, adNetworkPlacement, size, loadTime, creativeId, revenue, duration, mTag);
+                AdAnalytics.trackAdClosed("native", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue, showDuration, mTag);
                 mAdListener.onAdClosed();
             }
         }
 
         @Override
-        public void onAdDisplayFailed(String adUnit, String format, String adNetworkName, String adNetworkPlacement, String placement, String creativeId, int size, String displayTimes, long duration) {
+        public void onAdDisplayFailed(String adUnitId, String errorMessage, String showPlacement, String networkPlacement, String networkName, String waterfallName, int waterfallSize, String creativeId, long latency) {
 
         }
     };
 
-    /**
-     * The single argument becomes the limitation, and the placement is null.
-     */
-    public void onClientShowingLimitation(@NonNull String placement) {
-       onClientShowingLimitation(null, placement);
+    public void onClientShowingLimitation(@NonNull String limitation) {
+       onClientShowingLimitation(null, limitation);
     }
 
     public void onClientShowingLimitation(@Nullable String placement, @NonNull String limitation) {
