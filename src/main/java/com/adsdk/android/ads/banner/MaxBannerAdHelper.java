@@ -361,17 +361,14 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         public void onAdDisplayed(MaxAd ad) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             String waterfallName = waterfall != null ? waterfall.getName() : null;
-            // Holds the number of network responses in the waterfall, not a time; -1 when there is
-            // no waterfall.
-            int latencyMillis = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
-            // Holds the waterfall latency in milliseconds; -1 when there is no waterfall.
-            long duration = waterfall != null ? waterfall.getLatencyMillis() : -1;
+            int waterfallSize = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+            long waterfallLatency = waterfall != null ? waterfall.getLatencyMillis() : -1;
             AdAnalytics.trackAdDisplayed("banner", adUnitId, placement, ad.getSize().toString(), ad.getNetworkName(),
-                    waterfallName, latencyMillis, duration, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
+                    waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
 
             if (mInternalAdListener != null) {
                 mInternalAdListener.onAdDisplayed(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
-                        waterfallName, latencyMillis, duration, ad.getCreativeId(), ad.getRevenue());
+                        waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(), ad.getRevenue());
             }
         }
 
@@ -379,10 +376,10 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             String waterfallName = waterfall != null ? waterfall.getName() : null;
-            int latencyMillis = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+            int waterfallSize = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
             AdAnalytics.trackAdDisplayFailed("banner", adUnitId,
                     placement, ad.getSize().toString(), ad.getNetworkName(),
-                    waterfallName, latencyMillis, ad.getCreativeId(), error.getMessage(),
+                    waterfallName, waterfallSize, ad.getCreativeId(), error.getMessage(),
                     getDuration(mShowingTimestamp), mTag, mTag);
         }
 
@@ -390,16 +387,16 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         public void onAdHidden(MaxAd ad) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             String waterfallName = waterfall != null ? waterfall.getName() : null;
-            int latencyMillis = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
-            long duration = waterfall != null ? waterfall.getLatencyMillis() : -1;
+            int waterfallSize = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+            long waterfallLatency = waterfall != null ? waterfall.getLatencyMillis() : -1;
             AdAnalytics.trackAdClosed("banner", adUnitId,
                     placement, ad.getSize().toString(), ad.getNetworkName(),
-                    waterfallName, latencyMillis, duration, ad.getCreativeId(),
+                    waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(),
                     ad.getRevenue(), getDuration(mShowingTimestamp), mTag, mTag);
 
             if (mInternalAdListener != null) {
                 mInternalAdListener.onAdClosed(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
-                        waterfallName, latencyMillis, duration,
+                        waterfallName, waterfallSize, waterfallLatency,
                         ad.getCreativeId(), ad.getRevenue(),
                         getDuration(mShowingTimestamp));
             }
@@ -409,13 +406,13 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         public void onAdClicked(MaxAd ad) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             String waterfallName = waterfall != null ? waterfall.getName() : null;
-            int latencyMillis = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+            int waterfallSize = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
             AdAnalytics.trackAdClicked("banner", adUnitId, placement, ad.getSize().toString(), ad.getNetworkName(),
-                    waterfallName, latencyMillis, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
+                    waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
 
             if (mInternalAdListener != null) {
                 mInternalAdListener.onAdClicked(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
-                        waterfallName, latencyMillis, ad.getCreativeId(), ad.getRevenue());
+                        waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
             }
         }
 
@@ -427,15 +424,15 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             String waterfallName = waterfall != null ? waterfall.getName() : null;
             AdLogger.logDebug("waterfall Name : " + waterfallName);
-            int latencyMillis = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
-            long duration = waterfall != null ? waterfall.getLatencyMillis() : -1;
+            int waterfallSize = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+            long waterfallLatency = waterfall != null ? waterfall.getLatencyMillis() : -1;
             AdAnalytics.trackAdLoaded("banner", adUnitId, placement, getDuration(mRequestTimestamp), ad.getSize().toString(), ad.getNetworkName(),
-                    waterfallName, latencyMillis, duration,
+                    waterfallName, waterfallSize, waterfallLatency,
                     ad.getCreativeId(), ad.getRevenue(), mTag);
 
             if (mInternalAdListener != null) {
                 mInternalAdListener.onAdLoaded(adUnitId, placement, getDuration(mRequestTimestamp), ad.getSize().toString(),
-                        ad.getNetworkName(), waterfallName, latencyMillis, duration, ad.getCreativeId(), ad.getRevenue());
+                        ad.getNetworkName(), waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(), ad.getRevenue());
             }
 
             // Replace the native fallback with the now loaded banner
