@@ -215,9 +215,9 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         maxAdView.setRevenueListener(this::trackRevenue);
         // Adaptive height in dp, converted to pixels below; for example 50 dp at density 2.0 gives
         // 100 px.
-        int adUnitHeight = MaxAdFormat.BANNER.getAdaptiveSize(mActivity).getHeight();
-        int adUnitHeightDp = AppLovinSdkUtils.dpToPx(mActivity, adUnitHeight);
-        maxAdView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adUnitHeightDp));
+        int adUnitHeightDp = MaxAdFormat.BANNER.getAdaptiveSize(mActivity).getHeight();
+        int adUnitHeightPx = AppLovinSdkUtils.dpToPx(mActivity, adUnitHeightDp);
+        maxAdView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adUnitHeightPx));
         maxAdView.setExtraParameter("adaptive_banner", String.valueOf(mAdaptive));
         if (!TextUtils.isEmpty(placement)) {
             maxAdView.setPlacement(placement);
