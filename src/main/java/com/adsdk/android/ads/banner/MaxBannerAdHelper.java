@@ -487,8 +487,6 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
     }
 
     private void trackRevenue(MaxAd ad) {
-        long tag = mTag;
-        long timestamp = mTag;
-        AdAnalytics.trackAdRevenue(ad, showTag, tag, timestamp);
+        AdAnalytics.trackAdRevenue(ad, showTag, mTag, mTag);
     }
 }
