@@ -46,7 +46,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
     public volatile boolean adReady;
     public String nativeAdUnitId;
     public OxNativeAdHelper nativeAdHelper;
-    public String showTag;
+    public String showPlacement;
     public boolean adShowing = false;
     public long apsRequestTime;
 
@@ -143,7 +143,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         }
 
         adContainer = viewGroup;
-        showTag = place;
+        showPlacement = place;
 
         // The show request is reported even when the ad is not ready; the reason string is null
         // only when it is.
@@ -306,11 +306,11 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
             return;
         }
         nativeShowing = true;
-        nativeAdHelper.showAd(adContainer, showTag);
+        nativeAdHelper.showAd(adContainer, showPlacement);
         if (mInternalAdListener != null) {
-            // The display is reported under the banner's adUnitId and showTag, with no size,
+            // The display is reported under the banner's adUnitId and showPlacement, with no size,
             // network or revenue.
-            mInternalAdListener.onAdDisplayed(adUnitId, showTag, null, null, null, 0, 0L, null, 0.0);
+            mInternalAdListener.onAdDisplayed(adUnitId, showPlacement, null, null, null, 0, 0L, null, 0.0);
         }
     }
 
@@ -367,7 +367,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdDisplayed(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
+                mInternalAdListener.onAdDisplayed(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(),
                         waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -395,7 +395,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     ad.getRevenue(), getDuration(mShowingTimestamp), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClosed(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
+                mInternalAdListener.onAdClosed(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(),
                         waterfallName, waterfallSize, waterfallLatency,
                         ad.getCreativeId(), ad.getRevenue(),
                         getDuration(mShowingTimestamp));
@@ -411,7 +411,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
                     waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClicked(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
+                mInternalAdListener.onAdClicked(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(),
                         waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
             }
         }
@@ -439,7 +439,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
             if (nativeShowing) {
                 // Cleared before showAd() so this branch runs once per fallback display.
                 nativeShowing = false;
-                showAd(adContainer, showTag);
+                showAd(adContainer, showPlacement);
                 
                 // The shown native ad is destroyed and a new one requested, so a fallback is ready
                 // for the next failure.
@@ -487,6 +487,6 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
     }
 
     private void trackRevenue(MaxAd ad) {
-        AdAnalytics.trackAdRevenue(ad, showTag, mTag, mTag);
+        AdAnalytics.trackAdRevenue(ad, showPlacement, mTag, mTag);
     }
 }
