@@ -217,8 +217,6 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
             }
             AdAnalytics.trackAdClicked("banner", adUnitId, placement, null, adapter, null, 0, null, 0, mTag, mTag);
             if (mInternalAdListener != null && null != adView) {
-                // Forwarded through onAdClicked, which delivers it to the listener as
-                // onAdClicked.
                 mInternalAdListener.onAdClicked(adUnitId, mShowPlacement, null,
                         adapter, null, 0, null, 0);
             }
@@ -239,8 +237,6 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
             AdAnalytics.trackAdClosed("banner", adUnitId, placement, null, adapter, null, 0, 0,
                     null, 0, getDuration(mShowingTimestamp), mTag, mTag);
             if (null != mInternalAdListener) {
-                // Forwarded through onAdClosed, which delivers it to the listener as
-                // onAdClosed.
                 mInternalAdListener.onAdClosed(adUnitId, placement, null,
                         adapter, null, 0, 0,
                         null, 0, getDuration(mShowingTimestamp));
@@ -282,8 +278,6 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
             AdAnalytics.trackAdDisplayed("banner", adUnitId, placement, null, adapter, "", 0,
                     0, null, 0, mTag, mTag);
             if (null != mInternalAdListener && null != adView) {
-                // Forwarded through onAdDisplayed, which delivers it to the listener as
-                // onAdDisplayed.
                 mInternalAdListener.onAdDisplayed(adUnitId, mShowPlacement, null,
                         adapter, "", 0, 0,
                         null, 0);
