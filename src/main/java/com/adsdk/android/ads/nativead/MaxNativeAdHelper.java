@@ -148,7 +148,7 @@ public class MaxNativeAdHelper extends OxNativeAdHelper {
         // loader.
         applyExtraParameters(nativeAdLoader);
         nativeAdLoader.setNativeAdListener(nativeAdListener);
-        nativeAdLoader.setRevenueListener(this::trackAdImpression);
+        nativeAdLoader.setRevenueListener(this::trackRevenue);
         if (!TextUtils.isEmpty(placement)) {
             nativeAdLoader.setPlacement(placement);
         }
@@ -163,7 +163,7 @@ public class MaxNativeAdHelper extends OxNativeAdHelper {
         }
     }
 
-    private void trackAdImpression(MaxAd ad) {
+    private void trackRevenue(MaxAd ad) {
         AdAnalytics.trackAdRevenue(ad, mShowPlacement, mTag, mTag);
     }
 
