@@ -34,12 +34,12 @@ public class MaxMrecAdController extends OxMrecAdHelper {
     public volatile boolean adReady;
     public boolean autoRefreshEnabled = true;
 
-    public long loadStartTime;
+    public long apsRequestTime;
 
     public final ApsAdCallback apsCallback = new ApsAdCallback() {
         @Override
         public void onSuccess(final Object adResponse) {
-            AdAnalytics.trackApsLoadResult("mrec", adUnitId, placement, null, getDuration(loadStartTime), "Success", mTag);
+            AdAnalytics.trackApsLoadResult("mrec", adUnitId, placement, null, getDuration(apsRequestTime), "Success", mTag);
             // adView can be null if destroyAd ran while the bid was pending. The response is
             // attached as a local extra before loadAd so the load can use it.
             if (null != adView) {
@@ -50,7 +50,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
 
         @Override
         public void onFailure(final Object adError) {
-            AdAnalytics.trackApsLoadResult("mrec", adUnitId, placement, null, getDuration(loadStartTime), "Failed", mTag);
+            AdAnalytics.trackApsLoadResult("mrec", adUnitId, placement, null, getDuration(apsRequestTime), "Failed", mTag);
             if (null != adView) {
                 adView.setLocalExtraParameter("amazon_ad_error", adError);
                 loadCurrentAd();
@@ -118,7 +118,7 @@ public class MaxMrecAdController extends OxMrecAdHelper {
         // On the last layer, request an APS bid first when allowed
         if (OxApsAdManager.getInstance().shouldLoadApsMrec(mActivity) && !mAdUnitIds.isEmpty() && layers == mAdUnitIds.size() - 1) {
             // Read by the APS callbacks to report how long the bid took.
-            loadStartTime = System.currentTimeMillis();
+            apsRequestTime = System.currentTimeMillis();
             AdAnalytics.trackApsRequest("mrec", adUnitId, placement, mTag);
             OxApsAdManager.getInstance().loadApsMrecAd(OxAdSdkManager.getInstance().getContext(), apsCallback);
         } else {
