@@ -33,8 +33,8 @@ public class AdmobBannerAdHelper extends OxBannerAdHelper {
      */
     public volatile boolean loaded;
 
-    public AdmobBannerAdHelper(Activity activity, String placement) {
-        super(activity, placement);
+    public AdmobBannerAdHelper(Activity activity, String adUnitIds) {
+        super(activity, adUnitIds);
     }
 
     @Override

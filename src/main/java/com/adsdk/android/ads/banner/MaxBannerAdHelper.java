@@ -50,8 +50,8 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
     public boolean adShowing = false;
     public long apsRequestTime;
 
-    public MaxBannerAdHelper(Activity activity, String placement) {
-        super(activity, placement);
+    public MaxBannerAdHelper(Activity activity, String adUnitIds) {
+        super(activity, adUnitIds);
     }
 
     public final NativeAdListener nativeAdListener = new NativeAdListener() {

@@ -29,11 +29,11 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
     /**
      * Mediation platform 0 selects the Max implementation; any other value falls back to AdMob.
      */
-    public static OxBannerAdHelper createAd(Activity activity, String placement) {
+    public static OxBannerAdHelper createAd(Activity activity, String adUnitIds) {
         if (OxAdSdkManager.getInstance().getMediationPlatform(activity) == 0) {
-            return new MaxBannerAdHelper(activity, placement);
+            return new MaxBannerAdHelper(activity, adUnitIds);
         } else {
-            return new AdmobBannerAdHelper(activity, placement);
+            return new AdmobBannerAdHelper(activity, adUnitIds);
         }
     }
 
@@ -146,8 +146,8 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         }
     };
 
-    public OxBannerAdHelper(Activity activity, String placement) {
-        super(activity, placement);
+    public OxBannerAdHelper(Activity activity, String adUnitIds) {
+        super(activity, adUnitIds);
     }
 
     public void callLoadRestrict() {

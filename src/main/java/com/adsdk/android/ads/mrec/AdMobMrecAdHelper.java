@@ -30,8 +30,8 @@ public class AdMobMrecAdHelper extends OxMrecAdHelper {
   public volatile boolean adLoaded;
   public boolean autoRefresh = true;
 
-  public AdMobMrecAdHelper(Activity activity, String placement) {
-    super(activity, placement);
+  public AdMobMrecAdHelper(Activity activity, String adUnitIds) {
+    super(activity, adUnitIds);
   }
 
   public final OnPaidEventListener paidEventListener = new OnPaidEventListener() {

@@ -58,8 +58,8 @@ public class MaxMrecAdController extends OxMrecAdHelper {
         }
     };
 
-    public MaxMrecAdController(Activity activity, String placement) {
-        super(activity, placement);
+    public MaxMrecAdController(Activity activity, String adUnitIds) {
+        super(activity, adUnitIds);
     }
 
     @Override

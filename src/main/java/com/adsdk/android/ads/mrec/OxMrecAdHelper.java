@@ -123,16 +123,16 @@ public abstract class OxMrecAdHelper extends BaseAdHelper implements IBannerAd {
 
     };
 
-    public OxMrecAdHelper(Activity activity, String placement) {
-        super(activity, placement);
+    public OxMrecAdHelper(Activity activity, String adUnitIds) {
+        super(activity, adUnitIds);
     }
 
-    public static OxMrecAdHelper createAd(Activity activity, String placement) {
+    public static OxMrecAdHelper createAd(Activity activity, String adUnitIds) {
         // Mediation platform 0 selects the Max controller. Any other value selects AdMob.
         if (OxAdSdkManager.getInstance().getMediationPlatform(activity) == 0) {
-            return new MaxMrecAdController(activity, placement);
+            return new MaxMrecAdController(activity, adUnitIds);
         } else {
-            return new AdMobMrecAdHelper(activity, placement);
+            return new AdMobMrecAdHelper(activity, adUnitIds);
         }
     }
 

@@ -44,8 +44,8 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
         }
     };
 
-    public AdmobNativeAdHelper(Activity activity, String key) {
-        super(activity, key);
+    public AdmobNativeAdHelper(Activity activity, String adUnitIds) {
+        super(activity, adUnitIds);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class MaxNativeAdHelper extends OxNativeAdHelper {
     public MaxAd             maxAd;
     public View              adView;
 
-    public MaxNativeAdHelper(Activity activity, String id) {
-        super(activity, id);
+    public MaxNativeAdHelper(Activity activity, String adUnitIds) {
+        super(activity, adUnitIds);
     }
 
     @Override

@@ -23,14 +23,14 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
 
     private static final String TAG = "OxNativeAd";
 
-    public static OxNativeAdHelper createAd(Activity context, String placement) {
+    public static OxNativeAdHelper createAd(Activity context, String adUnitIds) {
 
         // Platform 0 selects the MAX helper; every other value selects the AdMob helper.
         int adPlatform = OxAdSdkManager.getInstance().getMediationPlatform(context);
         if (adPlatform == 0) {
-            return new MaxNativeAdHelper(context, placement);
+            return new MaxNativeAdHelper(context, adUnitIds);
         } else {
-            return new AdmobNativeAdHelper(context, placement);
+            return new AdmobNativeAdHelper(context, adUnitIds);
         }
     }
 
@@ -43,8 +43,8 @@ public abstract class OxNativeAdHelper extends BaseAdHelper implements AdHideCal
      */
     protected boolean mReload = true;
 
-    public OxNativeAdHelper(Activity activity, String key) {
-        super(activity, key);
+    public OxNativeAdHelper(Activity activity, String adUnitIds) {
+        super(activity, adUnitIds);
     }
 
     @Override
