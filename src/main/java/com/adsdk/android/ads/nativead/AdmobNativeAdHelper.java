@@ -173,116 +173,116 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
     /**
      * Static accessors used by the anonymous listeners to read helper fields.
      */
-    public static NativeAd getNativeAd(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.nativeAd;
+    public static NativeAd getNativeAd(AdmobNativeAdHelper helper) {
+        return helper.nativeAd;
     }
 
-    public static int getLayers(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.layers;
+    public static int getLayers(AdmobNativeAdHelper helper) {
+        return helper.layers;
     }
 
-    public static List getAdUnitIds(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.mAdUnitIds;
+    public static List getAdUnitIds(AdmobNativeAdHelper helper) {
+        return helper.mAdUnitIds;
     }
 
-    public static void requestNextLayer(AdmobNativeAdHelper adapterLoader) {
-        adapterLoader.loadNextLayer();
+    public static void requestNextLayer(AdmobNativeAdHelper helper) {
+        helper.loadNextLayer();
     }
 
-    public static String getPlacementForClick(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.placement;
+    public static String getPlacementForClick(AdmobNativeAdHelper helper) {
+        return helper.placement;
     }
 
-    public static long getClickTag(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.mTag;
+    public static long getClickTag(AdmobNativeAdHelper helper) {
+        return helper.mTag;
     }
 
-    public static long getClickTagForCallback(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.mTag;
+    public static long getClickTagForCallback(AdmobNativeAdHelper helper) {
+        return helper.mTag;
     }
 
-    public static String getPlacementForClickCallback(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.placement;
+    public static String getPlacementForClickCallback(AdmobNativeAdHelper helper) {
+        return helper.placement;
     }
 
-    public static String getPlacementForImpression(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.placement;
+    public static String getPlacementForImpression(AdmobNativeAdHelper helper) {
+        return helper.placement;
     }
 
-    public static long getImpressionTag(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.mTag;
+    public static long getImpressionTag(AdmobNativeAdHelper helper) {
+        return helper.mTag;
     }
 
-    public static long getPaidEventTag(AdmobNativeAdHelper showPlacement) {
-        return showPlacement.mTag;
+    public static long getPaidEventTag(AdmobNativeAdHelper helper) {
+        return helper.mTag;
     }
 
-    public static long getImpressionTagForCallback(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.mTag;
+    public static long getImpressionTagForCallback(AdmobNativeAdHelper helper) {
+        return helper.mTag;
     }
 
-    public static String getPlacementForImpressionCallback(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.placement;
+    public static String getPlacementForImpressionCallback(AdmobNativeAdHelper helper) {
+        return helper.placement;
     }
 
-    public static String getPlacementForClose(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.placement;
+    public static String getPlacementForClose(AdmobNativeAdHelper helper) {
+        return helper.placement;
     }
 
-    public static long getShowingTimestamp(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.mShowingTimestamp;
+    public static long getShowingTimestamp(AdmobNativeAdHelper helper) {
+        return helper.mShowingTimestamp;
     }
 
-    public static long getCloseTag(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.mTag;
+    public static long getCloseTag(AdmobNativeAdHelper helper) {
+        return helper.mTag;
     }
 
-    public static long getCloseTagForCallback(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.mTag;
+    public static long getCloseTagForCallback(AdmobNativeAdHelper helper) {
+        return helper.mTag;
     }
 
-    public static String getPlacementForCloseCallback(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.placement;
+    public static String getPlacementForCloseCallback(AdmobNativeAdHelper helper) {
+        return helper.placement;
     }
 
-    public static long getShowingTimestampForCallback(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.mShowingTimestamp;
+    public static long getShowingTimestampForCallback(AdmobNativeAdHelper helper) {
+        return helper.mShowingTimestamp;
     }
 
-    public static long getPaidEventTagForCallback(AdmobNativeAdHelper showPlacement) {
-        return showPlacement.mTag;
+    public static long getPaidEventTagForCallback(AdmobNativeAdHelper helper) {
+        return helper.mTag;
     }
 
-    public static String getPlacementForFailure(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.placement;
+    public static String getPlacementForFailure(AdmobNativeAdHelper helper) {
+        return helper.placement;
     }
 
-    public static long getRequestTimestamp(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.mRequestTimestamp;
+    public static long getRequestTimestamp(AdmobNativeAdHelper helper) {
+        return helper.mRequestTimestamp;
     }
 
-    public static long getFailureTag(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.mTag;
+    public static long getFailureTag(AdmobNativeAdHelper helper) {
+        return helper.mTag;
     }
 
-    public static String getPlacementForFailureCallback(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.placement;
+    public static String getPlacementForFailureCallback(AdmobNativeAdHelper helper) {
+        return helper.placement;
     }
 
-    public static long getRequestTimestampForCallback(AdmobNativeAdHelper adapterLoader) {
-        return adapterLoader.mRequestTimestamp;
+    public static long getRequestTimestampForCallback(AdmobNativeAdHelper helper) {
+        return helper.mRequestTimestamp;
     }
 
     public static long getFailureDuration(AdmobNativeAdHelper helper, long timestamp) {
         return helper.getDuration(timestamp);
     }
 
-    public static String getShowPlacement(AdmobNativeAdHelper showPlacement) {
-        return showPlacement.mShowPlacement;
+    public static String getShowPlacement(AdmobNativeAdHelper helper) {
+        return helper.mShowPlacement;
     }
 
-    public static long getCloseDurationForCallback(AdmobNativeAdHelper adapterLoader, long timestamp) {
-        return adapterLoader.getDuration(timestamp);
+    public static long getCloseDurationForCallback(AdmobNativeAdHelper helper, long timestamp) {
+        return helper.getDuration(timestamp);
     }
 
     public static long getCloseDuration(AdmobNativeAdHelper nativeAdHelper, long showingTimestamp) {
