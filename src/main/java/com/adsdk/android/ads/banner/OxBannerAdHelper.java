@@ -171,15 +171,15 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
 
     @CallSuper
     @Override
-    public void clientInvokingShowAd(@Nullable String showPlacement, @Nullable String errorCode) {
+    public void clientInvokingShowAd(@Nullable String showPlacement, @Nullable String limitation) {
         // Only this exact code gets the limitation detail appended; other codes are logged
         // unchanged.
-        if ("Ad Not Ready".equals(errorCode)) {
-            errorCode = appendLimitation(errorCode);
+        if ("Ad Not Ready".equals(limitation)) {
+            limitation = appendLimitation(limitation);
         }
-        AdAnalytics.trackShowInvoked("banner", getPlacementName(), showPlacement, errorCode,
+        AdAnalytics.trackShowInvoked("banner", getPlacementName(), showPlacement, limitation,
                 getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
-        super.clientInvokingShowAd(showPlacement, errorCode);
+        super.clientInvokingShowAd(showPlacement, limitation);
     }
 
     @CallSuper
@@ -209,8 +209,8 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         AdAnalytics.trackLoadStart("banner", mAdUnitIds.toString(), placement, mTag);
     }
 
-    public void onClientShowingLimitation(@NonNull String errorCode) {
-        onClientShowingLimitation(null, errorCode);
+    public void onClientShowingLimitation(@NonNull String limitation) {
+        onClientShowingLimitation(null, limitation);
     }
 
     public void setAdListener(BannerAdListener adListener) {
@@ -243,12 +243,12 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         super.loadAd(placement);
     }
 
-    public void onClientShowingLimitation(@Nullable String showPlacement, @NonNull String errorCode) {
+    public void onClientShowingLimitation(@Nullable String showPlacement, @NonNull String limitation) {
         // Limitation detail is added only while no ad is ready.
         if (!isReady()) {
-            errorCode = appendLimitation(errorCode);
+            limitation = appendLimitation(limitation);
         }
         AdAnalytics.trackShowInvoked("banner", getPlacementName(), showPlacement,
-                errorCode, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+                limitation, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
     }
 }
