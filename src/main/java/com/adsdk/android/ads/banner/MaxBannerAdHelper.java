@@ -46,12 +46,12 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
     public volatile boolean adReady;
     public String nativeAdUnitId;
     public OxNativeAdHelper nativeAdHelper;
-    public String showTag;
+    public String showPlacement;
     public boolean adShowing = false;
     public long apsRequestTime;
 
-    public MaxBannerAdHelper(Activity activity, String placement) {
-        super(activity, placement);
+    public MaxBannerAdHelper(Activity activity, String adUnitIds) {
+        super(activity, adUnitIds);
     }
 
     public final NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -143,7 +143,7 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         }
 
         adContainer = viewGroup;
-        showTag = place;
+        showPlacement = place;
 
         // The show request is reported even when the ad is not ready; the reason string is null
         // only when it is.
@@ -215,9 +215,9 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         maxAdView.setRevenueListener(this::trackRevenue);
         // Adaptive height in dp, converted to pixels below; for example 50 dp at density 2.0 gives
         // 100 px.
-        int adUnitHeight = MaxAdFormat.BANNER.getAdaptiveSize(mActivity).getHeight();
-        int adUnitHeightDp = AppLovinSdkUtils.dpToPx(mActivity, adUnitHeight);
-        maxAdView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adUnitHeightDp));
+        int adUnitHeightDp = MaxAdFormat.BANNER.getAdaptiveSize(mActivity).getHeight();
+        int adUnitHeightPx = AppLovinSdkUtils.dpToPx(mActivity, adUnitHeightDp);
+        maxAdView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adUnitHeightPx));
         maxAdView.setExtraParameter("adaptive_banner", String.valueOf(mAdaptive));
         if (!TextUtils.isEmpty(placement)) {
             maxAdView.setPlacement(placement);
@@ -306,11 +306,11 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
             return;
         }
         nativeShowing = true;
-        nativeAdHelper.showAd(adContainer, showTag);
+        nativeAdHelper.showAd(adContainer, showPlacement);
         if (mInternalAdListener != null) {
-            // The display is reported under the banner's adUnitId and showTag, with no size,
+            // The display is reported under the banner's adUnitId and showPlacement, with no size,
             // network or revenue.
-            mInternalAdListener.onAdDisplayed(adUnitId, showTag, null, null, null, 0, 0L, null, 0.0);
+            mInternalAdListener.onAdDisplayed(adUnitId, showPlacement, null, null, null, 0, 0L, null, 0.0);
         }
     }
 
@@ -361,17 +361,14 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         public void onAdDisplayed(MaxAd ad) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             String waterfallName = waterfall != null ? waterfall.getName() : null;
-            // Holds the number of network responses in the waterfall, not a time; -1 when there is
-            // no waterfall.
-            int latencyMillis = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
-            // Holds the waterfall latency in milliseconds; -1 when there is no waterfall.
-            long duration = waterfall != null ? waterfall.getLatencyMillis() : -1;
+            int waterfallSize = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+            long waterfallLatency = waterfall != null ? waterfall.getLatencyMillis() : -1;
             AdAnalytics.trackAdDisplayed("banner", adUnitId, placement, ad.getSize().toString(), ad.getNetworkName(),
-                    waterfallName, latencyMillis, duration, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
+                    waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdDisplayed(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
-                        waterfallName, latencyMillis, duration, ad.getCreativeId(), ad.getRevenue());
+                mInternalAdListener.onAdDisplayed(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(),
+                        waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(), ad.getRevenue());
             }
         }
 
@@ -379,10 +376,10 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             String waterfallName = waterfall != null ? waterfall.getName() : null;
-            int latencyMillis = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+            int waterfallSize = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
             AdAnalytics.trackAdDisplayFailed("banner", adUnitId,
                     placement, ad.getSize().toString(), ad.getNetworkName(),
-                    waterfallName, latencyMillis, ad.getCreativeId(), error.getMessage(),
+                    waterfallName, waterfallSize, ad.getCreativeId(), error.getMessage(),
                     getDuration(mShowingTimestamp), mTag, mTag);
         }
 
@@ -390,16 +387,16 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         public void onAdHidden(MaxAd ad) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             String waterfallName = waterfall != null ? waterfall.getName() : null;
-            int latencyMillis = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
-            long duration = waterfall != null ? waterfall.getLatencyMillis() : -1;
+            int waterfallSize = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+            long waterfallLatency = waterfall != null ? waterfall.getLatencyMillis() : -1;
             AdAnalytics.trackAdClosed("banner", adUnitId,
                     placement, ad.getSize().toString(), ad.getNetworkName(),
-                    waterfallName, latencyMillis, duration, ad.getCreativeId(),
+                    waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(),
                     ad.getRevenue(), getDuration(mShowingTimestamp), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClosed(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
-                        waterfallName, latencyMillis, duration,
+                mInternalAdListener.onAdClosed(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(),
+                        waterfallName, waterfallSize, waterfallLatency,
                         ad.getCreativeId(), ad.getRevenue(),
                         getDuration(mShowingTimestamp));
             }
@@ -409,13 +406,13 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
         public void onAdClicked(MaxAd ad) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             String waterfallName = waterfall != null ? waterfall.getName() : null;
-            int latencyMillis = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+            int waterfallSize = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
             AdAnalytics.trackAdClicked("banner", adUnitId, placement, ad.getSize().toString(), ad.getNetworkName(),
-                    waterfallName, latencyMillis, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
+                    waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue(), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClicked(adUnitId, showTag, ad.getSize().toString(), ad.getNetworkName(),
-                        waterfallName, latencyMillis, ad.getCreativeId(), ad.getRevenue());
+                mInternalAdListener.onAdClicked(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(),
+                        waterfallName, waterfallSize, ad.getCreativeId(), ad.getRevenue());
             }
         }
 
@@ -427,22 +424,22 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             String waterfallName = waterfall != null ? waterfall.getName() : null;
             AdLogger.logDebug("waterfall Name : " + waterfallName);
-            int latencyMillis = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
-            long duration = waterfall != null ? waterfall.getLatencyMillis() : -1;
+            int waterfallSize = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+            long waterfallLatency = waterfall != null ? waterfall.getLatencyMillis() : -1;
             AdAnalytics.trackAdLoaded("banner", adUnitId, placement, getDuration(mRequestTimestamp), ad.getSize().toString(), ad.getNetworkName(),
-                    waterfallName, latencyMillis, duration,
+                    waterfallName, waterfallSize, waterfallLatency,
                     ad.getCreativeId(), ad.getRevenue(), mTag);
 
             if (mInternalAdListener != null) {
                 mInternalAdListener.onAdLoaded(adUnitId, placement, getDuration(mRequestTimestamp), ad.getSize().toString(),
-                        ad.getNetworkName(), waterfallName, latencyMillis, duration, ad.getCreativeId(), ad.getRevenue());
+                        ad.getNetworkName(), waterfallName, waterfallSize, waterfallLatency, ad.getCreativeId(), ad.getRevenue());
             }
 
             // Replace the native fallback with the now loaded banner
             if (nativeShowing) {
                 // Cleared before showAd() so this branch runs once per fallback display.
                 nativeShowing = false;
-                showAd(adContainer, showTag);
+                showAd(adContainer, showPlacement);
                 
                 // The shown native ad is destroyed and a new one requested, so a fallback is ready
                 // for the next failure.
@@ -490,8 +487,6 @@ public class MaxBannerAdHelper extends OxBannerAdHelper {
     }
 
     private void trackRevenue(MaxAd ad) {
-        long tag = mTag;
-        long timestamp = mTag;
-        AdAnalytics.trackAdRevenue(ad, showTag, tag, timestamp);
+        AdAnalytics.trackAdRevenue(ad, showPlacement, mTag, mTag);
     }
 }

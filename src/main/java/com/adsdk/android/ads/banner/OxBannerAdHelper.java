@@ -29,11 +29,11 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
     /**
      * Mediation platform 0 selects the Max implementation; any other value falls back to AdMob.
      */
-    public static OxBannerAdHelper createAd(Activity activity, String placement) {
+    public static OxBannerAdHelper createAd(Activity activity, String adUnitIds) {
         if (OxAdSdkManager.getInstance().getMediationPlatform(activity) == 0) {
-            return new MaxBannerAdHelper(activity, placement);
+            return new MaxBannerAdHelper(activity, adUnitIds);
         } else {
-            return new AdmobBannerAdHelper(activity, placement);
+            return new AdmobBannerAdHelper(activity, adUnitIds);
         }
     }
 
@@ -45,10 +45,10 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
      */
     protected AdLifecycleListener mInternalAdListener = new AdLifecycleListener() {
         @Override
-        public void onAdLoaded(String id, String requestPlacement, long loadDuration, String placement, String adapter,
-                                       String format, int revenuePrecise, long showDuration, String creativeId, double revenue) {
-            AdLogger.logDebugWithTag(TAG, "Ad loaded for " + id);
-            mNetworkName = adapter;
+        public void onAdLoaded(String adUnitId, String placement, long latency, String networkPlacement, String networkName,
+                                       String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
+            AdLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitId);
+            mNetworkName = networkName;
             mCreativeId = creativeId;
             mAdStatus = "Ad load success";
             // A success clears the error code left by an earlier failed load, so later show
@@ -56,8 +56,8 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
             mErrorCode = "";
             mRequestTimestamp = System.currentTimeMillis();
             if (mAdListener != null) {
-                AdAnalytics.trackAdLoaded("banner", getPlacementName(), requestPlacement, loadDuration,
-                        placement, adapter, format, revenuePrecise, showDuration, creativeId, revenue,
+                AdAnalytics.trackAdLoaded("banner", getPlacementName(), placement, latency,
+                        networkPlacement, networkName, waterfallName, waterfallSize, waterfallLatency, creativeId, revenue,
                         mTag);
                 mAdListener.onAdLoaded();
             }
@@ -65,19 +65,19 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
             // still be hidden straight away when the memory limit is hit.
             if (OxRemoteConfigHelper.isMemoryLimitReached("banner")) {
                 hidAd();
-                AdAnalytics.trackMemoryLimitReached("banner", getPlacementName(), requestPlacement, mTag);
+                AdAnalytics.trackMemoryLimitReached("banner", getPlacementName(), placement, mTag);
             }
         }
 
         @Override
-        public void onAdDisplayed(String id, String placement, String networkPlacement, String adapter,
-                                  String format, int revenuePrecise, long showDuration, String revenueType, double revenue) {
-            AdLogger.logDebugWithTag(TAG, "Ad displayed for " + id);
+        public void onAdDisplayed(String adUnitId, String showPlacement, String networkPlacement, String networkName,
+                                  String waterfallName, int waterfallSize, long waterfallLatency, String creativeId, double revenue) {
+            AdLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitId);
             mAdStatus = "Ad has already shown";
             if (mAdListener != null) {
-                AdAnalytics.trackAdDisplayed("banner", getPlacementName(), placement, networkPlacement, adapter,
-                        format, revenuePrecise,
-                        showDuration, revenueType, revenue, mTag);
+                AdAnalytics.trackAdDisplayed("banner", getPlacementName(), showPlacement, networkPlacement, networkName,
+                        waterfallName, waterfallSize,
+                        waterfallLatency, creativeId, revenue, mTag);
                 mAdListener.onAdDisplayed();
             }
         }
@@ -90,42 +90,42 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         }
 
         @Override
-        public void onAdLoadFailed(String id, String errorCode, String tag, String placement, long time) {
-            AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + id + ", error info: " + tag);
+        public void onAdLoadFailed(String adUnitId, String errorCode, String errorMessage, String placement, long latency) {
+            AdLogger.logDebugWithTag(TAG, "Ad failed to load for " + adUnitId + ", error info: " + errorMessage);
             mAdStatus = "Ad load failed";
             // Kept so later show events, which log mErrorCode, report the most recent load error.
             mErrorCode = errorCode;
             mRequestTimestamp = System.currentTimeMillis();
             if (mAdListener != null) {
-                AdAnalytics.trackAdLoadFailed("banner", getPlacementName(), placement, tag, time, mTag);
-                mAdListener.onAdLoadFailed(getPlacementName(), tag);
+                AdAnalytics.trackAdLoadFailed("banner", getPlacementName(), placement, errorMessage, latency, mTag);
+                mAdListener.onAdLoadFailed(getPlacementName(), errorMessage);
             }
         }
 
         @Override
-        public void onAdClosed(String id, String placement, String networkPlacement, String adapter, String format,
-                                    int revenuePrecise, long showDuration, String revenueType,
-                                    double revenue, long displayDuration) {
+        public void onAdClosed(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName,
+                                    int waterfallSize, long waterfallLatency, String creativeId,
+                                    double revenue, long showDuration) {
             if (mAdListener != null) {
-                AdAnalytics.trackAdClosed("banner", getPlacementName(), placement, networkPlacement, adapter, format,
-                        revenuePrecise, showDuration, revenueType, revenue, displayDuration, mTag);
+                AdAnalytics.trackAdClosed("banner", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName,
+                        waterfallSize, waterfallLatency, creativeId, revenue, showDuration, mTag);
                 mAdListener.onAdClosed();
             }
         }
 
         @Override
-        public void onAdDisplayFailed(String id, String adType, String adapter, String showCount,
-                                 String placement, String apiVersion, int applovin, String extra, long time) {
+        public void onAdDisplayFailed(String adUnitId, String errorMessage, String showPlacement, String networkPlacement,
+                                 String networkName, String waterfallName, int waterfallSize, String creativeId, long latency) {
 
         }
 
         @Override
-        public void onAdClicked(String id, String placement, String networkPlacement, String adapter, String format,
-                                    int revenuePrecise, String revenueType, double revenue) {
-            AdLogger.logDebugWithTag(TAG, "Ad clicked for " + id);
+        public void onAdClicked(String adUnitId, String showPlacement, String networkPlacement, String networkName, String waterfallName,
+                                    int waterfallSize, String creativeId, double revenue) {
+            AdLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitId);
             if (mAdListener != null) {
-                AdAnalytics.trackAdClicked("banner", getPlacementName(), placement, networkPlacement, adapter, format,
-                        revenuePrecise, revenueType,
+                AdAnalytics.trackAdClicked("banner", getPlacementName(), showPlacement, networkPlacement, networkName, waterfallName,
+                        waterfallSize, creativeId,
                         revenue, mTag);
                 mAdListener.onAdClicked();
             }
@@ -146,8 +146,8 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         }
     };
 
-    public OxBannerAdHelper(Activity activity, String placement) {
-        super(activity, placement);
+    public OxBannerAdHelper(Activity activity, String adUnitIds) {
+        super(activity, adUnitIds);
     }
 
     public void callLoadRestrict() {
@@ -171,15 +171,15 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
 
     @CallSuper
     @Override
-    public void clientInvokingShowAd(@Nullable String showPlacement, @Nullable String errorCode) {
+    public void clientInvokingShowAd(@Nullable String showPlacement, @Nullable String limitation) {
         // Only this exact code gets the limitation detail appended; other codes are logged
         // unchanged.
-        if ("Ad Not Ready".equals(errorCode)) {
-            errorCode = appendLimitation(errorCode);
+        if ("Ad Not Ready".equals(limitation)) {
+            limitation = appendLimitation(limitation);
         }
-        AdAnalytics.trackShowInvoked("banner", getPlacementName(), showPlacement, errorCode,
+        AdAnalytics.trackShowInvoked("banner", getPlacementName(), showPlacement, limitation,
                 getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
-        super.clientInvokingShowAd(showPlacement, errorCode);
+        super.clientInvokingShowAd(showPlacement, limitation);
     }
 
     @CallSuper
@@ -209,8 +209,8 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         AdAnalytics.trackLoadStart("banner", mAdUnitIds.toString(), placement, mTag);
     }
 
-    public void onClientShowingLimitation(@NonNull String errorCode) {
-        onClientShowingLimitation(null, errorCode);
+    public void onClientShowingLimitation(@NonNull String limitation) {
+        onClientShowingLimitation(null, limitation);
     }
 
     public void setAdListener(BannerAdListener adListener) {
@@ -243,12 +243,12 @@ public abstract class OxBannerAdHelper extends BaseAdHelper implements IBannerAd
         super.loadAd(placement);
     }
 
-    public void onClientShowingLimitation(@Nullable String showPlacement, @NonNull String errorCode) {
+    public void onClientShowingLimitation(@Nullable String showPlacement, @NonNull String limitation) {
         // Limitation detail is added only while no ad is ready.
         if (!isReady()) {
-            errorCode = appendLimitation(errorCode);
+            limitation = appendLimitation(limitation);
         }
         AdAnalytics.trackShowInvoked("banner", getPlacementName(), showPlacement,
-                errorCode, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
+                limitation, getDuration(mLastShowFailedTimestamp), isReady(), mTag, mErrorCode);
     }
 }
