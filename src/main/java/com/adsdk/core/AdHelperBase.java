@@ -23,7 +23,7 @@ public abstract class AdHelperBase {
         return adUnitId;
     }
 
-    public void setLatency(long showTag) {
+    public void setShowTag(long showTag) {
         this.showTag = showTag;
     }
 

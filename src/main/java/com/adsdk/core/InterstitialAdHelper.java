@@ -349,7 +349,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
     }
 
     @Override
-    public void reportFailure(String key, String value) {
+    public void setExtraParameter(String key, String value) {
         if (interstitialAd != null) {
             interstitialAd.setExtraParameter(key, value);
         }
@@ -361,7 +361,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
      * delay.
      */
     @Override
-    public void reportEvent(String showPlacement) {
+    public void showAd(String showPlacement) {
         showRequestTime = System.currentTimeMillis();
         new Handler().postDelayed(() -> showLoadedAd(showPlacement), 100);
     }
@@ -383,7 +383,7 @@ public class InterstitialAdHelper extends AdNetworkAdapter {
      * listener is set.
      */
     @Override
-    public void prepareAd() {
+    public void reportAdLoaded() {
         if (eventListener != null && ad != null) {
             String waterfallName = null;
             int waterfallSize = -1;

@@ -333,7 +333,7 @@ public class MaxRewardedAdHelper extends AdNetworkAdapterBase {
         }
     }
 
-    public void onAdClosed() {
+    public void reportAdLoaded() {
         if (rewardCallback != null && ad != null) {
             MaxAdWaterfallInfo waterfall = ad.getWaterfall();
             String waterfallName = null;

@@ -48,7 +48,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
                     creativeId, maxAd.getRevenue(), tag);
             // As in InterstitialAdHelper, a load that follows a close is not reported to the listener.
             if (!closeReload) {
-                prepareAd();
+                reportAdLoaded();
             }
         }
 
@@ -114,7 +114,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
      * Shows the loaded view in OxNativeInterstitialActivity and reports the display at once.
      */
     @Override
-    public void reportEvent(String showPlacement) {
+    public void showAd(String showPlacement) {
         this.showPlacement = showPlacement;
         showRequestTime = System.currentTimeMillis();
         OxNativeInterstitialActivity.setNativeAdView(nativeAdView);
@@ -150,7 +150,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
     }
 
     @Override
-    public void reportFailure(String key, String value) {
+    public void setExtraParameter(String key, String value) {
         if (nativeAdLoader != null) {
             nativeAdLoader.setExtraParameter(key, value);
         }
@@ -160,7 +160,7 @@ public class NativeInterstitialAdHelper extends AdNetworkAdapter {
      * Reports the loaded ad again. Does nothing when no ad is loaded or no listener is set.
      */
     @Override
-    public void prepareAd() {
+    public void reportAdLoaded() {
         if (eventListener != null && ad != null) {
             eventListener.onAdLoaded(adUnitId, placement, elapsedSince(loadStartTime), null,
                     ad.getNetworkName(), waterfallName(ad), waterfallSize(ad), waterfallLatency(ad),

@@ -51,11 +51,11 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
 
     @Override
     public void setExtraParametersForMax(String key, String value) {
-        // Ads that are already cached receive the new parameter through reportFailure. Loads
+        // Ads that are already cached receive the new parameter through setExtraParameter. Loads
         // started later read it from mMaxExtraParameterMap.
         if (!cacheAds.isEmpty()){
             for (AdNetworkAdapter ad : cacheAds) {
-                ad.reportFailure(key, value);
+                ad.setExtraParameter(key, value);
             }
         }
         mMaxExtraParameterMap.put(key, value);
@@ -123,11 +123,11 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
             adUnitId = currentAd.getAdUnitId();
             this.mCreativeId = currentAd.getCreativeId();
             this.mNetworkName = currentAd.getNetworkName();
-            currentAd.setLatency(mTag);
+            currentAd.setShowTag(mTag);
             super.showAd(showPlacement);
 
             AdLogger.logDebug("show end,cacheAds size is " + cacheAds.size() + ", Revenue ==" + currentAd.getAd().getRevenue() + ", AdUnitId " + currentAd.getAdUnitId());
-            currentAd.reportEvent(showPlacement);
+            currentAd.showAd(showPlacement);
         } else {
             adUnitId = "";
             clientInvokingShowAd(showPlacement, "ad is null");
@@ -374,7 +374,7 @@ public class MaxInterstitialAdHelper extends OxInterstitialAdHelper {
             // Setting RUNNING here is what makes loadAdInternal skip a new request round while a
             // cached ad exists.
             this.loadStatus = BaseAdHelper.AdLoadState.RUNNING;
-            cacheAds.get(0).prepareAd();
+            cacheAds.get(0).reportAdLoaded();
         }
     }
 

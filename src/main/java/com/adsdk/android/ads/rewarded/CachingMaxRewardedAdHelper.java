@@ -119,7 +119,7 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
     public final void reportFirstCachedAdLoaded() {
         if (!cacheAds.isEmpty()) {
             loadStatus = BaseAdHelper.AdLoadState.RUNNING;
-            ((MaxRewardedAdHelper) cacheAds.get(0)).onAdClosed();
+            ((MaxRewardedAdHelper) cacheAds.get(0)).reportAdLoaded();
         }
     }
 
@@ -318,7 +318,7 @@ public class CachingMaxRewardedAdHelper extends OxRewardedAdHelper {
         // These fields are set before super.showAd(placement), so they describe the ad being shown
         // when the base class runs.
         adUnitId = currentAd.getAdUnitId();
-        currentAd.setLatency(mTag);
+        currentAd.setShowTag(mTag);
         mCreativeId = currentAd.getCreativeId();
         mNetworkName = currentAd.getNetworkName();
 

@@ -208,7 +208,7 @@ public class InterstitialAdTest {
         ThreadHandlers.getInstance().getMainHandler().postDelayed(() -> heard.add("other work"), 61000);
         coreHelper("max-a").load(coreListener);
         coreHelper(" ").load(coreListener);
-        coreHelper("max-b").reportEvent("p");
+        coreHelper("max-b").showAd("p");
         idle(61000);
         assertEquals(List.of("loaded max-a", "failed   Invalid ad unit id", "other work"), heard);
     }
