@@ -38,18 +38,18 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             interstitialAd.setOnPaidEventListener(paidEventListener);
             ResponseInfo responseInfo = ad.getResponseInfo();
             mNetworkName = responseInfo.getMediationAdapterClassName();
-            AdAnalytics.trackAdLoaded("interstitial", adUnitId, placement, getDurationOnLoaded(getRequestTimestampOnLoad()), null, mNetworkName, null, 0, 0L, null, 0.0, mTag);
+            AdAnalytics.trackAdLoaded("interstitial", adUnitId, placement, getDuration(mRequestTimestamp), null, mNetworkName, null, 0, 0L, null, 0.0, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdLoaded(adUnitId, getPlacementForListener(), getDurationOnLoadedListener(getRequestTimestampForListener()), null, getNetworkNameForListener(), null, 0, 0L, null, 0.0);
+                mInternalAdListener.onAdLoaded(adUnitId, placement, getDuration(mRequestTimestamp), null, mNetworkName, null, 0, 0L, null, 0.0);
             }
         }
         @Override
         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
             interstitialAd = null;
-            AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, getPlacementOnFailed(), loadAdError.getMessage(), getDurationOnLoad(getRequestTimestampOnFailedLoad()), getTagOnFailedLoad());
+            AdAnalytics.trackAdLoadFailed("interstitial", adUnitId, placement, loadAdError.getMessage(), getDuration(mRequestTimestamp), mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdLoadFailed(adUnitId, loadAdError.getCode() + "", loadAdError.getMessage(), getPlacementOnFailedLoad(), getDurationOnLoadFailed(getRequestTimestampOnFailedListener()));
+                mInternalAdListener.onAdLoadFailed(adUnitId, loadAdError.getCode() + "", loadAdError.getMessage(), placement, getDuration(mRequestTimestamp));
             }
             // 请求下一个
             if (layers < mAdUnitIds.size() - 1) {
@@ -66,7 +66,7 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             if (interstitialAd != null) {
                 mediationAdapterClassNameOnPaid = interstitialAd.getResponseInfo().getMediationAdapterClassName();
             }
-            AdAnalytics.trackAdRevenue(adUnitId, "interstitial", mediationAdapterClassNameOnPaid, adValue,getShowPlacementOnPaid(), getTagOnPaid(), getTagOnPaidListener());
+            AdAnalytics.trackAdRevenue(adUnitId, "interstitial", mediationAdapterClassNameOnPaid, adValue,mShowPlacement, mTag, mTag);
         }
     };
     /**
@@ -83,9 +83,9 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             if (responseInfo != null) {
                 mediationAdapterClassNameOnClick = responseInfo.getMediationAdapterClassName();
             }
-            AdAnalytics.trackAdClicked("interstitial", adUnitId, getPlacementOnClick(), null, mediationAdapterClassNameOnClick, null, 0, null, 0.0, getTagOnClick(), getShowTagOnClick());
+            AdAnalytics.trackAdClicked("interstitial", adUnitId, placement, null, mediationAdapterClassNameOnClick, null, 0, null, 0.0, mTag, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClicked(adUnitId, getPlacementForListener(), null, mediationAdapterClassNameOnClick, null, 0, null, 0.0);
+                mInternalAdListener.onAdClicked(adUnitId, placement, null, mediationAdapterClassNameOnClick, null, 0, null, 0.0);
             }
 
         }
@@ -98,9 +98,9 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             // the ad was on screen. Clearing it afterwards makes isReady false, so the same ad
             // cannot be shown twice.
             String mediationAdapterClassNameOnDismiss = interstitialAd != null ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : null;
-            AdAnalytics.trackAdClosed("interstitial", adUnitId, getPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, null, 0, 0L, null, 0.0, getDurationOnDismiss(getShowingTimestamp()), getTagOnDismissedListener(), getTagOnDismissedInternal());
+            AdAnalytics.trackAdClosed("interstitial", adUnitId, placement, null, mediationAdapterClassNameOnDismiss, null, 0, 0L, null, 0.0, getDuration(mShowingTimestamp), mTag, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClosed(adUnitId, getShowPlacementOnDismissed(), null, mediationAdapterClassNameOnDismiss, null, 0, 0L, null, 0.0, getDurationOnDismissListener(getShowingTimestampOnDismissed()));
+                mInternalAdListener.onAdClosed(adUnitId, mShowPlacement, null, mediationAdapterClassNameOnDismiss, null, 0, 0L, null, 0.0, getDuration(mShowingTimestamp));
             }
             interstitialAd = null;
 
@@ -111,16 +111,16 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
 
             // interstitialAd may be cleared by destroyAd or a failed load before the show fails.
             String mediationAdapterClassNameOnFailedShow = interstitialAd != null ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : null;
-            AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, getPlacementOnFailedShow(), null, mediationAdapterClassNameOnFailedShow, null, 0, null, adError.getMessage(), getDurationOnFailedShow(getRequestTimestampOnFailedShow()), getTagOnFailedShow(), getTagOnFailedShowListener());
+            AdAnalytics.trackAdDisplayFailed("interstitial", adUnitId, placement, null, mediationAdapterClassNameOnFailedShow, null, 0, null, adError.getMessage(), getDuration(mRequestTimestamp), mTag, mTag);
 
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdDisplayFailed(adUnitId, adError.getMessage(), getShowPlacement(), null, mediationAdapterClassNameOnFailedShow, null, 0, null, getDurationOnFailedShowListener(getRequestTimestamp()));
+                mInternalAdListener.onAdDisplayFailed(adUnitId, adError.getMessage(), mShowPlacement, null, mediationAdapterClassNameOnFailedShow, null, 0, null, getDuration(mRequestTimestamp));
             }
             // Reloads with the stored load placement. loadAdInternal drops the request if a load
             // is still RUNNING.
             if (mReload) {
                 mIsReloadingInDisplayFailed = true;
-                loadAdInternal(getPlacementOnReload());
+                loadAdInternal(placement);
             }
         }
 
@@ -130,9 +130,9 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
             String mediationAdapterClassNameOnShow = interstitialAd != null ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : null;
 
             //统一上报
-            AdAnalytics.trackAdDisplayed("interstitial", adUnitId, getPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0, getTagOnShowed(), getShowTagOnShowed());
+            AdAnalytics.trackAdDisplayed("interstitial", adUnitId, placement, null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0, mTag, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdDisplayed(adUnitId, getShowPlacementOnShowed(), null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0);
+                mInternalAdListener.onAdDisplayed(adUnitId, mShowPlacement, null, mediationAdapterClassNameOnShow, null, 0, 0L, null, 0.0);
             }
 
         }
@@ -252,153 +252,5 @@ public class AdmobInterstitialAdHelper extends OxInterstitialAdHelper {
     public final void scheduleLoad() {
         mActivity.runOnUiThread(this::loadLayer);
     }
-
-    /**
-     * start getter
-     */
-
-
-    private String getShowPlacement(){
-        return mShowPlacement;
-    }
-
-     private long getRequestTimestamp(){
-        return mRequestTimestamp;
-     }
-    private String getPlacementOnReload(){
-        return placement;
-    }
-
-    private String getPlacementOnShowed(){
-        return placement;
-    }
-
-    private long getTagOnShowed(){
-        return mTag;
-    }
-
-    private long getShowTagOnShowed(){
-        return mTag;
-    }
-
-    private String getShowPlacementOnShowed(){
-        return mShowPlacement;
-    }
-
-
-    private String getPlacementOnClick(){
-        return placement;
-    }
-
-    private long getTagOnClick(){
-        return mTag;
-    }
-
-    private long getShowTagOnClick(){
-        return mTag;
-    }
-
-    private long getRequestTimestampOnLoad(){
-        return mRequestTimestamp;
-    }
-
-    private String getPlacementForListener(){
-        return placement;
-    }
-
-    private long getRequestTimestampForListener(){
-        return mRequestTimestamp;
-    }
-    private String getNetworkNameForListener(){
-        return mNetworkName;
-    }
-    private String getPlacementOnFailed(){
-        return placement;
-    }
-    private long getRequestTimestampOnFailedLoad(){
-        return mRequestTimestamp;
-    }
-    private long getTagOnFailedLoad(){
-        return mTag;
-    }
-    private String getPlacementOnFailedLoad(){
-        return placement;
-    }
-    private long getRequestTimestampOnFailedListener(){
-        return mRequestTimestamp;
-    }
-    private String getShowPlacementOnPaid(){
-        return mShowPlacement;
-    }
-    private long getTagOnPaid(){
-        return mTag;
-    }
-    private long getTagOnPaidListener(){
-        return mTag;
-    }
-    private String getPlacementOnDismissed(){
-        return placement;
-    }
-    private long getShowingTimestamp(){
-        return mShowingTimestamp;
-    }
-    private long getTagOnDismissedListener(){
-        return mTag;
-    }
-    private long getTagOnDismissedInternal(){
-        return mTag;
-    }
-    private String getShowPlacementOnDismissed(){
-        return mShowPlacement;
-    }
-    private long getShowingTimestampOnDismissed(){
-        return mShowingTimestamp;
-    }
-    private String getPlacementOnFailedShow(){
-        return placement;
-    }
-    private long getRequestTimestampOnFailedShow(){
-        return mRequestTimestamp;
-    }
-    private long getTagOnFailedShow(){
-        return mTag;
-    }
-    private long getTagOnFailedShowListener(){
-        return mTag;
-    }
-    /**
-     * end getter
-     */
-
-    /**
-     * start duration
-     */
-    private long getDurationOnLoad(long timeStamp){
-        return getDuration(timeStamp);
-    }
-    private long getDurationOnLoadFailed(long timeStamp){
-        return getDuration(timeStamp);
-    }
-    private long getDurationOnDismiss(long timeStamp){
-        return getDuration(timeStamp);
-    }
-    private long getDurationOnDismissListener(long timeStamp){
-        return getDuration(timeStamp);
-    }
-    private long getDurationOnFailedShow(long timeStamp){
-        return getDuration(timeStamp);
-    }
-    private long getDurationOnFailedShowListener(long timeStamp){
-        return getDuration(timeStamp);
-    }
-    private long getDurationOnLoaded(long timeStamp){
-        return getDuration(timeStamp);
-    }
-    private long getDurationOnLoadedListener(long timeStamp){
-        return getDuration(timeStamp);
-    }
-    /**
-     * end duration
-     */
 
 }
