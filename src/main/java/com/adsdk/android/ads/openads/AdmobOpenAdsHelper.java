@@ -159,14 +159,14 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     AdAnalytics.trackAdLoadFailed(
                             "opneAds",
                             adUnitId,
-                            getLoadPlacement(),
+                            placement,
                             loadAdError.getMessage(),
                             getDuration(mRequestTimestamp),
-                            getTagForLoad());
+                            mTag);
                     if (mInternalAdListener != null) {
                         mInternalAdListener.onAdLoadFailed(adUnitId, loadAdError.getCode() + "",
-                                loadAdError.getMessage(), getLoadPlacement(),
-                                getDuration(getRequestTimestampForLoadFailed()));
+                                loadAdError.getMessage(), placement,
+                                getDuration(mRequestTimestamp));
                     }
                     // A failed load never moves on to the next id here. The reload goes through
                     // loadAdInternal, which starts over at index 0.
@@ -194,7 +194,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
 
                 private void reloadAd() {
                     // The reload uses the placement from the last load request.
-                    loadAdInternal(getLoadPlacement());
+                    loadAdInternal(placement);
                 }
 
                 @Override
@@ -211,8 +211,8 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     AdAnalytics.trackAdLoaded(
                             "opneAds",
                             adUnitId,
-                            getLoadPlacement(),
-                            getDuration(getRequestTimestampForLoaded()),
+                            placement,
+                            getDuration(mRequestTimestamp),
                             null,
                             adapterClassName,
                             null,
@@ -220,12 +220,12 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             0L,
                             null,
                             0.0,
-                            getTagValue());
+                            mTag);
                     if (mInternalAdListener != null) {
                         mInternalAdListener.onAdLoaded(
                                 adUnitId,
-                                getLoadPlacement(),
-                                getDuration(getRequestTimestampForLoaded()),
+                                placement,
+                                getDuration(mRequestTimestamp),
                                 null,
                                 adapterClassName,
                                 null,
@@ -251,9 +251,9 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             "opneAds",
                             adapterClassName,
                             adValue,
-                            getShowPlacement(),
-                            getTagForPaidEvent(),
-                            getTagForPaid());
+                            mShowPlacement,
+                            mTag,
+                            mTag);
                 }
             };
 
@@ -267,7 +267,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     AdAnalytics.trackAdClicked(
                             "opneAds",
                             adUnitId,
-                            getLoadPlacement(),
+                            placement,
                             null,
                             adapterClassName,
                             null,
@@ -279,7 +279,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     if (mInternalAdListener != null) {
                         mInternalAdListener.onAdClicked(
                                 adUnitId,
-                                getLoadPlacement(),
+                                placement,
                                 null,
                                 adapterClassName,
                                 null,
@@ -300,7 +300,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     AdAnalytics.trackAdClosed(
                             "opneAds",
                             adUnitId,
-                            getLoadPlacement(),
+                            placement,
                             null,
                             adapterClassName,
                             null,
@@ -308,13 +308,13 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             0L,
                             null,
                             0.0,
-                            getDuration(getShowingTimestamp()),
-                            getTagForClose(),
-                            getTagForDismiss());
+                            getDuration(mShowingTimestamp),
+                            mTag,
+                            mTag);
                     if (mInternalAdListener != null) {
                         mInternalAdListener.onAdClosed(
                                 adUnitId,
-                                getShowPlacementName(),
+                                mShowPlacement,
                                 null,
                                 adapterClassName,
                                 null,
@@ -322,7 +322,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                                 0L,
                                 null,
                                 0.0,
-                                getDuration(getShowingTimestampForDismiss()));
+                                getDuration(mShowingTimestamp));
                     }
                     // After dismissal the ad cannot be shown again. isReady stays false until a
                     // new load succeeds.
@@ -339,33 +339,33 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     AdAnalytics.trackAdDisplayFailed(
                             "opneAds",
                             adUnitId,
-                            getLoadPlacement(),
+                            placement,
                             null,
                             adapterClassName,
                             null,
                             0,
                             null,
                             adError.getMessage(),
-                            getDuration(getRequestTimestampForFail()),
-                            getTagForShowFail(),
-                            getTagForShowError());
+                            getDuration(mRequestTimestamp),
+                            mTag,
+                            mTag);
                     if (mInternalAdListener != null) {
                         mInternalAdListener.onAdDisplayFailed(
                                 adUnitId,
                                 adError.getMessage(),
-                                getShowPlacementForFail(),
+                                mShowPlacement,
                                 null,
                                 adapterClassName,
                                 null,
                                 0,
                                 null,
-                                getDuration(getRequestTimestampForShowFail()));
+                                getDuration(mRequestTimestamp));
                     }
                     // The reload starts at once, with no backoff. appOpenAd is left as it is, so
                     // isReady stays true until a new load result replaces or clears it.
                     if (mReload) {
                         mIsReloadingInDisplayFailed = true;
-                        loadAdInternal(getLoadPlacement());
+                        loadAdInternal(placement);
                     }
                 }
 
@@ -378,7 +378,7 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     AdAnalytics.trackAdDisplayed(
                             "opneAds",
                             adUnitId,
-                            getLoadPlacement(),
+                            placement,
                             null,
                             adapterClassName,
                             null,
@@ -386,12 +386,12 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                             0L,
                             null,
                             0.0,
-                            getTagForShown(),
-                            getTagForShowOnly());
+                            mTag,
+                            mTag);
                     if (mInternalAdListener != null) {
                         mInternalAdListener.onAdDisplayed(
                                 adUnitId,
-                                getShowPlacementForShown(),
+                                mShowPlacement,
                                 null,
                                 adapterClassName,
                                 null,
@@ -402,98 +402,5 @@ public class AdmobOpenAdsHelper extends OxOpenAdsHelper {
                     }
                 }
             };
-
-
-    /**
-     * These accessors return mTag, mShowPlacement, mShowingTimestamp or mRequestTimestamp
-     * unchanged. Each name only labels the call site that uses it.
-     */
-    private long getTagForPaidEvent() {
-        return mTag;
-    }
-
-    private long getTagForPaid() {
-        return mTag;
-    }
-
-    private long getTagForClose() {
-        return mTag;
-    }
-
-    private String getShowPlacementName() {
-        return mShowPlacement;
-    }
-
-    private long getShowingTimestampForDismiss() {
-        return mShowingTimestamp;
-    }
-
-    private long getTagForDismiss() {
-        return mTag;
-    }
-
-    private long getRequestTimestampForFail() {
-        return mRequestTimestamp;
-    }
-
-    private long getTagForShowFail() {
-        return mTag;
-    }
-
-    private long getTagForLoad() {
-        return mTag;
-    }
-
-    private long getTagForShowError() {
-        return mTag;
-    }
-
-    private long getRequestTimestampForLoaded() {
-        return mRequestTimestamp;
-    }
-
-    private String getShowPlacementForFail() {
-        return mShowPlacement;
-    }
-
-    private long getRequestTimestampForShowFail() {
-        return mRequestTimestamp;
-    }
-
-    private long getTagForShown() {
-        return mTag;
-    }
-
-    private long getTagForShowOnly() {
-        return mTag;
-    }
-
-    private String getShowPlacementForShown() {
-        return mShowPlacement;
-    }
-
-    private long getTagValue() {
-        return mTag;
-    }
-
-    private String getShowPlacement() {
-        return mShowPlacement;
-    }
-
-    private long getShowingTimestamp() {
-        return mShowingTimestamp;
-    }
-
-    private long getRequestTimestampForLoadFailed() {
-        return mRequestTimestamp;
-    }
-
-    /**
-     * This is the placement from the last loadAdInternal call and is kept apart from
-     * mShowPlacement, which the show paths use.
-     */
-    private String getLoadPlacement() {
-        return placement;
-    }
 
 }
