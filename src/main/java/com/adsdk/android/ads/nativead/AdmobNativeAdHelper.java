@@ -36,11 +36,11 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
         public void onPaidEvent(AdValue adValue) {
             // Used when no ad or response info exists yet.
             String adapterClassName = "unknown";
-            if (getNativeAd(AdmobNativeAdHelper.this) != null && getNativeAd(AdmobNativeAdHelper.this).getResponseInfo() != null) {
-                adapterClassName = getNativeAd(AdmobNativeAdHelper.this).getResponseInfo().getMediationAdapterClassName();
+            if (nativeAd != null && nativeAd.getResponseInfo() != null) {
+                adapterClassName = nativeAd.getResponseInfo().getMediationAdapterClassName();
             }
 
-            AdAnalytics.trackAdRevenue(adUnitId, "native", adapterClassName, adValue, getShowPlacement(AdmobNativeAdHelper.this), getPaidEventTag(AdmobNativeAdHelper.this), getPaidEventTagForCallback(AdmobNativeAdHelper.this));
+            AdAnalytics.trackAdRevenue(adUnitId, "native", adapterClassName, adValue, mShowPlacement, mTag, mTag);
         }
     };
 
@@ -97,64 +97,64 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
         }
         // AdMob supplies no format, creative or revenue at load time, so nulls and zeros fill
         // those fields.
-        AdAnalytics.trackAdLoaded("native", adUnitId, placement, getLoadDuration(AdmobNativeAdHelper.this,mRequestTimestamp), null, networkName, null, 0, 0, null, 0, mTag);
+        AdAnalytics.trackAdLoaded("native", adUnitId, placement, getDuration(mRequestTimestamp), null, networkName, null, 0, 0, null, 0, mTag);
         if (mInternalAdListener != null) {
-            mInternalAdListener.onAdLoaded(adUnitId, placement, getLoadDuration(AdmobNativeAdHelper.this, mRequestTimestamp), null, networkName, null, 0, 0, null, 0);
+            mInternalAdListener.onAdLoaded(adUnitId, placement, getDuration(mRequestTimestamp), null, networkName, null, 0, 0, null, 0);
         }
     }
 
 
     /**
-     * The static accessors below read fields at call time. A callback therefore reports the
-     * placement and tag of the latest load.
+     * The callbacks read the fields at call time, so a callback reports the placement and tag
+     * of the latest load.
      */
     public final AdListener adListener = new AdListener() {
         @Override
         public void onAdClicked() {
             super.onAdClicked();
-            ResponseInfo responseInfo = getNativeAd(AdmobNativeAdHelper.this) != null ? getNativeAd(AdmobNativeAdHelper.this).getResponseInfo() : null;
+            ResponseInfo responseInfo = nativeAd != null ? nativeAd.getResponseInfo() : null;
             String networkName = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-            AdAnalytics.trackAdClicked("native", adUnitId, getPlacementForClick(AdmobNativeAdHelper.this), null, networkName, null, 0, null, 0.0, getClickTag(AdmobNativeAdHelper.this), getClickTagForCallback(AdmobNativeAdHelper.this));
+            AdAnalytics.trackAdClicked("native", adUnitId, placement, null, networkName, null, 0, null, 0.0, mTag, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClicked(adUnitId, getPlacementForClickCallback(AdmobNativeAdHelper.this), null, networkName, null, 0, null, 0.0);
+                mInternalAdListener.onAdClicked(adUnitId, placement, null, networkName, null, 0, null, 0.0);
             }
         }
 
         @Override
         public void onAdClosed() {
             super.onAdClosed();
-            ResponseInfo responseInfo = getNativeAd(AdmobNativeAdHelper.this) != null ? getNativeAd(AdmobNativeAdHelper.this).getResponseInfo() : null;
+            ResponseInfo responseInfo = nativeAd != null ? nativeAd.getResponseInfo() : null;
             String networkName = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-            AdAnalytics.trackAdClosed("native", adUnitId, getPlacementForClose(AdmobNativeAdHelper.this), null, networkName, null, 0, 0,  null, 0.0, getCloseDuration(AdmobNativeAdHelper.this,getShowingTimestamp(AdmobNativeAdHelper.this)), getCloseTag(AdmobNativeAdHelper.this), getCloseTagForCallback(AdmobNativeAdHelper.this));
+            AdAnalytics.trackAdClosed("native", adUnitId, placement, null, networkName, null, 0, 0,  null, 0.0, getDuration(mShowingTimestamp), mTag, mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdClosed(adUnitId, getPlacementForCloseCallback(AdmobNativeAdHelper.this), null, networkName, null, 0, 0,  null, 0.0, getCloseDurationForCallback(AdmobNativeAdHelper.this,getShowingTimestampForCallback(AdmobNativeAdHelper.this)));
+                mInternalAdListener.onAdClosed(adUnitId, placement, null, networkName, null, 0, 0,  null, 0.0, getDuration(mShowingTimestamp));
             }
         }
 
         @Override
         public void onAdFailedToLoad(LoadAdError error) {
             super.onAdFailedToLoad(error);
-            AdAnalytics.trackAdLoadFailed("native", adUnitId, getPlacementForFailure(AdmobNativeAdHelper.this), error.getMessage(), getFailureDuration(AdmobNativeAdHelper.this,getRequestTimestamp(AdmobNativeAdHelper.this)), getFailureTag(AdmobNativeAdHelper.this));
+            AdAnalytics.trackAdLoadFailed("native", adUnitId, placement, error.getMessage(), getDuration(mRequestTimestamp), mTag);
             if (mInternalAdListener != null) {
-                mInternalAdListener.onAdLoadFailed(adUnitId, error.getCode() + "", error.getMessage(), getPlacementForFailureCallback(AdmobNativeAdHelper.this), getFailureDuration(AdmobNativeAdHelper.this,getRequestTimestampForCallback(AdmobNativeAdHelper.this)));
+                mInternalAdListener.onAdLoadFailed(adUnitId, error.getCode() + "", error.getMessage(), placement, getDuration(mRequestTimestamp));
             }
             // Moves on only while a unit remains. Example: with 3 ids, failures at layers 0 and 1
             // trigger the next request, and a failure at 2 ends the waterfall.
-            if (getLayers(AdmobNativeAdHelper.this) < getAdUnitIds(AdmobNativeAdHelper.this).size() - 1) {
-                requestNextLayer(AdmobNativeAdHelper.this);
+            if (layers < mAdUnitIds.size() - 1) {
+                loadNextLayer();
             }
         }
 
         @Override
         public void onAdImpression() {
             super.onAdImpression();
-            ResponseInfo responseInfo = getNativeAd(AdmobNativeAdHelper.this) != null ? getNativeAd(AdmobNativeAdHelper.this).getResponseInfo() : null;
+            ResponseInfo responseInfo = nativeAd != null ? nativeAd.getResponseInfo() : null;
             String networkName = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-            AdAnalytics.trackAdDisplayed("native", adUnitId, getPlacementForImpression(AdmobNativeAdHelper.this), null, networkName, null, 0, 0, null, 0.0, getImpressionTag(AdmobNativeAdHelper.this), getImpressionTagForCallback(AdmobNativeAdHelper.this));
+            AdAnalytics.trackAdDisplayed("native", adUnitId, placement, null, networkName, null, 0, 0, null, 0.0, mTag, mTag);
             if (mInternalAdListener != null) {
                 // Routed to the display path, which sets mShowingTimestamp used by the close
                 // duration.
-                mInternalAdListener.onAdDisplayed(adUnitId, getPlacementForImpressionCallback(AdmobNativeAdHelper.this), null, networkName, null, 0, 0, null, 0.0);
+                mInternalAdListener.onAdDisplayed(adUnitId, placement, null, networkName, null, 0, 0, null, 0.0);
             }
         }
 
@@ -169,129 +169,6 @@ public class AdmobNativeAdHelper extends OxNativeAdHelper {
 
     public NativeAdView adView;
     public NativeAd nativeAd;
-
-    /**
-     * Static accessors used by the anonymous listeners to read helper fields.
-     */
-    public static NativeAd getNativeAd(AdmobNativeAdHelper helper) {
-        return helper.nativeAd;
-    }
-
-    public static int getLayers(AdmobNativeAdHelper helper) {
-        return helper.layers;
-    }
-
-    public static List getAdUnitIds(AdmobNativeAdHelper helper) {
-        return helper.mAdUnitIds;
-    }
-
-    public static void requestNextLayer(AdmobNativeAdHelper helper) {
-        helper.loadNextLayer();
-    }
-
-    public static String getPlacementForClick(AdmobNativeAdHelper helper) {
-        return helper.placement;
-    }
-
-    public static long getClickTag(AdmobNativeAdHelper helper) {
-        return helper.mTag;
-    }
-
-    public static long getClickTagForCallback(AdmobNativeAdHelper helper) {
-        return helper.mTag;
-    }
-
-    public static String getPlacementForClickCallback(AdmobNativeAdHelper helper) {
-        return helper.placement;
-    }
-
-    public static String getPlacementForImpression(AdmobNativeAdHelper helper) {
-        return helper.placement;
-    }
-
-    public static long getImpressionTag(AdmobNativeAdHelper helper) {
-        return helper.mTag;
-    }
-
-    public static long getPaidEventTag(AdmobNativeAdHelper helper) {
-        return helper.mTag;
-    }
-
-    public static long getImpressionTagForCallback(AdmobNativeAdHelper helper) {
-        return helper.mTag;
-    }
-
-    public static String getPlacementForImpressionCallback(AdmobNativeAdHelper helper) {
-        return helper.placement;
-    }
-
-    public static String getPlacementForClose(AdmobNativeAdHelper helper) {
-        return helper.placement;
-    }
-
-    public static long getShowingTimestamp(AdmobNativeAdHelper helper) {
-        return helper.mShowingTimestamp;
-    }
-
-    public static long getCloseTag(AdmobNativeAdHelper helper) {
-        return helper.mTag;
-    }
-
-    public static long getCloseTagForCallback(AdmobNativeAdHelper helper) {
-        return helper.mTag;
-    }
-
-    public static String getPlacementForCloseCallback(AdmobNativeAdHelper helper) {
-        return helper.placement;
-    }
-
-    public static long getShowingTimestampForCallback(AdmobNativeAdHelper helper) {
-        return helper.mShowingTimestamp;
-    }
-
-    public static long getPaidEventTagForCallback(AdmobNativeAdHelper helper) {
-        return helper.mTag;
-    }
-
-    public static String getPlacementForFailure(AdmobNativeAdHelper helper) {
-        return helper.placement;
-    }
-
-    public static long getRequestTimestamp(AdmobNativeAdHelper helper) {
-        return helper.mRequestTimestamp;
-    }
-
-    public static long getFailureTag(AdmobNativeAdHelper helper) {
-        return helper.mTag;
-    }
-
-    public static String getPlacementForFailureCallback(AdmobNativeAdHelper helper) {
-        return helper.placement;
-    }
-
-    public static long getRequestTimestampForCallback(AdmobNativeAdHelper helper) {
-        return helper.mRequestTimestamp;
-    }
-
-    public static long getFailureDuration(AdmobNativeAdHelper helper, long timestamp) {
-        return helper.getDuration(timestamp);
-    }
-
-    public static String getShowPlacement(AdmobNativeAdHelper helper) {
-        return helper.mShowPlacement;
-    }
-
-    public static long getCloseDurationForCallback(AdmobNativeAdHelper helper, long timestamp) {
-        return helper.getDuration(timestamp);
-    }
-
-    public static long getCloseDuration(AdmobNativeAdHelper nativeAdHelper, long showingTimestamp) {
-        return nativeAdHelper.getDuration(showingTimestamp);
-    }
-
-    public static long getLoadDuration(AdmobNativeAdHelper nativeAdHelper, long requestTimestamp) {
-        return nativeAdHelper.getDuration(requestTimestamp);
-    }
 
     @Override
     public void showAd(ViewGroup container) {
